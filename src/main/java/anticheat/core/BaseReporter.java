@@ -1,0 +1,6 @@
+package anticheat.core;
+
+/**
+ * Empty abstract base with no members.
+ */
+public abstract class BaseReporter {}

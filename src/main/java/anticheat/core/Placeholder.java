@@ -1,0 +1,4 @@
+package anticheat.core;
+
+public abstract class Placeholder {
+}

@@ -1,0 +1,5 @@
+package app.activation2;
+
+public abstract class BackgroundSync extends PrefsChangeListener {
+
+}

@@ -1,0 +1,4 @@
+package app.activation2;
+
+public abstract class ForegroundSync extends PrefsChangeListener {
+}

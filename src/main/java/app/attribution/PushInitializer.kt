@@ -1,0 +1,70 @@
+package app.attribution
+
+import android.app.NotificationManager
+import android.content.Intent
+import android.os.Build
+import app.push.DefaultPushHandler
+import app.push.PushConfigProvider
+import app.push.PushConfigRegistry
+import app.pushcore.PushManager
+import app.stats.AppInfo
+import com.ai.account.ui.WebViewActivity
+import com.ai.aigc_avatars.MainActivity
+import notification.NotificationInfo
+
+/**
+ * 推送初始化。
+ */
+abstract class PushInitializer {
+	private class PushSetupCallback : PushConfigProvider {
+		override fun onPushClicked(title: String,
+								   jumpUrl: String,
+								   openWeb: Boolean,
+								   tag: String) {
+			// When openWeb is true, the link is handed to MainActivity as a "deeplink" extra;
+			// otherwise it opens directly in WebViewActivity.
+			if (openWeb) {
+				val launchHome = Intent(AppInfo.getContext(),
+					MainActivity::class.java)
+				launchHome.putExtra("deeplink", jumpUrl)
+				// CLEAR_TOP reuses an existing MainActivity and drops activities above it instead
+				// of stacking a new copy.
+				launchHome.flags = Intent.FLAG_ACTIVITY_CLEAR_TOP
+				AppInfo.getContext().startActivity(launchHome)
+				return
+			}
+			WebViewActivity.launcher.startActivity(AppInfo.getContext(),
+				jumpUrl)
+		}
+
+		override fun createNotificationConfig(notificationId: Int): NotificationInfo {
+			val cfg = NotificationInfo()
+			cfg.flags = resource.drawable.app_icon_s4
+			// The notification ID reuses the icon resource ID, so every push shares one ID and a
+			// later one replaces the earlier one.
+			cfg.notificationId = cfg.flags
+			// Channel setup is needed only on API 26 and above, where notification channels exist.
+			if (Build.VERSION.SDK_INT >= 26) {
+				cfg.tag = "_push"
+				val channelName: String = AppInfo.getContext().getString(
+					resource.string.push_channel_name)
+				cn.jpush.android.f.il_2.il()
+				cfg.extra = cn.jiguang.bz.Ll1LJ_2.il(cfg.tag, channelName, NotificationManager.IMPORTANCE_DEFAULT)
+			}
+			return cfg
+		}
+	}
+
+	companion object {
+		fun init() {
+			// Initialization happens only in debug builds; in release builds init returns without
+			// registering anything.
+			if (!AppInfo.isDebug()) {
+				return
+			}
+			PushManager.init(Integer.parseInt("0"), Integer.parseInt("0"), Integer.parseInt("0"), "https://push.example/v1/")
+			PushConfigRegistry.register(PushSetupCallback())
+			PushManager.setPushHandler(DefaultPushHandler())
+		}
+	}
+}

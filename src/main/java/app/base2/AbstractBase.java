@@ -1,0 +1,7 @@
+package app.base2;
+
+/**
+ * Abstract marker type with no members.
+ */
+public abstract class AbstractBase {
+}

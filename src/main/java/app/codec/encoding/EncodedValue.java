@@ -1,0 +1,9 @@
+package app.codec.encoding;
+
+public abstract class EncodedValue {
+
+    public byte[] data;
+    public byte type;
+
+    public abstract void encode();
+}

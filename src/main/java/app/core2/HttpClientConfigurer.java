@@ -1,0 +1,7 @@
+package app.core2;
+
+import okhttp3.OkHttpClient;
+
+public interface HttpClientConfigurer {
+    void configure(OkHttpClient.Builder builder);
+}

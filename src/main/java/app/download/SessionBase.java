@@ -1,0 +1,7 @@
+package app.download;
+
+/**
+ * Abstract marker type with no members.
+ */
+public abstract class SessionBase {
+}

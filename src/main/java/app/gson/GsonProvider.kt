@@ -1,0 +1,26 @@
+package app.gson
+
+import com.google.gson.Gson
+import com.google.gson.GsonBuilder
+
+object GsonProvider {
+
+    /**
+     * Each instance is built on first use, so a caller that never asks for a variant never creates
+     * it.
+     */
+    private val defaultGson by lazy { GsonBuilder().create() }
+    private val nullSerializingGson by lazy { GsonBuilder().serializeNulls().create() }
+    val prettyGson by lazy { GsonBuilder().setPrettyPrinting().create() }
+    fun getGson(serializeNull: Boolean): Gson {
+        return if (serializeNull) defaultGson else nullSerializingGson
+    }
+
+    fun getNullSerializingGson(): Gson {
+        return nullSerializingGson
+    }
+
+    fun getDefaultGson(): Gson {
+        return defaultGson
+    }
+}

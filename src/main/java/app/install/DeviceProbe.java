@@ -1,0 +1,7 @@
+package app.install;
+
+public interface DeviceProbe {
+    boolean isEmulator();
+
+    String getFakeIp();
+}

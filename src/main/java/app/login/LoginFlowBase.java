@@ -1,0 +1,7 @@
+package app.login;
+
+/**
+ * Empty abstract base with no members.
+ */
+public abstract class LoginFlowBase {
+}

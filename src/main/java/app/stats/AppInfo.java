@@ -1,0 +1,269 @@
+package app.stats;
+
+import android.app.Application;
+import android.content.Context;
+import android.os.Bundle;
+import android.os.Looper;
+
+import app.adinfo.IoUtils;
+import app.bootstrap.Bootstrap;
+import app.bootstrap.UserInfo;
+import app.install.DefaultAppInfo;
+import lookup.LookupTable;
+
+import java.io.IOException;
+import java.io.InputStream;
+import java.util.List;
+import java.util.Map;
+import java.util.Properties;
+
+/**
+ * 应用信息
+ * 提供应用基本信息的获取方法
+ */
+public abstract class AppInfo {
+    /**
+     * 事件监听器
+     */
+    public interface StatsListener {
+        /**
+         * Receives a named event with its parameter map.
+         */
+        void onStats(String event, Map params);
+    }
+
+    public interface ErrorListener {
+        void onError(String error);
+    }
+
+    public static String getAppId2() {
+        return Bootstrap.getProvider().getAppId();
+    }
+
+    /**
+     * Ignored silently when no reporter is registered.
+     */
+    public static void registerStats(StatsListener statsListener, String... strArr) {
+        Bootstrap.Reporter reporter = Bootstrap.getReporter();
+        if (reporter != null) {
+            reporter.registerStats(statsListener, strArr);
+        }
+    }
+
+    public static void registerErrors(ErrorListener errorListener, String... strArr) {
+        Bootstrap.Reporter reporter = Bootstrap.getReporter();
+        if (reporter != null) {
+            reporter.registerErrors(errorListener, strArr);
+        }
+    }
+
+    public static void init(Context context) {
+        // The provider must be set before init, since every getter below reads it.
+        Bootstrap.setProvider(DefaultAppInfo.getInstance());
+        DefaultAppInfo.getInstance().initFromPackage(context);
+    }
+
+    public static void initSdk(Application application, int buildCode, String channel, boolean debug, String channel2, int largeIcon, int smallIcon) {
+        Bootstrap.setProvider(DefaultAppInfo.getInstance());
+        DefaultAppInfo.getInstance().init(application, buildCode, channel, debug, channel2, largeIcon, smallIcon);
+    }
+
+    public static String getConfig(String str, String str2) {
+        Bootstrap.Reporter reporter = Bootstrap.getReporter();
+        // Returns the default when no reporter is present.
+        return reporter == null ? str2 : reporter.getConfig(str, str2);
+    }
+
+    /**
+     * Without a reporter this falls back to the asset Properties file; a missing file or key
+     * yields the default.
+     */
+    public static String readAssetProperty(String str, String str2, String str3) {
+        Bootstrap.Reporter reporter = Bootstrap.getReporter();
+        if (reporter != null) {
+            return reporter.readAssetProperty(str, str2, str3);
+        }
+        InputStream inputStream = null;
+        try {
+            // Needs a provider already set, or getContext fails.
+            inputStream = getContext().getAssets().open(str);
+            Properties properties = new Properties();
+            properties.load(inputStream);
+            return properties.getProperty(str2, str3);
+        } catch (IOException unused) {
+            return str3;
+        } finally {
+            // Runs on both paths; inputStream may be null if open failed.
+            IoUtils.closeQuietly(inputStream);
+        }
+    }
+
+    public static int getBuildCode() {
+        return Bootstrap.getProvider().getVersionCode();
+    }
+
+    public static String getVersionName3() {
+        return Bootstrap.getProvider().getVersionName();
+    }
+
+    /**
+     * The name and the provider method differ; this returns isChannelMatched as is.
+     */
+    public static boolean isDebuggable() {
+        return Bootstrap.getProvider().isChannelMatched();
+    }
+
+    /**
+     * Returns the provider's signature hash, not the channel name.
+     */
+    public static String getChannel() {
+        return Bootstrap.getProvider().getSignatureHash();
+    }
+
+    public static String getPackageName() {
+        return Bootstrap.getProvider().getAppKey();
+    }
+
+    public static Application getApplication() {
+        return Bootstrap.getProvider().getApplication();
+    }
+
+    public static String getChannelName() {
+        return Bootstrap.getProvider().getChannel();
+    }
+
+    /**
+     * Returns the app label.
+     */
+    public static String getUserId() {
+        return Bootstrap.getProvider().getAppLabel();
+    }
+
+    public static String getSerial() {
+        return Bootstrap.getProvider().getUserAgent();
+    }
+
+    /**
+     * Returns isNewUser, so the name does not describe the value.
+     */
+    public static boolean isBackground() {
+        return Bootstrap.getProvider().isNewUser();
+    }
+
+    public static boolean isTestMode() {
+        return Bootstrap.getProvider().isDebugBuild();
+    }
+
+    /**
+     * Returns isOverseas.
+     */
+    public static boolean isDebug() {
+        return Bootstrap.getProvider().isOverseas();
+    }
+
+    public static String getPlatform() {
+        return Bootstrap.getProvider().getBuildTime();
+    }
+
+    /**
+     * Returns the market type.
+     */
+    public static int getNetworkType() {
+        return Bootstrap.getProvider().getMarketType();
+    }
+
+    public static boolean isSdkReady() {
+        return LookupTable.isEnabled();
+    }
+
+    public static String getDeviceModel() {
+        return Bootstrap.getProvider().getDeviceToken();
+    }
+
+    public static String getUpdateTime() {
+        return Bootstrap.getProvider().getCountry();
+    }
+
+    public static long getFirstInstallTime() {
+        return Bootstrap.getProvider().getActivationTime();
+    }
+
+    public static long getLaunchTime() {
+        return Bootstrap.getProvider().getInstallTime();
+    }
+
+    public static long getStartupTime() {
+        return Bootstrap.getProvider().getLaunchTime();
+    }
+
+    /**
+     * Returns the target SDK version.
+     */
+    public static int getNetworkState() {
+        return Bootstrap.getProvider().getTargetSdkVersion();
+    }
+
+    /**
+     * Returns isVersionMatched.
+     */
+    public static boolean isForeground() {
+        return Bootstrap.getProvider().isVersionMatched();
+    }
+
+    public static Context getContext() {
+        return Bootstrap.getProvider().getContext();
+    }
+
+    /**
+     * Returns the push mode.
+     */
+    public static int getSdkLevel() {
+        return Bootstrap.getProvider().getPushMode();
+    }
+
+    public static String getDeviceName() {
+        return Bootstrap.getProvider().getSubChannel();
+    }
+
+    /**
+     * Dropped silently when no event sender is registered.
+     */
+    public static void sendEvent(String str, int i, Bundle bundle) {
+        Bootstrap.EventSender eventSender = Bootstrap.getEventSender();
+        if (eventSender == null) {
+            return;
+        }
+        eventSender.send(str, i, bundle);
+    }
+
+    public static List getTags2() {
+        return Bootstrap.getProvider().getTags();
+    }
+
+    public static boolean isMainThread() {
+        return Looper.getMainLooper() == Looper.myLooper();
+    }
+
+    public static void setErrorListener(Bootstrap.ErrorListener errorListener) {
+        Bootstrap.setErrorListener(errorListener);
+    }
+
+    /**
+     * Returns the last update time.
+     */
+    public static long getLaunchCount() {
+        return Bootstrap.getProvider().getLastUpdateTime();
+    }
+
+    /**
+     * Returns the APK size.
+     */
+    public static long getUsedMemory() {
+        return Bootstrap.getProvider().getApkSize();
+    }
+
+    public static UserInfo getUser() {
+        // Always null.
+        return null;
+    }
+}

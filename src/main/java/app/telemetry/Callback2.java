@@ -1,0 +1,7 @@
+package app.telemetry;
+
+public interface Callback2 {
+    void onOpen();
+
+    void onClose();
+}

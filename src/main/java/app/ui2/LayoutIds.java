@@ -1,0 +1,15 @@
+package app.ui2;
+
+/**
+ * Layout resource ids kept as fixed ints.
+ */
+public abstract class LayoutIds
+{
+    public static int layout0 = 2131427359;
+    public static int layout1 = 2131427504;
+    public static int layout2 = 2131427360;
+    public static int layout3 = 2131427389;
+    public static int layout4 = 2131427358;
+    public static int layout5 = 2131427391;
+    public static int layout6 = 2131427390;
+}

@@ -1,0 +1,7 @@
+package app.update;
+
+/**
+ * 标记接口
+ */
+public interface PolicyUtil {
+}

@@ -1,0 +1,35 @@
+package app.update3;
+
+import android.content.Context;
+import android.os.Bundle;
+
+import app.adinfo.RangeSampler;
+import app.stats.AppSettings;
+
+public abstract class EventLogger {
+    /**
+     * With checkRateLimit set, the sample rate comes from config, defaulting to 10. A non-numeric
+     * config value throws NumberFormatException. Events outside the sample are dropped.
+     */
+    public static void reportNeptune(int eventId, Bundle eventBundle, boolean checkRateLimit) {
+        if (checkRateLimit) {
+            int sampleRate = Integer.parseInt(AppSettings.AppInfo.getConfig("yGMhWU0", String.valueOf(10)));
+            Context context = AppSettings.AppInfo.getContext();
+            if (!RangeSampler.isInSample(context, sampleRate)) {
+                return;
+            }
+        }
+        AppSettings.AppInfo.sendEvent("neptune", eventId, eventBundle);
+    }
+
+    /**
+     * The caller supplies the rate, and sampling always applies.
+     */
+    public static void reportEvent(int eventId, Bundle eventBundle, int sampleRate) {
+        Context context = AppSettings.AppInfo.getContext();
+        if (!RangeSampler.isInSample(context, sampleRate)) {
+            return;
+        }
+        AppSettings.AppInfo.sendEvent("neptune", eventId, eventBundle);
+    }
+}

@@ -1,0 +1,7 @@
+package app.work;
+
+/**
+ * Has no members and can't be instantiated directly.
+ */
+public abstract class WorkMarker {
+}

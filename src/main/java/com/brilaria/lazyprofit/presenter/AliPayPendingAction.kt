@@ -1,0 +1,14 @@
+package com.brilaria.lazyprofit.presenter
+
+import app.analytics.Logger
+import app.pay2.PayStore
+import app.pay2.VipPayHelper
+
+class AliPayPendingAction(private val goodId: String) : () -> Unit {
+
+    override fun invoke() {
+        Logger.d("", "VipEquityPresenter")
+        PayStore.instance.setPending(goodId)
+        VipPayHelper.payState.markGoodId(goodId)
+    }
+}

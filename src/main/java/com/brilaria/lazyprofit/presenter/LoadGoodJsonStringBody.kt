@@ -1,0 +1,94 @@
+package com.brilaria.lazyprofit.presenter
+
+import android.content.Context
+import app.stats.AppInfo
+import com.google.gson.reflect.TypeToken
+import com.brilaria.lazyprofit.bean.VipGoods
+import com.brilaria.lazyprofit.bean.VipGoodsGroup
+import com.brilaria.lazyprofit.parser.VipDataParser
+import kotlin.jvm.internal.Ref
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.withContext
+import app.analytics.Logger
+import app.net.DataException
+import org.json.JSONArray
+import app.gson.GsonProvider
+import app.gson.SignatureGenerator
+import vip.R
+
+// region 加载商品列表
+suspend fun VelreZoPayPresenter.loadGoodJsonStringBody(
+    ctx: Context,
+    onLoadGoodsFailed: (String) -> Unit,
+    goodFrom: Ref.IntRef,
+    onLoadGoodsSuccess: (Int, String) -> Unit,
+) {
+    var rules: JSONArray? = null
+    if (ctx.let { ctx ->
+            SignatureGenerator.isNetworkAvailable(ctx)
+        }) {
+        rules = mRepo.rules
+        Logger.d("" + rules, "VipEquityPresenter")
+        Logger.d("getChannelIdByCache = ${mRepo.channelIdByCache}, getChannelId() = " + AppInfo.getChannelId() + ", getDefaultChannelId() = " + AppInfo.getDefaultChannelId(), "VipEquityPresenter")
+
+        if (rules == null || rules.toString() == "" || AppInfo.getChannelId() != mRepo.channelIdByCache) {
+            // 请求失败时不使用缓存
+            rules = null
+            try {
+                if (mRepo.channelIdByCache != AppInfo.getChannelId()) {
+                    mRepo.channelIdByCache = AppInfo.getChannelId()
+                }
+                rules = withContext(Dispatchers.IO) {
+                    Logger.d("loadGoodList: 正在请求goodlist", "VipEquityPresenter")
+                    isLoadingGoods = true
+                    mRequester.requestGoods()
+                }
+                goodFrom.element = 2
+            } catch (e: DataException) {
+                val errorCode = e.errorCode
+                val errorMsg = e.errorMessage
+                val exception = e.toString()
+                e.printStackTrace()
+            } catch (e: Exception) {
+                e.printStackTrace()
+            }
+        } else {
+            goodFrom.element = 1
+            Logger.d("loadGoodList: 有缓存不请求", "VipEquityPresenter")
+        }
+        isLoadingGoods = false
+        if (rules != null && rules.toString() != "") {
+            mRepo.rules = rules
+            val jsonObject = rules.toString()
+            val typeToken = object : TypeToken<List<VipGoodsGroup>>() {}.getType()
+            mRepo.entries = GsonProvider.getGson(true).fromJson(jsonObject, typeToken)
+            val rmm = VipDataParser.parserGoodData(rules)
+
+            val vipGoods = ArrayList<VipGoods>()
+            if (rmm.isNotEmpty()) {
+                if (rmm[0].goods.isNotEmpty()) {
+                    mRepo.version = rmm[0].equityVersion
+                    mRepo.label = rmm[0].equityId
+                    mRepo.token = rmm[0].equityName
+                }
+
+                for (entity in rmm) {
+                    if (entity.goods.isNotEmpty()) {
+                        vipGoods.addAll(entity.goods)
+                    }
+                }
+            }
+            if (vipGoods.isNotEmpty()) {
+                mRepo.tags = vipGoods
+            }
+            onLoadGoodsSuccess(goodFrom.element, rules.toString())
+        } else {
+            onLoadGoodsFailed("")
+        }
+    } else {
+        onLoadGoodsFailed(ctx.getString(R.string.cm_no_network))
+
+        return
+    }
+}
+// endregion

@@ -1,0 +1,12 @@
+package com.brilaria.lazyprofit.presenter
+
+import org.json.JSONArray
+
+/**
+ * 加载商品列表
+ */
+// region 公开方法
+suspend fun VelreZoPayPresenter.loadGoodListData(): JSONArray {
+    return mRequester.requestGoodList()
+}
+// endregion

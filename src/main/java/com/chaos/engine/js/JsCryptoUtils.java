@@ -1,0 +1,4 @@
+package com.chaos.engine.js;
+
+public abstract class JsCryptoUtils {
+}

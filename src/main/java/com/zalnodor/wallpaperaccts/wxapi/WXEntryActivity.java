@@ -1,0 +1,6 @@
+package com.zalnodor.wallpaperaccts.wxapi;
+
+import wechat.BaseWXEntryActivity;
+
+public class WXEntryActivity extends BaseWXEntryActivity {
+}

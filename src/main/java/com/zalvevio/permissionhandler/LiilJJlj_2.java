@@ -1,0 +1,5 @@
+package com.zalvevio.permissionhandler;
+
+public abstract class LiilJJlj_2 {
+
+}

@@ -1,0 +1,7 @@
+package io.flutter.view;
+
+/**
+ * Declares no members and, being abstract, cannot be instantiated.
+ */
+public abstract class LiilJJlj_2 {
+}

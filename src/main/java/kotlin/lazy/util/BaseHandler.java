@@ -1,0 +1,5 @@
+package kotlin.lazy.util;
+
+public class BaseHandler extends RuntimeException {
+
+}

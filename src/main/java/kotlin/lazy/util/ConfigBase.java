@@ -1,0 +1,5 @@
+package kotlin.lazy.util;
+
+abstract class ConfigBase extends ConfigManager {
+
+}

@@ -1,0 +1,9 @@
+package kotlin.lazy.util;
+
+public final class EventDispatcher {
+
+    public static final EventDispatcher instance = new EventDispatcher();
+
+    private EventDispatcher() {
+    }
+}

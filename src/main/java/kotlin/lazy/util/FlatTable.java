@@ -1,0 +1,5 @@
+package kotlin.lazy.util;
+
+public final class FlatTable extends RuntimeException {
+
+}

@@ -1,0 +1,8 @@
+package kotlin.lazy.util;
+
+public final class LazyRuntimeException extends RuntimeException {
+
+    public LazyRuntimeException(String msg) {
+        super(msg);
+    }
+}

@@ -1,0 +1,7 @@
+package kotlin.lazy.util;
+
+public class NullCastException extends ClassCastException {
+    public NullCastException(String message) {
+        super(message);
+    }
+}

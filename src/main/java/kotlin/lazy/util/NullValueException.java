@@ -1,0 +1,4 @@
+package kotlin.lazy.util;
+
+public class NullValueException extends NullPointerException {
+}

@@ -1,0 +1,5 @@
+package kotlin.lazy.util;
+
+public interface PolicyUtil {
+    Object getValue();
+}

@@ -1,0 +1,5 @@
+package locale;
+
+public abstract class LocaleBase {
+
+}

@@ -1,0 +1,5 @@
+package locale;
+
+public abstract class NoOp {
+  public static void noOp() {}
+}

@@ -1,0 +1,7 @@
+package marker.stubs;
+
+/**
+ * Empty abstract class with no members; it cannot be instantiated directly.
+ */
+public abstract class AbstractMarkerThree {
+}

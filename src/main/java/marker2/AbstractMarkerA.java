@@ -1,0 +1,8 @@
+package marker2;
+
+/**
+ * Empty abstract class with no members.
+ */
+public abstract class AbstractMarkerA {
+
+}

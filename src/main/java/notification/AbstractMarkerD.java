@@ -1,0 +1,8 @@
+package notification;
+
+/**
+ * Empty abstract class with no members.
+ */
+public abstract class AbstractMarkerD {
+
+}

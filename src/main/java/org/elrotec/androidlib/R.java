@@ -1,0 +1,5 @@
+package org.elrotec.androidlib;
+
+public final class R {
+    private R() {}
+}

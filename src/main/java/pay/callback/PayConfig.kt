@@ -1,0 +1,9 @@
+package pay.callback
+
+object PayConfig {
+    var prepayId = ""
+
+    var appId = ""
+
+    var apiKey = ""
+}

@@ -1,0 +1,7 @@
+package resids;
+
+public abstract class DrawableIds {
+  
+	public static int drawable1 = 2131755827;
+	
+}

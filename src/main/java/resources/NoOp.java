@@ -1,0 +1,5 @@
+package resources;
+
+abstract public class NoOp {
+    public static void run(){}
+}

@@ -1,0 +1,7 @@
+package stub;
+
+/**
+ * Empty abstract class with no members.
+ */
+public abstract class Placeholder {
+}

@@ -1,0 +1,42 @@
+package widget;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.widget.LinearLayout;
+
+public abstract class AlphaLinearLayout extends LinearLayout {
+
+    private AlphaViewHelper alphaViewHelper;
+
+    public AlphaLinearLayout(Context context, AttributeSet attributeSet) {
+        super(context, attributeSet);
+    }
+
+    private AlphaViewHelper getAlphaViewHelper() {
+        if(alphaViewHelper == null) {
+            alphaViewHelper = new AlphaViewHelper(this);
+        }
+
+        return alphaViewHelper;
+    }
+
+    public void setChangeAlphaWhenDisable(boolean change) {
+        getAlphaViewHelper().setChangeAlphaWhenDisable(change);
+    }
+
+    public void setChangeAlphaWhenPress(boolean change) {
+        getAlphaViewHelper().setChangeAlphaWhenPress(change);
+    }
+
+    @Override
+    public void setEnabled(boolean enabled) {
+        super.setEnabled(enabled);
+        getAlphaViewHelper().onEnabledChanged(this, enabled);
+    }
+
+    @Override
+    public void setPressed(boolean pressed) {
+        super.setPressed(pressed);
+        getAlphaViewHelper().onPressedChanged(this, pressed);
+    }
+}
