@@ -5,7 +5,7 @@ public abstract class CrashHandler {
     /**
      * Result a handler returns for a crash. The default handleCrash returns CONTINUE.
      */
-    public enum HandleResult {
+    public enum Result {
         EXIT,
         SKIP,
         CONTINUE,
@@ -14,8 +14,14 @@ public abstract class CrashHandler {
     public void onInit() {
     }
 
-    public HandleResult handleCrash(Thread t, Throwable ex) {
-        return HandleResult.CONTINUE;
+    public Result onPreCrash(Thread t, Throwable ex) {
+        return Result.CONTINUE;
+    }
+
+    public void onAfterCrash() {
+    }
+
+    public void finishLastActivity() {
     }
 
     /**

@@ -36,13 +36,13 @@ public abstract class CrashSdkInitializer {
 
         config.addModule(new CrashHandler() {
             @Override
-            public Result onCrash(Thread t, Throwable e) {
+            public Result onPreCrash(Thread t, Throwable e) {
                 if (Looper.myLooper() != Looper.getMainLooper()) {
                     String msg = e.getMessage();
                     if (msg != null) {
                         if (msg.contains("Results have already been set")
                                 || msg.contains("Attempt to invoke interface method 'void com.google.android.gms.ads.internal.webview.i.d()' on a null object reference")) {
-                            StackTraceElement[] stackTrace = t.getStackTrace();
+                            StackTraceElement[] stackTrace = e.getStackTrace();
                             if (stackTrace.length > 0 && stackTrace[0].toString().contains("com.google.android.gms")) {
                                 reportException(e);
                                 return Result.SKIP;
@@ -58,7 +58,7 @@ public abstract class CrashSdkInitializer {
             }
 
             @Override
-            public void onReport(CrashReport2 report, Thread thread, Throwable e) {
+            public void onCrash(CrashReport2 report, Thread thread, Throwable e) {
             }
         });
 

@@ -18,6 +18,10 @@ public class MainLooperCrashCallback extends CrashHandler implements Printer {
 
     private final static ArrayList logLines = new ArrayList<>();
 
+    public MainLooperCrashCallback() {
+        Looper.getMainLooper().setMessageLogging(this);
+    }
+
     @Override
     public void println(String line) {
         ArrayList lines = logLines;
@@ -28,7 +32,7 @@ public class MainLooperCrashCallback extends CrashHandler implements Printer {
     }
 
     @Override
-    public void onReport(CrashReport2 report, Thread thread, Throwable ex) {
+    public void onCrash(CrashReport2 report, Thread thread, Throwable ex) {
         Looper.getMainLooper().setMessageLogging(null);
         CrashReport2.ReportWriter writer = report.getKeyValueStore();
         StringBuilder buf = new StringBuilder();

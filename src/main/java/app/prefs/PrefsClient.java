@@ -189,6 +189,12 @@ public abstract class PrefsClient {
         }
     }
 
+    public static Map getAll(Context context, String prefFile) { return getAllPrefs(context, prefFile); }
+
+    public static String getString(Context context, String prefFile, String key, String defValue) { return getString5(context, prefFile, key, defValue); }
+
+    public static void clear(Context context, String prefFile) { clearPrefs(context, prefFile); }
+
         public static void initialize(Context context) {
            ServiceRegistry.registerProvider(binderProvider);
 

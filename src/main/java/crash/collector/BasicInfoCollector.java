@@ -11,7 +11,6 @@ import android.util.Log;
 
 import app.adinfo.AndroidIdProvider;
 import app.crash.handler.CrashPrefs;
-import app.crash.handler.InstallState;
 import app.util.AppUtils;
 import crash.CrashConfig;
 import crash.CrashHandler;
@@ -73,9 +72,9 @@ public class BasicInfoCollector extends CrashHandler {
             CrashReport2.ReportWriter writer = report.getKeyValueStore();
             final String occurTime = provider.getOccurTime();
             writer.putText("occur_time", occurTime);
-            writer.putText("timestamp_hera_install", String.valueOf(InstallState.startTimeSec));
-            writer.putText("timestamp_hera_install_uptime", String.valueOf(InstallState.startUptimeSec));
-            writer.putText("is_upgraded", InstallState.uploadEnabled ? "1" : "0");
+            writer.putText("timestamp_hera_install", String.valueOf(app.crash.handler.CrashHandler.startTimeSec));
+            writer.putText("timestamp_hera_install_uptime", String.valueOf(app.crash.handler.CrashHandler.startUptimeSec));
+            writer.putText("is_upgraded", app.crash.handler.CrashHandler.uploadEnabled ? "1" : "0");
             writer.putText("recent_upgraded_time", String.valueOf(CrashPrefs.getUpdateTime(context) / 1000));
 
             // -2 means occurTime did not parse as a number; -1 means a parsed time or the install
@@ -83,8 +82,8 @@ public class BasicInfoCollector extends CrashHandler {
             long duration = -2;
             try {
                 long occurSeconds = Long.parseLong(occurTime);
-                if (occurSeconds > 1 && InstallState.startTimeSec > 1) {
-                    duration = occurSeconds - InstallState.startTimeSec;
+                if (occurSeconds > 1 && app.crash.handler.CrashHandler.startTimeSec > 1) {
+                    duration = occurSeconds - app.crash.handler.CrashHandler.startTimeSec;
                 } else {
                     duration = -1;
                 }

@@ -8,9 +8,9 @@ import crash.CrashReport2;
  */
 public class ContinueCrashHandler extends CrashHandler {
     @Override
-    public HandleResult onException(Thread t, Throwable e) {
+    public Result onPreCrash(Thread t, Throwable e) {
         // Lets the exception continue on without stopping handling.
-        return HandleResult.CONTINUE;
+        return Result.CONTINUE;
     }
 
     @Override

@@ -62,7 +62,7 @@ public class MemoryCollector extends CrashHandler {
             long availableDisk = availableDiskBytes();
             // dump the heap on out-of-memory only if the disk has room for the used heap plus 100 MB
             if (ex instanceof OutOfMemoryError && availableDisk > used + 100 * 1024 * 1024L) {
-                File dumpFile = report.getFileStore().createFile("dump.hprof");
+                File dumpFile = report.getFileStore().readFile("dump.hprof");
                 Debug.dumpHprofData(dumpFile.getAbsolutePath());
                 // The dump is saved as a separate report of its own.
                 report.saveReport("dump", CrashReport2.ReportType.STACK);

@@ -47,7 +47,7 @@ public class XLogCollector extends CrashHandler {
                     if (!fileName.startsWith("xlog")) {
                         fileName = "xlog_" + fileName;
                     }
-                    report.getFileStore().addFile(fileName, file);
+                    report.getFileStore().writeFile(fileName, file);
                     // Saves a report for each file, and a failing file does not stop the rest.
                     report.saveReport("xlog", CrashReport2.ReportType.REPORT);
                 } catch (Throwable e) {

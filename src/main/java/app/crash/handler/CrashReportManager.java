@@ -258,19 +258,19 @@ public abstract class CrashReportManager {
                     // Each collector is isolated so one failing still lets the others fill the
                     // report.
                     try {
-                        this.basicInfoCollector.collect(report, null, cause);
+                        this.basicInfoCollector.onCrash(report, null, cause);
                     } catch (Throwable e) {}
                     
                     try {
-                        this.buildPropCollector.collect(report, null, cause);
+                        this.buildPropCollector.onCrash(report, null, cause);
                     } catch (Throwable e) {}
                     
                     try {
-                        this.nativeCrashReporter.collect(report, null, cause);
+                        this.nativeCrashReporter.onCrash(report, null, cause);
                     } catch (Throwable e) {}
                     
                     try {
-                        this.anrCrashReporter.collect(report, null, cause);
+                        this.anrCrashReporter.onCrash(report, null, cause);
                     } catch (Throwable e) {}
                     
                     try {

@@ -2,13 +2,13 @@ package app.crash.handler;
 
 import android.os.Bundle;
 
-import app.stats.AppSettings;
+import app.stats.AppInfo;
 
 public abstract class StatsLogger {
     /**
      * Every event goes out under the "hera_crash" category.
      */
     static void logEvent(int eventId, Bundle extras) {
-        AppSettings.AppInfo.sendEvent("hera_crash", eventId, extras);
+        AppInfo.sendEvent("hera_crash", eventId, extras);
     }
 }

@@ -1,4 +1,4 @@
-package handler;
+package app.crash.handler;
 
 import android.content.Context;
 import android.content.SharedPreferences;
@@ -27,12 +27,11 @@ import java.util.zip.ZipEntry;
 import java.util.zip.ZipInputStream;
 import java.util.zip.ZipOutputStream;
 
-import io.IoUtils;
 import app.util.AppUtils;
 import crash.collector.MemoryCollector;
 import crash.collector.NativeCrashReporter;
 
-public class CrashReport2 implements Parcelable, crash.CrashReport {
+public class CrashReport2 implements Parcelable, crash.CrashReport2 {
     private final File backingFile;
     private final File storeDir;
     private final Throwable crashTrace;
@@ -73,16 +72,16 @@ public class CrashReport2 implements Parcelable, crash.CrashReport {
         String keyValue = null;
         String hashStr = null;
         String matchedPrefix = null;
-        crash.CrashReport.ReportType matched = null;
+        crash.CrashReport2.ReportType matched = null;
         // Prefixes are tried in map order. The first one whose stored value is still fresh
         // supplies the result, and the loop stops there.
         for (String p : (Set<String>) strategies.keySet()) {
             if (!entryName.startsWith(p)) {
                 continue;
             }
-            crash.CrashReport.ReportType it = (crash.CrashReport.ReportType) strategies.get(p);
+            crash.CrashReport2.ReportType it = (crash.CrashReport2.ReportType) strategies.get(p);
             if (it != null) {
-                if (it == crash.CrashReport.ReportType.STACK) {
+                if (it == crash.CrashReport2.ReportType.STACK) {
                     keyValue = CrashPrefs.lookupEntry(ctx, p, defaultValue, null, it);
                 } else {
                     // The payload is hashed only once, and only when a strategy other than STACK
@@ -124,17 +123,17 @@ public class CrashReport2 implements Parcelable, crash.CrashReport {
     }
 
     @Override
-    public crash.CrashReport.ReportWriter getKeyValueStore() {
+    public crash.CrashReport2.ReportWriter getKeyValueStore() {
         return this.reportBuilder;
     }
 
     @Override
-    public crash.CrashReport.FileStore getFileStore() {
+    public crash.CrashReport2.FileStore getFileStore() {
         return this.fileAccess;
     }
 
     @Override
-    public void saveReport(String prefix, crash.CrashReport.ReportType type) {
+    public void saveReport(String prefix, crash.CrashReport2.ReportType type) {
         if (type == null) {
             this.strategies.remove(prefix);
         } else {
@@ -267,7 +266,7 @@ public class CrashReport2 implements Parcelable, crash.CrashReport {
                     String resolved = (String) this.entryHashes.get(baseName);
                     for (String p : (Set<String>) this.strategies.keySet()) {
                         if (baseName.startsWith(p)) {
-                            crash.CrashReport.ReportType it = (crash.CrashReport.ReportType) this.strategies.get(p);
+                            crash.CrashReport2.ReportType it = (crash.CrashReport2.ReportType) this.strategies.get(p);
                             Log.v("hera.store", "select strategy " + it + " for entry " + baseName);
                             CrashPrefs.storeEntry(context, p, defaultValue, resolved, it, details);
                         }
@@ -299,7 +298,7 @@ public class CrashReport2 implements Parcelable, crash.CrashReport {
         } catch (IOException e) {
             Log.e("hera.store", "failed to write bundle: ", e);
         } finally {
-            IoUtils.closeSilently(oos);
+            AppUtils.closeQuietly(oos);
         }
     }
 
@@ -324,7 +323,7 @@ public class CrashReport2 implements Parcelable, crash.CrashReport {
                 e.printStackTrace();
                 return null;
             } finally {
-                IoUtils.closeQuietly(ois);
+                AppUtils.closeQuietly(ois);
             }
         }
 
@@ -334,7 +333,7 @@ public class CrashReport2 implements Parcelable, crash.CrashReport {
         }
     };
 
-    class ReportBuilder implements crash.CrashReport.ReportWriter {
+    class ReportBuilder implements crash.CrashReport2.ReportWriter {
         private Map byteEntries = new HashMap();
         private Map stringEntries = new LinkedHashMap();
 
@@ -479,7 +478,7 @@ public class CrashReport2 implements Parcelable, crash.CrashReport {
     abstract static class CrashPrefs {
         private static long RETENTION_MS = 2592000000L;
 
-        static void storeEntry(Context context, String prefix, String key, String reportHash, crash.CrashReport.ReportType strategy, String details) {
+        static void storeEntry(Context context, String prefix, String key, String reportHash, crash.CrashReport2.ReportType strategy, String details) {
             if (strategy == null) {
                 return;
             }
@@ -549,7 +548,7 @@ public class CrashReport2 implements Parcelable, crash.CrashReport {
             return AppUtils.md5File(file);
         }
 
-        private static String lookupEntry(Context ctx, String prefix, String key, String reportHash, crash.CrashReport.ReportType strategy) {
+        private static String lookupEntry(Context ctx, String prefix, String key, String reportHash, crash.CrashReport2.ReportType strategy) {
             if (strategy == null) {
                 return null;
             }
@@ -658,7 +657,7 @@ public class CrashReport2 implements Parcelable, crash.CrashReport {
         }
     }
 
-    private class FileAccess implements crash.CrashReport.FileStore {
+    private class FileAccess implements crash.CrashReport2.FileStore {
         @Override
         public File readFile(String name) {
             return new File(CrashReport2.this.storeDir, name);

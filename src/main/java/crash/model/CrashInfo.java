@@ -1,0 +1,10 @@
+package crash.model;
+
+import java.util.List;
+
+/**
+ * Summary of an uncaught exception handed to an ExceptionFilter.
+ */
+public interface CrashInfo {
+    List getCauseClassNames();
+}
