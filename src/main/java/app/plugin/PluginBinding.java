@@ -2,11 +2,11 @@ package app.plugin;
 
 import android.content.Context;
 
-import messaging.BinaryMessenger;
+import io.flutter.plugin.common.BinaryMessenger;
 
-import io.flutter.embedding.engine.Ll1LJ_2;
-import io.flutter.embedding.engine.il_2;
-import io.flutter.plugin.platform.jLi_2;
+import io.flutter.embedding.engine.FlutterEngineGroup;
+import io.flutter.embedding.engine.FlutterEngine;
+import io.flutter.plugin.platform.PlatformViewRegistry;
 import io.flutter.view.TextureRegistry;
 
 public interface PluginBinding {
@@ -20,24 +20,24 @@ public interface PluginBinding {
      */
     public static class PluginContext {
         private final Context context;
-        private final il_2 engine;
+        private final FlutterEngine engine;
         private final BinaryMessenger binaryMessenger;
         private final TextureRegistry textureRegistry;
-        private final jLi_2 platformViewRegistry;
+        private final PlatformViewRegistry platformViewRegistry;
         /**
          * Lets a plugin rewrite strings through the host's transform.
          */
         private final Transformer transformer;
-        private final Ll1LJ_2 config;
+        private final FlutterEngineGroup config;
 
         public PluginContext(
                 Context context,
-                il_2 engine,
+                FlutterEngine engine,
                 BinaryMessenger binaryMessenger,
                 TextureRegistry textureRegistry,
-                jLi_2 platformViewRegistry,
+                PlatformViewRegistry platformViewRegistry,
                 Transformer transformer,
-                Ll1LJ_2 config) {
+                FlutterEngineGroup config) {
             this.context = context;
             this.engine = engine;
             this.binaryMessenger = binaryMessenger;
@@ -55,7 +55,7 @@ public interface PluginBinding {
             return this.transformer;
         }
 
-        public jLi_2 getPlatformViewRegistry() {
+        public PlatformViewRegistry getPlatformViewRegistry() {
             return this.platformViewRegistry;
         }
 

@@ -1,0 +1,70 @@
+// Stand-in for the Flutter engine's io.flutter.embedding.engine.plugins.FlutterPlugin and its FlutterPluginBinding.
+package io.flutter.embedding.engine.plugins;
+
+import android.content.Context;
+
+import io.flutter.embedding.engine.FlutterEngine;
+import io.flutter.embedding.engine.FlutterEngineGroup;
+import io.flutter.plugin.common.BinaryMessenger;
+import io.flutter.plugin.platform.PlatformViewRegistry;
+import io.flutter.view.TextureRegistry;
+
+public interface FlutterPlugin {
+    void onAttachedToEngine(FlutterPluginBinding binding);
+
+    void onDetachedFromEngine(FlutterPluginBinding binding);
+
+    interface FlutterAssets {
+        String getAssetFilePathByName(String assetFileName);
+    }
+
+    class FlutterPluginBinding {
+        private final Context applicationContext;
+        private final FlutterEngine flutterEngine;
+        private final BinaryMessenger binaryMessenger;
+        private final TextureRegistry textureRegistry;
+        private final PlatformViewRegistry platformViewRegistry;
+        private final FlutterAssets flutterAssets;
+        private final FlutterEngineGroup group;
+
+        public FlutterPluginBinding(Context applicationContext, FlutterEngine flutterEngine, BinaryMessenger binaryMessenger,
+                                    TextureRegistry textureRegistry, PlatformViewRegistry platformViewRegistry,
+                                    FlutterAssets flutterAssets, FlutterEngineGroup group) {
+            this.applicationContext = applicationContext;
+            this.flutterEngine = flutterEngine;
+            this.binaryMessenger = binaryMessenger;
+            this.textureRegistry = textureRegistry;
+            this.platformViewRegistry = platformViewRegistry;
+            this.flutterAssets = flutterAssets;
+            this.group = group;
+        }
+
+        public Context getApplicationContext() {
+            return applicationContext;
+        }
+
+        public FlutterEngine getFlutterEngine() {
+            return flutterEngine;
+        }
+
+        public BinaryMessenger getBinaryMessenger() {
+            return binaryMessenger;
+        }
+
+        public TextureRegistry getTextureRegistry() {
+            return textureRegistry;
+        }
+
+        public PlatformViewRegistry getPlatformViewRegistry() {
+            return platformViewRegistry;
+        }
+
+        public FlutterAssets getFlutterAssets() {
+            return flutterAssets;
+        }
+
+        public FlutterEngineGroup getEngineGroup() {
+            return group;
+        }
+    }
+}

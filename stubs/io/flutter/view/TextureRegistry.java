@@ -1,0 +1,5 @@
+// Stand-in for the Flutter engine's io.flutter.view.TextureRegistry (textures shared with Dart); no texture is made here.
+package io.flutter.view;
+
+public interface TextureRegistry {
+}
