@@ -12,16 +12,39 @@ import java.io.InputStream
  */
 object ConfigAccess {
 
-    val store = ConfigStore()
+    @JvmField
+    val store = Store()
 
+    @JvmStatic
     fun getIntValue(key: String?, defVal: Int): Int {
         return store.getInt(key, defVal)
     }
+
+    fun getInt(key: String?, defVal: Int): Int = store.getInt(key, defVal)
+
+    fun getLong(key: String?, defVal: Long): Long = store.getLong(key, defVal)
+
+    fun getLongValue(key: String?, defVal: Long): Long = store.getLong(key, defVal)
+
+    fun getString(key: String?, defVal: String?): String? = store.getString(key, defVal)
+
+    /** Reads key from the config file: the served copy, else the bundled one. */
+    fun getString(file: String?, key: String?, defVal: String?): String? = store.getStringValueOr(file, key, defVal)
+
+    fun getStringFor(file: String?, key: String?, defVal: String?): String? = store.getStringValueOr(file, key, defVal)
+
+    fun getIntFor(file: String?, key: String?, defVal: Int): Int = store.getIntFor(file, key, defVal)
+
+    fun getLongFor(file: String?, key: String?, defVal: Long): Long = store.getLongValue(file, key, defVal)
 
     /**
      * Argument order differs from the store method: key comes first, then the prefix passed as
      * namespace.
      */
+    @JvmStatic
+    fun getStringWithFallback(key: String?, defVal: String?): String? = store.getString(key, defVal)
+
+    @JvmStatic
     fun getStringWithFallback(key: String?, pkgPrefix: String?, defVal: String?): String? {
         return store.getStringValueOr(key, pkgPrefix, defVal)
     }
@@ -31,14 +54,16 @@ object ConfigAccess {
     }
 
     fun registerTopicListener(listener: KeyChangeListener?, vararg keys: String?) {
-        store.registerTopicListener(listener, *keys)
+        store.addKeyListener(listener, *keys)
     }
 
     fun openAsset(fileName: String?): InputStream {
         return store.openAsset(fileName)
     }
 
-    class ConfigStore {
+    fun openStream(fileName: String?): InputStream? = AssetFileLocator.openStream(AppInfo.getContext(), fileName)
+
+    class Store {
         fun getInt(key: String?, defVal: Int): Int {
             // The elapsed time is read but discarded, so it has no effect on the returned value.
             SystemClock.elapsedRealtime()
@@ -60,7 +85,7 @@ object ConfigAccess {
             CloudSync.init(listener)
         }
 
-        fun getIntValue(namespace: String?, key: String?, defVal: Int): Int {
+        fun getIntFor(namespace: String?, key: String?, defVal: Int): Int {
             SystemClock.elapsedRealtime()
             return CloudSync.getIntValue(namespace, key, defVal)
         }
@@ -68,13 +93,13 @@ object ConfigAccess {
         /**
          * A null listener is dropped here rather than passed on, so CloudSync never receives one.
          */
-        fun registerMapListener(listener: MapChangeListener?, vararg keys: String?) {
+        fun addMapListener(listener: MapChangeListener?, vararg keys: String?) {
             if (listener == null) return
             SystemClock.elapsedRealtime()
             CloudSync.registerKeyListener(listener, *keys)
         }
 
-        fun registerTopicListener(listener: KeyChangeListener?, vararg keys: String?) {
+        fun addKeyListener(listener: KeyChangeListener?, vararg keys: String?) {
             // Same null guard as registerMapListener, but no clock read before registering.
             if (listener == null) return
             CloudSync.registerTopicListener(listener, *keys)
@@ -114,7 +139,7 @@ object ConfigAccess {
          * Activity.
          */
         fun openAsset(fileName: String?): InputStream {
-            return AssetFileLocator.openStream(AppInfo.context, fileName)
+            return AssetFileLocator.openStream(AppInfo.getContext(), fileName)
         }
     }
 
