@@ -14,6 +14,7 @@ for f in $T/aar/*.aar; do a=${f%.aar}; mkdir -p $a; (cd $a && unzip -qo ../$(bas
     find $a/res -name '*.xml' -exec sed -i -f $a/macros.sed -e '/<macro /d' {} +; fi
   if [ -d $a/res ] && [ -n "$(ls -A $a/res)" ]; then S+=(-S $a/res); pk+=($(sed -n 's/.*package="\([^"]*\)".*/\1/p' $a/AndroidManifest.xml | head -1)); fi
 done
+pk+=(app.vip vip res) # R packages the VIP code imports
 extra=$(IFS=:; echo "${pk[*]}")
 aapt package -f -m --auto-add-overlay -M src/main/AndroidManifest.xml -I /usr/share/android-framework-res/framework-res.apk \
   "${S[@]}" -J $T/generated-sources/r ${extra:+--extra-packages $extra} -F $T/resources.ap_

@@ -57,10 +57,10 @@ class WxPayHelper {
         // activity.
         if (resp.type == ConstantsAPI.COMMAND_PAY_BY_WX) {
             when (resp.errCode) {
-                0 -> PayHolder.holder.callback?.paySuccess()
-                -1 -> PayHolder.holder.callback?.payFailed(result)
-                -2 -> PayHolder.holder.callback?.payFailed(resp.errCode.toString())
-                else -> PayHolder.holder.callback?.payFailed(result)
+                0 -> PayHolder.callback?.paySuccess()
+                -1 -> PayHolder.callback?.payFailed(result)
+                -2 -> PayHolder.callback?.payFailed(resp.errCode.toString())
+                else -> PayHolder.callback?.payFailed(result)
             }
         }
         // The activity only relays the result, so it closes after every response.

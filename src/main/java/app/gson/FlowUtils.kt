@@ -6,7 +6,7 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.delay
-import kotlinx.coroutines.flow.catch
+import kotlinx.coroutines.flow.onCompletion
 import kotlinx.coroutines.flow.flow
 import kotlinx.coroutines.flow.flowOn
 import kotlinx.coroutines.flow.launchIn
@@ -38,10 +38,10 @@ fun countdownFlow(
             delay(1000)
             time--
         }
-    }.flowOn(Dispatchers.JLLLLliJ())
+    }.flowOn(Dispatchers.Default)
         .onStart {
             onStart?.invoke()
-        }.catch {
+        }.onCompletion {
             onComplete?.invoke()
         }.onEach {
             onTick(it)

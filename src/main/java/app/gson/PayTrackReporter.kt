@@ -23,7 +23,7 @@ fun reportSubscriptionPageStatus(fromSource: String, status: String, isVip: Bool
         .setFlag(failMsg)
         .setPayType(isVip.toString())
         .setGuideStyle(IapModule.getInstance().styleId().toString())
-        .toLoggable().log()
+        .toLoggable().logEvent()
 }
 
 fun reportRequestSubscriptionPage(duration: Long, status: String, url: String, isVip: Boolean, failMsg: String) {
@@ -35,7 +35,7 @@ fun reportRequestSubscriptionPage(duration: Long, status: String, url: String, i
         .setPayType(isVip.toString())
         .setFlag(failMsg)
         .setGuideStyle(IapModule.getInstance().styleId().toString())
-        .toLoggable().log()
+        .toLoggable().logEvent()
 }
 
 fun reportEquityStatus(duration: Long, status: String, errorCode: String = "", errorMsg: String? = "") {
@@ -46,7 +46,7 @@ fun reportEquityStatus(duration: Long, status: String, errorCode: String = "", e
         .setCategory(if (status == "success") "" else detailErrorName)
         .setResultCode(status)
         .setStyle(IapModule.getInstance().styleId().toString())
-        .toLoggable().log()
+        .toLoggable().logEvent()
 }
 
 fun reportVipStatus(list: List<*>?) {
@@ -69,7 +69,7 @@ fun reportVipStatus(list: List<*>?) {
         .setAction(equityName.toString())
         .setStyle(IapModule.getInstance().styleId().toString())
         .setResultCode(isVip.toString())
-        .toLoggable().log()
+        .toLoggable().logEvent()
 }
 
 fun reportPaymentSuccess(fromSource: String, currentBuyScene: String, goodsId: String?, price: Double, type: String) {
@@ -92,7 +92,7 @@ fun reportPaymentSuccess(fromSource: String, currentBuyScene: String, goodsId: S
         .setFlag(type)
         .setPayCategory(payCategory)
         .setPayStyle(VipEquityFragment.currentPayStyle())
-        .toLoggable().log()
+        .toLoggable().logEvent()
 }
 
 fun reportPaymentFailed(fromSource: String, currentBuyScene: String, goodsId: String, price: Double, type: String, errCode: String) {
@@ -106,7 +106,7 @@ fun reportPaymentFailed(fromSource: String, currentBuyScene: String, goodsId: St
         .setPrice(price.toString())
         .setFlag(type)
         .setResultCode(errCode)
-        .toLoggable().log()
+        .toLoggable().logEvent()
 }
 
 fun reportSubscriptionPageShow(fromSource: String, type: String) {
@@ -114,7 +114,7 @@ fun reportSubscriptionPageShow(fromSource: String, type: String) {
         .setName("show_subscription_page_ui")
         .setFromSource(fromSource)
         .setType(type)
-        .toLoggable().log()
+        .toLoggable().logEvent()
 }
 
 fun reportSubscriptionClick(fromSource: String, type: String = "", flag: String = "") {
@@ -123,11 +123,11 @@ fun reportSubscriptionClick(fromSource: String, type: String = "", flag: String 
         .setFromSource(fromSource)
         .setType(type)
         .setFlag(flag)
-        .toLoggable().log()
+        .toLoggable().logEvent()
 }
 
 fun reportAdAccount(equityNames: String, prices: String) {
-    val channelName = LoginConfig.channelName
+    val channelName = LoginConfig.getChannelName()
     // An empty channel name is replaced by a fixed marker, so the account field is never empty.
     val accountId = if (channelName.isEmpty()) {
         "failed_obtain_the_match_account_id"
@@ -137,7 +137,7 @@ fun reportAdAccount(equityNames: String, prices: String) {
         .setType(accountId)
         .setContainer(equityNames)
         .setCategory(prices)
-        .toLoggable().log()
+        .toLoggable().logEvent()
 }
 
 fun reportSubscriptionTemplate(fromSource: String, sex: String) {
@@ -151,7 +151,7 @@ fun reportSubscriptionTemplate(fromSource: String, sex: String) {
         .setName("subscription_template")
         .setPayCategory(payCategory)
         .setPayType(sex)
-        .toLoggable().log()
+        .toLoggable().logEvent()
 }
 
 fun reportProductList(duration: Long, equityNames: String, payCategory: String?, productIds: String, prices: String) {
@@ -163,7 +163,7 @@ fun reportProductList(duration: Long, equityNames: String, payCategory: String?,
         .setPayCategory(payCategory)
         .setFlag(prices)
         .setGuideStyle(IapModule.getInstance().styleId().toString())
-        .toLoggable().log()
+        .toLoggable().logEvent()
 }
 
 fun reportPreLoadOrderSuccess(fromSource: String, duration: Long, currentBuyScene: String, goodsId: String, payCategory: String?, priceD: String, type: String) {
@@ -176,5 +176,5 @@ fun reportPreLoadOrderSuccess(fromSource: String, duration: Long, currentBuyScen
         .setPayCategory(payCategory)
         .setPrice(priceD)
         .setFlag(type)
-        .toLoggable().log()
+        .toLoggable().logEvent()
 }

@@ -4,6 +4,7 @@ import android.content.Context
 import android.content.res.Resources
 import android.net.ConnectivityManager
 import app.vip.IapModule
+import app.gson.SignatureBuilder.sign
 
 object SignatureGenerator {
     fun isNetworkAvailable(context: Context): Boolean {

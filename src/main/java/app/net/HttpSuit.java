@@ -5,7 +5,7 @@ import app.errors.NetworkException;
 import app.io.IoUtils;
 import app.analytics.Logger;
 import app.core2.HeaderApplier;
-import app.stats.AppSettings;
+import app.stats.AppInfo;
 
 import android.content.Context;
 import android.text.TextUtils;
@@ -54,7 +54,7 @@ public class HttpSuit {
             synchronized (HttpSuit.class) {
                 if (instance == null) {
                     instance = new HttpSuit();
-                    instance.context = AppSettings.getContext();
+                    instance.context = AppInfo.getContext();
                 }
             }
         }

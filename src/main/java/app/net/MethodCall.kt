@@ -5,7 +5,7 @@ import app.analytics.Logger
 import app.gson.Md5Hasher
 import app.io.IoUtils
 import app.network3.NetworkUtils
-import app.stats.AppSettings
+import app.stats.AppInfo
 import app.vip.R
 import okhttp3.OkHttpClient
 import okhttp3.Request
@@ -17,6 +17,8 @@ import java.io.InputStream
 import java.io.UnsupportedEncodingException
 import java.net.HttpURLConnection
 import java.util.concurrent.TimeUnit
+
+typealias SyncRequestManager = MethodCall
 
 abstract class MethodCall {
     companion object {
@@ -43,12 +45,12 @@ abstract class MethodCall {
          * any other code comes from the server's "code" field.
          */
         @JvmStatic
-        fun requestSync(url: String,
+        fun <T> requestSync(url: String,
                         requestDataFill: (JSONObject) -> Unit,
-                        responseParser: (Any) -> Any?): Any {
+                        parser: (Any?) -> T?): T {
 
-            if (!NetworkUtils.hasActiveNetwork(AppSettings.getContext())) {
-                val errorMessage = AppSettings.getContext().getString(R.string.cm_vip_no_network)
+            if (!NetworkUtils.hasActiveNetwork(AppInfo.getContext())) {
+                val errorMessage = AppInfo.getContext().getString(R.string.cm_vip_no_network)
                 throw DataException(-992, errorMessage)
             }
             // 最终的请求数据
@@ -129,8 +131,7 @@ abstract class MethodCall {
                     // payloads are passed on without it.
                     data.put("session_id", logId)
                 }
-                data = responseParser.invoke(data)
-                return data ?: throw DataException(-994, "return parse result is null")
+                return parser.invoke(data) ?: throw DataException(-994, "return parse result is null")
             } catch (e: JSONException) {
                 throw DataException(-995, "exception on parse response json")
             }

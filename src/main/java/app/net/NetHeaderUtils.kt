@@ -3,7 +3,7 @@ package app.net
 import android.os.Build
 import android.text.TextUtils
 import app.analytics.Logger
-import app.stats.AppSettings
+import app.stats.AppInfo
 import app.vip.IapModule
 import org.json.JSONException
 import org.json.JSONObject
@@ -43,19 +43,19 @@ object NetHeaderUtils {
      */
     @Throws(JSONException::class)
     fun addCommonHeaders(json: JSONObject) {
-        val packageName = AppSettings.getContext().packageName
-        json.put("clientId", AppSettings.getDeviceName() ?: "")
+        val packageName = AppInfo.getContext().packageName
+        json.put("clientId", AppInfo.getDeviceName() ?: "")
         json.put("pid", IapModule.getInstance().getPid())
-        json.put("channelId", AppSettings.getUpdateTime() ?: "")
-        json.put("versionCode", AppSettings.getBuildCode())
-        json.put("versionName", AppSettings.getVersionName3())
+        json.put("channelId", AppInfo.getUpdateTime() ?: "")
+        json.put("versionCode", AppInfo.getBuildCode())
+        json.put("versionName", AppInfo.getVersionName3())
         json.put("model", Build.MODEL)
         json.put("locale", getLocaleString())
         json.put("packageName", packageName)
         // rawOffset is the zone's standard offset in milliseconds and ignores daylight saving,
         // e.g. UTC+8 gives 28800000.
         json.put("localZone", TimeZone.getDefault().rawOffset)
-        json.put("advertisingAccount", LoginConfig.channelName)
+        json.put("advertisingAccount", LoginConfig.getChannelName())
         Logger.d("getCommonNetHeader: $json", "getCommonNetHeader")
     }
 

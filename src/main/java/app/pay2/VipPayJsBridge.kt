@@ -391,8 +391,8 @@ class VipPayJsBridge(
                 .duration(System.currentTimeMillis() - startTime)
                 .result(if (isReady) "成功" else "失败")
                 .uid(IapModule.requireConfig().uid.toString())
-                .build()
-                .send()
+                .toLoggable()
+                .logEvent()
             loadingDialog.dismiss()
             // A failed equity check is reported as a pay failure and closes the page. No login
             // check is made in that case.

@@ -8,7 +8,7 @@ import app.net.SyncRequestManager
 import app.gson.SignatureGenerator
 import app.network3.NetworkUtils
 import app.prefs.DeviceIds
-import app.stats.AppSettings
+import app.stats.AppInfo
 import app.vip.IapModule
 import com.brilaria.lazyprofit.parser.VipDataParser
 import params.RequestParamBuilder
@@ -27,7 +27,7 @@ class RemindRequester(url: String?) {
 
     fun requestRemindData(): TryCyclePayDate? {
         val reason: String
-        if (!NetworkUtils.hasActiveNetwork(AppSettings.AppInfo.getContext())) {
+        if (!NetworkUtils.hasActiveNetwork(AppInfo.getContext())) {
             reason = "requestRemindData 当前网络不通 不请求试用到期弹窗接口"
         } else if (remindRequested) {
             reason = "requestRemindData 应用生命周期内请求过一次了，不再请求接口"
@@ -35,7 +35,7 @@ class RemindRequester(url: String?) {
             // Set before the request is made, so a failed or empty response is not retried in this
             // process.
             remindRequested = true
-            val context = AppSettings.AppInfo.getContext()
+            val context = AppInfo.getContext()
             val packageName = context.packageName
 
 
@@ -49,8 +49,8 @@ class RemindRequester(url: String?) {
                     if (DeviceIds.getChannelId(context) != null) DeviceIds.getChannelId(
                         context
                     ) else "",
-                "versionCode" to AppSettings.AppInfo.getBuildCode().toString(),
-                "versionName" to AppSettings.AppInfo.getVersionName3(),
+                "versionCode" to AppInfo.getBuildCode().toString(),
+                "versionName" to AppInfo.getVersionName3(),
                 "model" to Build.MODEL,
                 "locale" to NetHeaderUtils.getLocaleString(),
                 "packageName" to packageName,
@@ -62,7 +62,7 @@ class RemindRequester(url: String?) {
             RequestParamBuilder.addCommonParams(baseParams)
 
             // 生成签名
-            val sign = SignatureGenerator.generate(baseParams)
+            val sign = SignatureGenerator.encodeParams(baseParams)
             // Same map sent as base_info, so the server sees exactly the signed fields.
             val base_info = JSONObject()
             for ((key, value) in baseParams) {

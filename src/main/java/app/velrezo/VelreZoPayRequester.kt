@@ -4,9 +4,10 @@ import android.os.Build
 import app.analytics.Logger
 import app.analytics.events.VelreZoPayRepo
 import app.data.GoodAndType
+import app.data.Equity
+import com.brilaria.lazyprofit.bean.VipGoodsGroup
 import app.gson.SignatureGenerator
 import app.net.SyncRequestManager
-import app.prefs.IdProvider
 import app.stats.AppInfo
 import app.vip.IapModule
 import com.brilaria.lazyprofit.parser.GoodStrategy
@@ -58,15 +59,15 @@ var goodStrategy:GoodStrategy? = goodStrategy
      * timestamp is sent, unlike the order and equity requests.
      */
     override fun  fetchGoodsJson(): JSONArray {
-        val res = SyncRequestManager.requestSync<JSONArray>(goodsUrl,  {
+        val res = SyncRequestManager.requestSync<JSONArray>(goodsUrl, {
             it.put("appId", IapModule.requireConfig().appId)
             it.put("userId", IapModule.requireConfig().userId)
         }, parser = { jo -> VipDataParser.parserJsonGood(jo) })
 
         return res
     }
-    override fun fetchGoodList(): List<Good> {
-        val res = SyncRequestManager.requestSync<List<Good>>(goodsUrl, {
+    override fun fetchGoodList(): List<VipGoodsGroup> {
+        val res = SyncRequestManager.requestSync<List<VipGoodsGroup>>(goodsUrl, {
             it.put("appId", IapModule.requireConfig().appId)
             it.put("userId", IapModule.requireConfig().userId)
 
@@ -102,7 +103,7 @@ var goodStrategy:GoodStrategy? = goodStrategy
         ).toSortedMap()
         // The signature covers only appId and timestamp. userId goes in the URL path and is not
         // signed.
-        val signature = SignatureGenerator.signer.sign(params)
+        val signature = SignatureGenerator.encodeParams(params)
 
         val equityUrl = equityUrl
         // userId is appended to the base URL as a path suffix. The login check above should keep
@@ -128,7 +129,7 @@ var goodStrategy:GoodStrategy? = goodStrategy
     override fun requestPreOrder(goodType:GoodAndType, channelId: String, huabei:Int?): String? {
 
         Logger.debug( "buy: goodTypeName = ${goodType.goodTypeName}","VelreZoPayRequester")
-        Logger.debug( "buy: 权益版本号 equityVersion = ${VelreZoPayRepo.selectedIndex}","VelreZoPayRequester")
+        Logger.debug( "buy: 权益版本号 equityVersion = ${VelreZoPayRepo.getVersion()}","VelreZoPayRequester")
 
         val appId = IapModule.requireConfig().appId
         val userId = IapModule.requireConfig().userId
@@ -156,16 +157,16 @@ var goodStrategy:GoodStrategy? = goodStrategy
         var baseParamStr = JSONObject()
         // A missing client or channel id becomes an empty string instead of being left out of
         // baseParam.
-        baseParamStr.put("clientId", IdProvider.clientId(AppInfo.getContext() )?:"")
-        baseParamStr.put("channelId", IdProvider.channelId(AppInfo.getContext() )?:"")
-        baseParamStr.put("versionCode", AppInfo.buildCode)
-        baseParamStr.put("versionName", AppInfo.versionName3)
+        baseParamStr.put("clientId", AppInfo.getDeviceName()?:"")
+        baseParamStr.put("channelId", AppInfo.getChannel()?:"")
+        baseParamStr.put("versionCode", AppInfo.getBuildCode())
+        baseParamStr.put("versionName", AppInfo.getVersionName3())
         baseParamStr.put("model", Build.MODEL)
         baseParamStr.put("packageName", AppInfo.getContext().packageName)
-        baseParamStr.put("advertisingAccount", LoginConfig.channelName)
+        baseParamStr.put("advertisingAccount", LoginConfig.getChannelName())
 
 
-        val signature = SignatureGenerator.signer.sign(params)
+        val signature = SignatureGenerator.encodeParams(params)
         // With no goodStrategy, the URL is an empty string and the request still goes out.
         val url = goodStrategy?.makeSurePreOrderUrl(goodType)
             ?: ""
@@ -182,8 +183,8 @@ var goodStrategy:GoodStrategy? = goodStrategy
                 it.put("goodsId", goodType.goodId)
                 it.put("huabei", huabei)
                 // -1 means no equity version is selected, so the field is left out of the body.
-                if (VelreZoPayRepo.selectedIndex != -1) {
-                    it.put("equityVersion", VelreZoPayRepo.selectedIndex)
+                if (VelreZoPayRepo.getVersion() != -1) {
+                    it.put("equityVersion", VelreZoPayRepo.getVersion())
                 }
 
                 // The loop below writes the signed string timestamp over this one, so the signed

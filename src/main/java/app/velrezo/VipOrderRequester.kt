@@ -53,7 +53,7 @@ class VipOrderRequester(
 
         // Only timestamp, appId and userId are signed. The order and contact fields below are sent
         // unsigned.
-        val signature = SignatureGenerator.signer.sign(params)
+        val signature = SignatureGenerator.encodeParams(params)
 
         // userId is appended to refundUrl and is not sent in the body.
         val requestUrl = refundUrl + userId
@@ -107,7 +107,7 @@ class VipOrderRequester(
 
         // page and pageSize are signed as strings but sent as numbers. equityName is sent but not
         // signed.
-        val signature = SignatureGenerator.signer.sign(params)
+        val signature = SignatureGenerator.encodeParams(params)
 
         val requestUrl = equityUrl
 

@@ -4,7 +4,7 @@ import app.analytics.events.VelreZoPayRepo
 import app.gson.GsonProvider
 import app.net.DataException
 import app.player.state.CallbackWebViewClient
-import app.player.state.ProgressWebChromeClient
+import app.player.state.WebChromeHandler
 import app.player.state.WebErrorListener
 import app.player.state.WebResourceInterceptor
 import app.player.state.WebViewPool
@@ -27,8 +27,8 @@ class GoodsPreloader {
 
     val vipUrl: String?
         get() {
-            app.analytics.Logger.log("getVipUrlForPreCache = " + vip.config.UrlConfig.getVipH5Host(), "IfNeedInvoker")
-            return vip.config.UrlConfig.getVipH5Host()
+            app.analytics.Logger.log("getVipUrlForPreCache = " + vip.config.UrlConfig.vipH5Host, "IfNeedInvoker")
+            return vip.config.UrlConfig.vipH5Host
         }
 
     var expandFunctions: ConcurrentHashMap<String, jjlII_2>? = null
@@ -55,7 +55,7 @@ class GoodsPreloader {
         app.analytics.Logger.log("preLoadGoodlist: 开始预请求商品列表", "IfNeedInvoker")
         Task.callInBackground {
             try {
-                val array = VelreZoPayRequester(url = vip.config.UrlConfig.getGoodsUrl()).fetchGoodsJson()
+                val array = VelreZoPayRequester(goodsUrl = vip.config.UrlConfig.goodsUrl).fetchGoodsJson()
                 app.analytics.Logger.debug("preloadGoods: 预缓存商品列表 = $array")
                 // A null response produces no callback, so a caller waiting on the callback gets
                 // nothing in that case.
@@ -141,7 +141,7 @@ class GoodsPreloader {
         // Each client gets its own listener, so start-time tracking differs between the two
         // callback paths.
         v.setCustomWebViewClient(CallbackWebViewClient(createWebViewListener()))
-        v.setCustomWebChromeClient(ProgressWebChromeClient(createWebViewListener()))
+        v.setCustomWebChromeClient(WebChromeHandler(createWebViewListener()))
         v.loadUrl(url)
     }
 

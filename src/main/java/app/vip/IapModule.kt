@@ -2,7 +2,6 @@ package app.vip
 
 import android.os.Looper
 import app.analytics.Logger
-import app.cache.VipCacheHelper
 import app.stats.AppInfo
 import java.util.Objects
 
@@ -22,6 +21,26 @@ class IapModule(val config: StatsItem) {
     val vipManager: VipManager
         get() = requireNotNull(manager) {}
 
+    val userId: String?
+        get() = config.userId
+
+    fun getManager(): VipManager = vipManager
+
+    fun getCache(): GoodsPreloader = preloader
+
+    /** The WeChat app id the pay result activity registers with. */
+    fun getAppId(): String = config.wechatId
+
+    /** Key the server's signed answers are checked with. */
+    fun getKey(): String = config.key
+
+    /** Key the module's own requests are signed with. */
+    fun signKey(): String = config.signKey
+
+    fun styleId(): Int = config.styleId
+
+    fun getPid(): String = config.pid
+
 
     companion object {
         private var instance: IapModule? = null
@@ -30,6 +49,7 @@ class IapModule(val config: StatsItem) {
          * Must be called on the main thread. Any failure, including the thread check, is printed
          * and swallowed, so later requireInstance or requireConfig calls throw instead.
          */
+        @JvmStatic
         fun init(config: StatsItem) {
             try {
                 if (Looper.getMainLooper() != Looper.myLooper()) {
@@ -45,7 +65,7 @@ class IapModule(val config: StatsItem) {
                 // Runs after loadLocalVipState, so restoring the cached state does not notify
                 // observers.
                 VipInfoManager.observeVipState()
-                VipCacheHelper.getInstance().preload(AppInfo.getContext())
+                requireInstance().preloader.preload(AppInfo.getContext())
                 Logger.d("IAPModule init 初始化完成", "IAPModule")
                 Objects.toString(AppInfo.getContext())
 
@@ -55,6 +75,9 @@ class IapModule(val config: StatsItem) {
 
             }
         }
+
+        @JvmStatic
+        fun getInstance(): IapModule = requireInstance()
 
         fun requireInstance(): IapModule {
             return requireNotNull(instance) {}

@@ -6,7 +6,8 @@ import app.analytics.Logger
 import app.analytics.OperationEvent
 import app.data.Equity
 import app.data.EquityHolder
-import app.gson.PayTrackReporter
+import app.gson.reportEquityStatus
+import app.gson.reportVipStatus
 import app.gson.PrefsHelper
 import app.net.DataException
 import app.observer.VipStateObserver
@@ -51,7 +52,7 @@ object VipInfoManager {
     fun loadLocalVipState() {
         // An empty string stored in prefs leads Gson to return null, which clears the state. Parse
         // errors are swallowed and leave the state unchanged.
-        val localJsonStr = PrefsHelper.getString(PrefsHelper.PREFS_NAME, AppInfo.getContext(), PrefsHelper.KEY_EQUITY, "")
+        val localJsonStr = PrefsHelper.getString(PrefsHelper.prefsName, AppInfo.getContext(), PrefsHelper.vipEquitiesKey, "")
         try {
             val gson = Gson()
             val equityHolder = gson.fromJson(localJsonStr, EquityHolder::class.java)
@@ -66,12 +67,12 @@ object VipInfoManager {
     fun observeVipState() {
         // Each call registers another observer, so repeated init produces duplicate callbacks.
         vipState.addObserver { _, value ->
-            Logger.i("vip状态发生变化了 ${vipState.isVip()}, ${vipState.endTime},${vipState.times}", TAG)
+            Logger.i("vip状态发生变化了 ${vipState.isVip}, ${vipState.endTime},${vipState.times}", TAG)
 
             // Any change other than the "paySuccessState" notification clears the pay-success
             // flag.
             if (value != "paySuccessState") {
-                vipState.setPaySuccess(false)
+                vipState.paySuccess = false
             }
 
             // Removing the pending message first means a burst of changes posts one notification,
@@ -123,11 +124,11 @@ object VipInfoManager {
                 //未登录
                 clearVipState()
                 OperationEvent()
-                    .action("server_vip_status")
-                    .value("false")
-                    .extra("unlogin")
-                    .build()
-                    .send()
+                    .setAction("server_vip_status")
+                    .setResultCode("false")
+                    .setCategory("unlogin")
+                    .toLoggable()
+                    .logEvent()
                 return
 
             }
@@ -136,7 +137,7 @@ object VipInfoManager {
             val list = requester.fetchAllEquities()
             // Elapsed milliseconds for the fetch. A fetch of 250 ms is reported as 250. On
             // failure, requestTime is 0 if the throw came before it was set.
-            PayTrackReporter.reportSuccess(System.currentTimeMillis() - requestTime, "success")
+            reportEquityStatus(System.currentTimeMillis() - requestTime, "success")
 
             Logger.d("requestVipStatus: end ===> $list，是否有权益 = ${list?.isNotEmpty()}", TAG)
             // A null list yields an empty holder. The per-level map is cleared only before a
@@ -147,16 +148,16 @@ object VipInfoManager {
             } else EquityHolder()
             updateVipState(equityHolder)
 
-            PayTrackReporter.reportEquities(list)
+            reportVipStatus(list)
 
         } catch (e: DataException) {
             e.printStackTrace()
-            PayTrackReporter.reportFail(System.currentTimeMillis() - requestTime, "fail", "${e.errorCode}", e.errorMessage)
+            reportEquityStatus(System.currentTimeMillis() - requestTime, "fail", "${e.errorCode}", e.errorMessage)
             e.errorCode
             e.errorMessage
         } catch (e: Exception) {
             e.printStackTrace()
-            PayTrackReporter.reportFail(System.currentTimeMillis() - requestTime, "fail", "Exception", e.message)
+            reportEquityStatus(System.currentTimeMillis() - requestTime, "fail", "Exception", e.message)
             e.message
         }
     }
@@ -186,7 +187,7 @@ object VipInfoManager {
 
     fun requestVipStatusInBackground() {
         val requester = VelreZoPayRequester(
-            validEquitiesUrl = UrlConfig.getValidEquitiesUrl()
+            equityUrl = UrlConfig.validEquitiesUrl
         )
         // The requester is built on the calling thread. The network request and state update run
         // on a background thread.
@@ -221,11 +222,15 @@ object VipInfoManager {
     }
 
     fun getVipState(): VipState {
-        Logger.i("isVip: ${vipState.isVip()}, ${vipState.equityName}, ${vipState.endTime}, ${vipState.times}", TAG)
+        Logger.i("isVip: ${vipState.isVip}, ${vipState.equityName}, ${vipState.endTime}, ${vipState.times}", TAG)
         return vipState
     }
 
+    /** WeChat Pay credentials for orders come from the module config. */
+    val buyParams: StatsItem
+        get() = IapModule.requireConfig()
+
     fun markPaySuccess() {
-        vipState.setPaySuccess(true)
+        vipState.paySuccess = true
     }
 }

@@ -14,7 +14,7 @@ import kotlinx.coroutines.MainScope
 import kotlinx.coroutines.async
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
-import vipsdk.VipStateObserver
+import app.observer.VipStateObserver
 
 /**
  * 会员 SDK 对外门面（MustInvoker）。
@@ -43,8 +43,8 @@ class VipManager {
         ) {
             try {
                 val deferred = ArrayList<Deferred<com.brilaria.lazyprofit.bean.ReturnPageData<*>?>>()
-                val module = app.velrezo.VipOrderRequester(url = vip.config.UrlConfig.getOrderListUrl())
-                val equityNameList = app.vip.VipInfoManager.getLevels()
+                val module = app.velrezo.VipOrderRequester(equityUrl = vip.config.UrlConfig.orderListUrl)
+                val equityNameList = app.vip.VipInfoManager.levels
                 equityNameList.forEach {
                     app.analytics.Logger.info("开始请求订单，equityName = $it")
                     val await = async {
@@ -69,7 +69,7 @@ class VipManager {
                 // orders give a list of 7.
                 val dataList = await.flatMap {
                     app.analytics.Logger.info("equityname 订单数量 ${it?.dataList?.size}")
-                    if (it != null) it.dataList else emptyList<Any?>()
+                    if (it != null) it.dataList else emptyList<com.brilaria.lazyprofit.bean.VipOrder>()
                 }
                 returnPageData.dataList = dataList
                 // The merged list is presented as one complete page, so end is always true and

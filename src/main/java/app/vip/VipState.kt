@@ -133,7 +133,7 @@ class VipState() : Observable() {
             }
             // Reporting happens on every read of isVip, including reads from toString, so calling
             // the getter is not free of side effects.
-            if (LoginConfig.instance.isLoginEnabled) {
+            if (LoginConfig.isLoginEnabled()) {
                 OperationEvent().setName("vip_status")
                     .setDuration(now)
                     .setCategory(userLevelEquity?.timeBasedEquity?.endTime.toString())
@@ -141,8 +141,8 @@ class VipState() : Observable() {
                     .setAction("${userLevelEquity?.whiteBasedEquity?.times} - ${userLevelEquity?.whiteBasedEquity?.endTime}")
                     .setResultCode(isVipResult.toString())
                     .setStyle(IapModule.getInstance().userId.toString())
-                    .build()
-                    .report()
+                    .toLoggable()
+                    .logEvent()
             }
             return isVipResult
         }
@@ -240,7 +240,7 @@ class VipState() : Observable() {
         // Convert to JSON for storage
         val json = Gson().toJson(level)
         Logger.log("updateVipState: 保存的json = $json", "VipState")
-        PrefsHelper.putString2(
+        PrefsHelper.putString(
             PrefsHelper.prefsName, AppInfo.getContext(),
             PrefsHelper.vipEquitiesKey, json
         )

@@ -1,6 +1,6 @@
 package app.analytics.events
 
-import app.Const
+import app.stats.AppInfo
 import app.config3.ConfigAccess
 import app.analytics.Logger
 import app.gson.PrefsHelper
@@ -283,7 +283,7 @@ object VelreZoPayRepo : ListConfigStore {
         // reads the bare prefix key.
         return PrefsHelper.getInt(
             "t_b_f_n_v",
-            Const.getContext(),
+            AppInfo.getContext(),
             "t_b_p_v" + goodId,
             2
         ) <= 0
@@ -295,7 +295,7 @@ object VelreZoPayRepo : ListConfigStore {
         // The stream is closed by use even when reading throws. A null stream yields null, and a
         // read failure is logged and also yields null, so callers cannot tell "missing" from
         // "unreadable".
-        return ConfigAccess.openStream(path)?.use { inputStream ->
+        return ConfigAccess.openAsset(path)?.use { inputStream ->
             try {
                 readInputStreamAsString(inputStream)
             } catch (e: Exception) {

@@ -40,8 +40,8 @@ class CallbackWebViewClient @JvmOverloads constructor(val listener: WebErrorList
                 .setName(name)
                 .setUrl(failingUrl)
                 .setType("errorCode = $errorCode, $reason")
-                .build()
-                .send()
+                .toLoggable()
+                .logEvent()
             listener?.onError(errorCode, reason, failingUrl ?: "")
         }
     }
@@ -94,8 +94,8 @@ class CallbackWebViewClient @JvmOverloads constructor(val listener: WebErrorList
             .setAction("web_error")
             .setName("received_ssl_error")
             .setType(error.toString())
-            .build()
-            .send()
+            .toLoggable()
+            .logEvent()
         handler?.cancel()
     }
 

@@ -32,7 +32,7 @@ class WebChromeHandler(val callback: WebErrorListener? = null) : WebChromeClient
                     .setAction("web_error")
                     .setName("webview_syntax_error")
                     .setContainer(message)
-                    .build().send()
+                    .toLoggable().logEvent()
 
             else -> Logger.log("onConsoleMessage_log -> $message")
 

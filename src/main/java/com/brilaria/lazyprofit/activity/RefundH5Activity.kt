@@ -56,7 +56,7 @@ class RefundH5Activity : BindingActivity<LoadingBinding>() {
     private var jsBuilder: JSBuilder? = null
 
     private val orderList: MutableList<VipOrder> by lazy { mutableListOf() }
-    private var url: String = UrlConfig.instance.refundHost
+    private var url: String = UrlConfig.refundHost
     private var presenter: VipOrderRefundApi? = null
 
     /**
@@ -72,7 +72,7 @@ class RefundH5Activity : BindingActivity<LoadingBinding>() {
     override fun initPage(binding: LoadingBinding, savedInstanceState: Bundle?) {
         initViews()
         initWebView()
-        PayShowEvent().setName("退款页面").build().send()
+        PayShowEvent().setName("退款页面").toLoggable().logEvent()
     }
 
     override fun initData(savedInstanceState: Bundle?) {}
@@ -133,12 +133,12 @@ class RefundH5Activity : BindingActivity<LoadingBinding>() {
 
         // loadFlag 0 decides both the URL and whether the tip bar shows. initWebView checks the
         // same flag to choose the bridge, so both must agree.
-        if (LoginConfig.instance.loginFlag == 0) {
+        if (LoginConfig.loginFlag == 0) {
             // A null refundUrl loads the empty string.
             url = VipConfig.instance.refundUrl ?: ""
             tipLayout?.visibility = View.VISIBLE
         } else {
-            url = UrlConfig.instance.refundHost
+            url = UrlConfig.refundHost
             tipLayout?.visibility = View.GONE
         }
     }
@@ -154,7 +154,7 @@ class RefundH5Activity : BindingActivity<LoadingBinding>() {
 
         // The plain-page path never creates presenter or jsBuilder, so every bridge-driven call
         // becomes a no-op through the null-safe calls.
-        if (LoginConfig.instance.loginFlag == 0) {
+        if (LoginConfig.loginFlag == 0) {
             webView?.setCustomWebViewClient(CallbackWebViewClient(webViewListener))
             webView?.setCustomWebChromeClient(CallbackWebChromeClient())
         } else {
@@ -162,7 +162,7 @@ class RefundH5Activity : BindingActivity<LoadingBinding>() {
             presenter = VipRefundPresenter()
         }
 
-        Logger.info("退款url = $url, getRefundType = ${LoginConfig.instance.loginFlag}", TAG)
+        Logger.info("退款url = $url, getRefundType = ${LoginConfig.loginFlag}", TAG)
         webView?.loadUrl(url)
     }
 
@@ -288,7 +288,7 @@ class RefundH5Activity : BindingActivity<LoadingBinding>() {
         // as a failure and re-enables submitting.
         val order = orderList.firstOrNull { it.orderId == orderId }
         if (order != null) {
-            ClickEvent().setName("退款按钮").setAmount(order.price).build().send()
+            ClickEvent().setName("退款按钮").setAmount(order.price).toLoggable().logEvent()
             presenter?.requestRefund(order, userName, phone, productName, reason, suggest) { success, error ->
                 Logger.debug("onRefundResult: 退款接口返回值 ： $success", TAG)
                 runOnUiThread {

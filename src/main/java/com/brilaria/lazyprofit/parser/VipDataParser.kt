@@ -2,9 +2,6 @@ package com.brilaria.lazyprofit.parser
 
 import app.analytics.Logger
 import app.analytics.events.VelreZoPayRepo
-import check.ConfigChecker
-import config.ConfigLoader
-import config.RequestParamBuilder
 import app.data.Equity
 import app.data.EquityTimes
 import app.data.Refund
@@ -19,7 +16,6 @@ import com.brilaria.lazyprofit.bean.ReturnPageData
 import com.brilaria.lazyprofit.bean.VipGoods
 import com.brilaria.lazyprofit.bean.VipGoodsGroup
 import com.brilaria.lazyprofit.bean.VipOrder
-import kotlin.lazy.util.ParamPairs
 import org.json.JSONArray
 import org.json.JSONException
 import org.json.JSONObject
@@ -34,7 +30,7 @@ object VipDataParser {
     private fun parserGoods(jsonObject: JSONObject): VipGoods {
         val flags = parserStringList(jsonObject.optJSONArray("flags"))
         val images = parserStringList(jsonObject.optJSONArray("images"))
-        val goodsExtra = parserGoodsExtra(jsonObject.optJSONObject("extra"))
+        val goodsExtra = jsonObject.optJSONObject("extra")?.let { parserGoodsExtra(it) }
         val equityId = jsonObject.optString("equityId")
         val goodsId = jsonObject.optString("goodsId")
         val goodsName = jsonObject.optString("goodsName")
@@ -84,7 +80,7 @@ object VipDataParser {
 
     private fun parserGoodsList(jsonArray: JSONArray?): List<VipGoods> {
         if (jsonArray == null) {
-            return ConfigLoader.emptyList()
+            return emptyList()
         }
         val goodsList: MutableList<VipGoods> = ArrayList()
         val size = jsonArray.length()
@@ -116,7 +112,7 @@ object VipDataParser {
 
     private fun parserOrderList(jsonArray: JSONArray?): List<VipOrder> {
         if (jsonArray == null) {
-            return ConfigLoader.emptyList()
+            return emptyList()
         }
         val orderList: MutableList<VipOrder> = ArrayList()
         val size = jsonArray.length()
@@ -160,7 +156,7 @@ object VipDataParser {
         val tempeList: MutableList<BarrageAndComment> = ArrayList()
         val dataArray = jsonObjectData.optJSONArray(key)
         if (dataArray == null) {
-            return ConfigLoader.emptyList()
+            return emptyList()
         }
         val count = dataArray.length()
         for (index in 0 until count) {
@@ -213,12 +209,12 @@ object VipDataParser {
             val signature = jsonObject.optString("signature")
             val has = jsonObject.optInt("has")
             val times = jsonObject.optInt("times")
-            val paramPairs = RequestParamBuilder.paramsOf(
-                ParamPairs.pair("timestamp", "$timestamp"),
-                ParamPairs.pair("has", "$has"), ParamPairs.pair("times", "$times")
+            val paramPairs = sortedMapOf(
+                Pair("timestamp", "$timestamp"),
+                Pair("has", "$has"), Pair("times", "$times")
             )
             if (!SignatureBuilder.verify(
-                    RequestParamBuilder.toSignContent(paramPairs), IapModule.getInstance().getKey(),
+                    paramPairs, IapModule.getInstance().getKey(),
                     signature
                 )
             ) {
@@ -230,7 +226,7 @@ object VipDataParser {
     }
 
     fun parserGoodData(data: Any?): List<VipGoodsGroup> {
-        val equityName = VelreZoPayRepo.sEquityName()
+        val equityName = VelreZoPayRepo.getEquityName()
         Logger.debug("缓存的权益名称: parserGoodData-------equityNames = $equityName")
         val tempList: MutableList<VipGoodsGroup> = ArrayList()
         Logger.verbose("" + data)
@@ -241,7 +237,7 @@ object VipDataParser {
                 val jsonObject = (data as JSONArray).optJSONObject(index) ?: continue
                 val equityNameBack = goodsGroupArray.optJSONObject(index).optString("equityName")
                 // only groups whose equity name appears in the cached equity names are kept
-                if (ConfigChecker.contains(equityName, equityNameBack)) {
+                if (equityName.contains(equityNameBack)) {
                     val vipGoods = parserGoodsGroup(jsonObject)
                     tempList.add(vipGoods)
                 }
@@ -268,17 +264,17 @@ object VipDataParser {
             val timestamp = jsonObject.optLong("timestamp")
             val isEnd = jsonObject.optBoolean("isEnd")
             val signature = jsonObject.optString("signature")
-            val paramPairs = RequestParamBuilder.paramsOf(
-                ParamPairs.pair("timestamp", "$timestamp"),
-                ParamPairs.pair("isEnd", "$isEnd")
+            val paramPairs = sortedMapOf(
+                Pair("timestamp", "$timestamp"),
+                Pair("isEnd", "$isEnd")
             )
             if (SignatureBuilder.verify(
-                    RequestParamBuilder.toSignContent(paramPairs), IapModule.getInstance().getKey(),
+                    paramPairs, IapModule.getInstance().getKey(),
                     signature
                 )
             ) {
                 orderResult = ReturnPageData<VipOrder>()
-                orderResult.end = isEnd
+                orderResult.isEnd = isEnd
                 val jsonArray = (data as JSONObject).optJSONArray("items")
                 val orderList: List<VipOrder> = parserOrderList(jsonArray)
                 orderResult.dataList = orderList
@@ -295,12 +291,12 @@ object VipDataParser {
             val timestamp = jsonObject.optLong("timestamp")
             val signature = jsonObject.optString("signature")
             val appPrepayId = jsonObject.optString("prepayid")
-            val paramPairs = RequestParamBuilder.paramsOf(
-                ParamPairs.pair("timestamp", "$timestamp"),
-                ParamPairs.pair("prepayid", "$appPrepayId")
+            val paramPairs = sortedMapOf(
+                Pair("timestamp", "$timestamp"),
+                Pair("prepayid", "$appPrepayId")
             )
             val verified = SignatureBuilder.verify(
-                RequestParamBuilder.toSignContent(paramPairs),
+                paramPairs,
                 IapModule.getInstance().getKey(), signature
             )
             Logger.info("" + verified, TAG)
@@ -346,15 +342,13 @@ object VipDataParser {
             val has = jsonObject.optInt("has")
             val endTime = jsonObject.optLong("endTime")
             if (SignatureBuilder.verify(
-                    RequestParamBuilder.toSignContent(
-                        RequestParamBuilder.paramsOf(
-                            ParamPairs.pair(
+                    sortedMapOf(
+                            Pair(
                                 "timestamp",
                                 "$timestamp"
                             ),
-                            ParamPairs.pair("has", "$has"), ParamPairs.pair("endTime", "$endTime")
-                        )
-                    ),
+                            Pair("has", "$has"), Pair("endTime", "$endTime")
+                        ),
                     IapModule.getInstance().getKey(),
                     signature
                 )

@@ -8,7 +8,7 @@ class AliPayPendingAction(private val goodId: String) : () -> Unit {
 
     override fun invoke() {
         Logger.d("", "VipEquityPresenter")
-        PayStore.instance.setPending(goodId)
-        VipPayHelper.payState.markGoodId(goodId)
+        PayStore.setPending(goodId)
+        VipPayHelper.setPendingId(goodId)
     }
 }

@@ -27,21 +27,21 @@ suspend fun VelreZoPayPresenter.loadGoodJsonStringBody(
     if (ctx.let { ctx ->
             SignatureGenerator.isNetworkAvailable(ctx)
         }) {
-        rules = mRepo.rules
+        rules = mRepo.getRules()
         Logger.d("" + rules, "VipEquityPresenter")
-        Logger.d("getChannelIdByCache = ${mRepo.channelIdByCache}, getChannelId() = " + AppInfo.getChannelId() + ", getDefaultChannelId() = " + AppInfo.getDefaultChannelId(), "VipEquityPresenter")
+        Logger.d("getChannelIdByCache = ${mRepo.getKey()}, getChannelId() = " + AppInfo.getChannel() + ", getDefaultChannelId() = " + AppInfo.getChannel(), "VipEquityPresenter")
 
-        if (rules == null || rules.toString() == "" || AppInfo.getChannelId() != mRepo.channelIdByCache) {
+        if (rules == null || rules.toString() == "" || AppInfo.getChannel() != mRepo.getKey()) {
             // 请求失败时不使用缓存
             rules = null
             try {
-                if (mRepo.channelIdByCache != AppInfo.getChannelId()) {
-                    mRepo.channelIdByCache = AppInfo.getChannelId()
+                if (mRepo.getKey() != AppInfo.getChannel()) {
+                    mRepo.setKey(AppInfo.getChannel())
                 }
                 rules = withContext(Dispatchers.IO) {
                     Logger.d("loadGoodList: 正在请求goodlist", "VipEquityPresenter")
                     isLoadingGoods = true
-                    mRequester.requestGoods()
+                    mRequester.fetchGoodsJson()
                 }
                 goodFrom.element = 2
             } catch (e: DataException) {
@@ -58,18 +58,18 @@ suspend fun VelreZoPayPresenter.loadGoodJsonStringBody(
         }
         isLoadingGoods = false
         if (rules != null && rules.toString() != "") {
-            mRepo.rules = rules
+            mRepo.setRules(rules)
             val jsonObject = rules.toString()
             val typeToken = object : TypeToken<List<VipGoodsGroup>>() {}.getType()
-            mRepo.entries = GsonProvider.getGson(true).fromJson(jsonObject, typeToken)
+            mRepo.setEntries(GsonProvider.getGson(true).fromJson<List<VipGoodsGroup>>(jsonObject, typeToken))
             val rmm = VipDataParser.parserGoodData(rules)
 
             val vipGoods = ArrayList<VipGoods>()
             if (rmm.isNotEmpty()) {
                 if (rmm[0].goods.isNotEmpty()) {
-                    mRepo.version = rmm[0].equityVersion
-                    mRepo.label = rmm[0].equityId
-                    mRepo.token = rmm[0].equityName
+                    mRepo.setVersion(rmm[0].equityVersion)
+                    mRepo.setLabel(rmm[0].equityId)
+                    mRepo.setToken(rmm[0].equityName)
                 }
 
                 for (entity in rmm) {
@@ -79,7 +79,7 @@ suspend fun VelreZoPayPresenter.loadGoodJsonStringBody(
                 }
             }
             if (vipGoods.isNotEmpty()) {
-                mRepo.tags = vipGoods
+                mRepo.setTags(vipGoods)
             }
             onLoadGoodsSuccess(goodFrom.element, rules.toString())
         } else {

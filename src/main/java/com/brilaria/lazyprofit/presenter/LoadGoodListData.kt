@@ -7,6 +7,6 @@ import org.json.JSONArray
  */
 // region 公开方法
 suspend fun VelreZoPayPresenter.loadGoodListData(): JSONArray {
-    return mRequester.requestGoodList()
+    return mRequester.fetchGoodsJson()
 }
 // endregion

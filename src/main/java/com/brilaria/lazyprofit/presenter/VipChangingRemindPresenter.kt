@@ -62,7 +62,7 @@ class VipChangingRemindPresenter() : BasePresenter() {
             try {
                 (withContext(
                     Dispatchers.IO,
-                    { RemindRequester(UrlConfig.instance.cyclePayDateUrl).requestRemindData() }
+                    { RemindRequester(UrlConfig.cyclePayDateUrl).requestRemindData() }
                 ) as TryCyclePayDate?)?.run {
                     if (DateUtil.isSameDay(deductTime, System.currentTimeMillis())) {
                         Logger.info("checkRemind 周期扣费时间戳 = $deductTime 准备弹了", TAG)

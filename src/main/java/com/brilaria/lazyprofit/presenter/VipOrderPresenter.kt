@@ -20,7 +20,7 @@ open class VipOrderPresenter : BasePresenter(), OrderListApi {
         const val TAG = "VipOrderPresenter"
     }
 
-    var mRequester = VipOrderRequester(url = UrlConfig.instance.orderListUrl)
+    var mRequester = VipOrderRequester(equityUrl = UrlConfig.orderListUrl)
 
     @JvmField
     var page = 1
@@ -66,7 +66,7 @@ open class VipOrderPresenter : BasePresenter(), OrderListApi {
 
                 val diffrentTypesOrderLists = mutableListOf<Deferred<ReturnPageData<*>?>>()
 
-                for (equityName in VipInfoManager.getLevels()) {
+                for (equityName in VipInfoManager.levels) {
                     Logger.log("开始请求订单，equityName = $equityName")
                     // One request per level, all started before any is awaited, so they run
                     // concurrently.
@@ -95,7 +95,7 @@ open class VipOrderPresenter : BasePresenter(), OrderListApi {
 
                 Logger.log("开始处理所有类型订单结果")
                 val returnPageData = ReturnPageData<Any?>()
-                val allList = mutableListOf<Any?>()
+                val allList = mutableListOf<com.brilaria.lazyprofit.bean.VipOrder>()
                 orders.forEach {
                     Logger.log("equityname第一个 订单数量 "+ it?.dataList?.size)
                     if (it != null) {

@@ -9,6 +9,7 @@ import app.vip.order.VipOrderRefundApi
 import app.velrezo.VipOrderRequester
 import res.R
 import java.util.Objects
+import app.analytics.Logger
 
 class VipRefundPresenter : VipOrderPresenter(), VipOrderRefundApi {
 

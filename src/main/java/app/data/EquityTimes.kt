@@ -1,0 +1,3 @@
+package app.data
+
+data class EquityTimes(val has: Int, val times: Int, val timestamp: Long, val signature: String)

@@ -1,0 +1,3 @@
+package app.data
+
+data class RightsAndInterestsResult(val has: Int, val endTime: Long)
