@@ -6,7 +6,7 @@ import androidx.core.content.ContextCompat
 import app.config3.ConfigAccess
 import app.download.DownloadTaskManager
 import app.update.Marker
-import app.updatecheck.UpdateSettings
+import app.settings.UpdateSettings
 import com.nox.update.DownloadManager
 
 /**

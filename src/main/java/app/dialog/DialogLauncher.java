@@ -20,8 +20,8 @@ import android.content.Context;
 
 import app.adinfo.EventDispatcher;
 
-import app.eventlog.EventBuilder;
-import app.eventlog.EventLogger;
+import app.update3.EventBuilder;
+import app.update3.EventLogger;
 
 import java.io.File;
 
@@ -102,7 +102,7 @@ public abstract class DialogLauncher {
                     DisplayThrottle.recordFailedDisplayTime(context, appInfo);
                 }
 
-                EventLogger.logEvent(67305333, EventBuilder.buildDialogEvent(startTime,
+                EventLogger.reportNeptune(67305333, EventBuilder.buildClickBundle(startTime,
                         triggerSource,
                         finalizedActionType,
                         "dialog",
@@ -126,7 +126,7 @@ public abstract class DialogLauncher {
             public boolean handleCancel(Context context) {
                 int result = negativeCallback.call(context) ? 1 : 0;
 
-                EventLogger.logEvent(67305333, EventBuilder.buildDialogEvent(startTime,
+                EventLogger.reportNeptune(67305333, EventBuilder.buildClickBundle(startTime,
                         triggerSource,
                         finalizedActionType,
                         "dialog",
@@ -152,7 +152,7 @@ public abstract class DialogLauncher {
             public boolean handleCancel(Context context) {
                 int result = negativeCallback.call(context) ? 1 : 0;
 
-                EventLogger.logEvent(67305333, EventBuilder.buildDialogEvent(startTime,
+                EventLogger.reportNeptune(67305333, EventBuilder.buildClickBundle(startTime,
                         triggerSource,
                         finalizedActionType,
                         "dialog",
@@ -174,7 +174,7 @@ public abstract class DialogLauncher {
             }
 
             public boolean handleShow(Context context) {
-                EventLogger.logEvent(67305333, EventBuilder.buildSimpleEvent(startTime, triggerSource, "dialog"), true);
+                EventLogger.reportNeptune(67305333, EventBuilder.buildViewBundle(startTime, triggerSource, "dialog"), true);
                 return true;
             }
         };

@@ -20,7 +20,7 @@ import android.os.Message;
 import android.view.View;
 import android.widget.ImageView;
 
-import app.eventlog.EventBuilder;
+import app.update3.EventBuilder;
 
 /**
  * Update dialog built on ProgressDialog; progress from other threads arrives through
@@ -103,9 +103,9 @@ public class ImageDialog extends BaseDialog {
                     activity.runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
-                            app.eventlog.EventLogger.logEvent(
+                            app.update3.EventLogger.reportNeptune(
                                     67305333,
-                                    EventBuilder.buildImageEvent(getDelay(), appInfo.cacheKey, 1),
+                                    EventBuilder.buildImageLoadBundle(getDelay(), appInfo.cacheKey, 1),
                                     true);
                             iconView.setImageBitmap(bitmap);
                             iconView.setVisibility(View.VISIBLE);
@@ -115,9 +115,9 @@ public class ImageDialog extends BaseDialog {
 
                 @Override
                 public void onError(String error) {
-                    app.eventlog.EventLogger.logEvent(
+                    app.update3.EventLogger.reportNeptune(
                             67305333,
-                            EventBuilder.buildImageEvent(getDelay(), appInfo.cacheKey, 0),
+                            EventBuilder.buildImageLoadBundle(getDelay(), appInfo.cacheKey, 0),
                             true);
                 }
             });

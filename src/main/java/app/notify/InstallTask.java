@@ -4,10 +4,10 @@ import android.app.PendingIntent;
 import android.content.Context;
 import android.text.TextUtils;
 
-import app.install.ApkInstaller;
+import app.installer.ApkInstaller;
 import app.install3.AppUpdateInfo;
 import app.launcher.OpenUrlTask;
-import app.market.InstallChecker;
+import app.installer.InstallChecker;
 import app.market.MarketLauncher;
 import app.settings.UpdateSettings;
 import app.update.Callback2;

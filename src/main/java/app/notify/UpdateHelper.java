@@ -7,8 +7,8 @@ import android.util.Pair;
 import app.config3.BroadcastHelper;
 import app.config3.ProcessInfo;
 import app.core2.ApiResult;
-import app.event.EventBuilder;
-import app.event.EventLogger;
+import app.update3.EventBuilder;
+import app.update3.EventLogger;
 import app.install3.AppUpdateInfo;
 import app.install3.InstalledAppLoader;
 import app.prefs.PrefsClient;
@@ -107,7 +107,7 @@ public abstract class UpdateHelper {
                 }
 
                 // 上报检查结果
-                EventLogger.log(67297653, EventBuilder.buildResult(trigger, -1,
+                EventLogger.reportNeptune(67297653, EventBuilder.buildUpdateEndBundle(trigger, -1,
                         SystemClock.elapsedRealtime() - start,
                         0, false, 0), true);
             }

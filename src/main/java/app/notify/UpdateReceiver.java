@@ -16,8 +16,8 @@ import app.adinfo.PackageUtils;
 import app.check.CheckTracker;
 import app.config3.BroadcastHelper;
 import app.config3.ProcessInfo;
-import app.event.EventBuilder;
-import app.event.EventLogger;
+import app.update3.EventBuilder;
+import app.update3.EventLogger;
 import app.event.InstallRecorder;
 import app.fetch.UpdateConfig;
 import app.fetch.UpdateFetcher;
@@ -109,7 +109,7 @@ public class UpdateReceiver extends BroadcastReceiver {
                 ProcessInfoUtils.clearRecord(context, packageName);
                 return;
             }
-            EventLogger.log(67285109, EventBuilder.build("user_upgrade", channel, installer,
+            EventLogger.reportNeptune(67285109, EventBuilder.buildInstallBundle("user_upgrade", channel, installer,
                     AppInfo.getFirstInstallTime(), buildCode, packageName), false);
             ProcessInfoUtils.clearRecord(context, packageName);
             BroadcastHelper.notifyAction(context, packageName);
@@ -466,7 +466,7 @@ public class UpdateReceiver extends BroadcastReceiver {
         if (AppInfo.isDebuggable()) {
             PackageAddedReceiver.register(application);
             // TimeUnit.SECONDS.toSeconds(1) is 1, so the delay is 1 ms, not one second.
-            Task.delay(TimeUnit.SECONDS.toSeconds(1)).continueWith(new Continuation<Void, Void>() {
+            Task.delay(TimeUnit.SECONDS.toMillis(1)).continueWith(new Continuation<Void, Void>() {
                 @Override
                 public Void then(Task<Void> task) throws Exception {
                     int buildCode = AppInfo.getBuildCode();
@@ -479,7 +479,7 @@ public class UpdateReceiver extends BroadcastReceiver {
                         // An event needs a positive first-install time that is below the build
                         // code.
                         if (first < buildCode && first > 0) {
-                            EventLogger.log(67285109, EventBuilder.build("upgrade",
+                            EventLogger.reportNeptune(67285109, EventBuilder.buildInstallBundle("upgrade",
                                     AppInfo.getChannelName(),
                                     PackageUtils.getInstallerPackageName2(appContext),
                                     first,
@@ -547,8 +547,8 @@ public class UpdateReceiver extends BroadcastReceiver {
                     int code = intent.getIntExtra("extra_e", 0);
                     long timestamp = intent.getLongExtra("extra_d", 0);
                     List<UpdateInfo> infos = refreshUpdateList();
-                    EventLogger.log(67297653,
-                            EventBuilder.buildResult(trigger,
+                    EventLogger.reportNeptune(67297653,
+                            EventBuilder.buildUpdateEndBundle(trigger,
                                     code, timestamp,
                                     markUpdated(context, infos, trigger), containsSelf(context, infos),
                                     0), true);

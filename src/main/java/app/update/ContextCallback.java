@@ -10,7 +10,7 @@ import java.lang.ref.WeakReference;
  * 带 Context 检查的回调
  * 仅在 Context 仍处于活动状态时执行
  */
-public abstract class ContextCallback implements Callback2 {
+public abstract class ContextCallback<T> implements Callback2<T> {
     /**
      * Weak reference so a pending callback does not keep an Activity alive after it is destroyed.
      */
@@ -27,14 +27,14 @@ public abstract class ContextCallback implements Callback2 {
     /**
      * Checks the given context, not the stored one.
      */
-    public void showIfAvailable(Context context, Object obj) {
+    public void showIfAvailable(Context context, T obj) {
         if (AppStateChecker.isActive(context)) {
             show2(context, obj);
         }
     }
 
     @Override
-    public final boolean call(Object obj) {
+    public final boolean call(T obj) {
         Context context = (Context) this.contextRef.get();
         if (!AppStateChecker.isActive(context)) {
             return false;
@@ -43,5 +43,5 @@ public abstract class ContextCallback implements Callback2 {
         return true;
     }
 
-    protected abstract void show2(Context context, Object obj);
+    protected abstract void show2(Context context, T obj);
 }

@@ -3,7 +3,7 @@ package app.update;
 import android.app.Application;
 import android.content.Context;
 
-import app.config.UpdateSettings;
+import app.settings.UpdateSettings;
 import app.notify.ManualUpdateTask;
 import app.notify.UpdateReceiver;
 

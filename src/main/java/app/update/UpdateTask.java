@@ -4,9 +4,9 @@ import android.content.Context;
 import android.text.TextUtils;
 
 import app.adinfo.PackageUtils;
-import app.check.InstallChecker;
+import app.installer.InstallChecker;
 import app.install3.AppUpdateInfo;
-import app.tables.FlatTable;
+import app.update3.ApkFileHelper;
 
 import bolts.Continuation;
 import bolts.Task;
@@ -33,25 +33,25 @@ public abstract class UpdateTask {
             // Package not installed: download unless an existing file is strictly newer than the
             // offered version.
             if (!PackageUtils.isPackageInstalled(this.context, appUpdateInfo.packageName)) {
-                File downloadFile = FlatTable.getDownloadFile(this.context, appUpdateInfo);
+                File downloadFile = ApkFileHelper.getApkFile(this.context, appUpdateInfo);
                 if (downloadFile == null || !downloadFile.exists()) {
                     return true;
                 }
                 // Example: offered 12, downloaded file 11 gives true; file 13 gives false.
-                return appUpdateInfo.versionCode >= FlatTable.getFileVersionCode(this.context, downloadFile.getAbsolutePath());
+                return appUpdateInfo.versionCode >= ApkFileHelper.getVersionCode(this.context, downloadFile.getAbsolutePath());
             }
             int packageVersionCode = appUpdateInfo.versionCode;
             // Installed but newer than the offered version means nothing to do, so false.
             if (packageVersionCode >= PackageUtils.getPackageVersionCode(this.context, appUpdateInfo.packageName)) {
-                File downloadFile2 = FlatTable.getDownloadFile(this.context, appUpdateInfo);
+                File downloadFile2 = ApkFileHelper.getApkFile(this.context, appUpdateInfo);
                 if (downloadFile2 == null || !downloadFile2.exists()) {
                     return true;
                 }
-                String packageSignature = FlatTable.getPackageSignature(this.context, appUpdateInfo.packageName);
-                String fileSignature = FlatTable.getFileSignature(this.context, downloadFile2.getAbsolutePath());
+                String packageSignature = ApkFileHelper.getApkHash(this.context, appUpdateInfo.packageName);
+                String fileSignature = ApkFileHelper.getApkSignatures(this.context, downloadFile2.getAbsolutePath());
                 // A missing or mismatched signature forces a fresh download; matching signatures
                 // fall back to the version comparison.
-                return (packageSignature == null || fileSignature == null || !packageSignature.equals(fileSignature)) ? true : packageVersionCode >= FlatTable.getFileVersionCode(this.context, downloadFile2.getAbsolutePath());
+                return (packageSignature == null || fileSignature == null || !packageSignature.equals(fileSignature)) ? true : packageVersionCode >= ApkFileHelper.getVersionCode(this.context, downloadFile2.getAbsolutePath());
             }
         }
         return false;

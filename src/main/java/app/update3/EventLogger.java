@@ -4,7 +4,7 @@ import android.content.Context;
 import android.os.Bundle;
 
 import app.adinfo.RangeSampler;
-import app.stats.AppSettings;
+import app.stats.AppInfo;
 
 public abstract class EventLogger {
     /**
@@ -13,23 +13,23 @@ public abstract class EventLogger {
      */
     public static void reportNeptune(int eventId, Bundle eventBundle, boolean checkRateLimit) {
         if (checkRateLimit) {
-            int sampleRate = Integer.parseInt(AppSettings.AppInfo.getConfig("yGMhWU0", String.valueOf(10)));
-            Context context = AppSettings.AppInfo.getContext();
+            int sampleRate = Integer.parseInt(AppInfo.getConfig("yGMhWU0", String.valueOf(10)));
+            Context context = AppInfo.getContext();
             if (!RangeSampler.isInSample(context, sampleRate)) {
                 return;
             }
         }
-        AppSettings.AppInfo.sendEvent("neptune", eventId, eventBundle);
+        AppInfo.sendEvent("neptune", eventId, eventBundle);
     }
 
     /**
      * The caller supplies the rate, and sampling always applies.
      */
     public static void reportEvent(int eventId, Bundle eventBundle, int sampleRate) {
-        Context context = AppSettings.AppInfo.getContext();
+        Context context = AppInfo.getContext();
         if (!RangeSampler.isInSample(context, sampleRate)) {
             return;
         }
-        AppSettings.AppInfo.sendEvent("neptune", eventId, eventBundle);
+        AppInfo.sendEvent("neptune", eventId, eventBundle);
     }
 }

@@ -53,7 +53,7 @@ public final class InstallSession {
         }
 
         if (null != outputStream) {
-            IoUtils.closeStreamQuietly(outputStream);
+            IoUtils.closeOutput(outputStream);
             outputStream = null;
         }
     }

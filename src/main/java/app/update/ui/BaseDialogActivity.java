@@ -13,9 +13,9 @@ import android.view.WindowManager;
 
 import com.vector.adkga;
 
-import event.EventBuilder;
-import event.EventLogger;
-import event.GuideDisplayer;
+import app.update3.EventBuilder;
+import app.update3.EventLogger;
+import app.update3.GuideDisplayer;
 import app.install2.TextLayoutCompat;
 import app.install2.UnknownSourcesDialog;
 import app.install3.AppUpdateInfo;
@@ -42,9 +42,9 @@ public abstract class BaseDialogActivity extends Activity {
 
             if (ActivityTracker.isInForeground() && hasPermission) {
                 if (pendingInfo != null) {
-                    GuideDisplayer.show(AppInfo.getContext(), pendingInfo, false);
+                    GuideDisplayer.installIfPresent(AppInfo.getContext(), pendingInfo, false);
 
-                    EventLogger.logAsync(67305333, EventBuilder.guideEvent(
+                    EventLogger.reportNeptune(67305333, EventBuilder.buildActionBundle(
                             "guide_ni_succ", pendingInfo.packageName), true);
                 }
                 return;

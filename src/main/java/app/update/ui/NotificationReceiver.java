@@ -11,8 +11,8 @@ import app.adinfo.NibbleCodec;
 
 import app.launcher.OpenUrlTask;
 
-import app.event.EventBuilder;
-import app.event.EventLogger;
+import app.update3.EventBuilder;
+import app.update3.EventLogger;
 
 import app.install3.AppUpdateInfo;
 
@@ -29,7 +29,7 @@ import java.io.File;
  * Broadcast handler for the update notification's actions, each action string derived from the
  * app's package name.
  */
-public class NotificationReceiver {
+public class NotificationReceiver extends android.content.BroadcastReceiver {
 
     /**
      * Decoded by NibbleCodec.toSwappedString on each use and sent as an event field; handleIntent
@@ -100,7 +100,7 @@ public class NotificationReceiver {
             String packageName = updateInfo.packageName;
             int installState = updateInfo.getInstallState(context);
             // This branch always reports 1, because tryInstall returns no result.
-            EventLogger.log(67305333, EventBuilder.build(showId, source, opType1, "notify", NibbleCodec.toSwappedString(encodedLabel), 1, intentUri, versionCode, packageName, installState), true);
+            EventLogger.reportNeptune(67305333, EventBuilder.buildClickBundle(showId, source, opType1, "notify", NibbleCodec.toSwappedString(encodedLabel), 1, intentUri, versionCode, packageName, installState), true);
             // gp
         } else if (gpAction(context.getPackageName()).equals(action)) {
             boolean success2 = new ApkInstaller(updateInfo, source).install(context);
@@ -109,7 +109,7 @@ public class NotificationReceiver {
             int versionCode2 = updateInfo.versionCode;
             String packageName2 = updateInfo.packageName;
             int installState2 = updateInfo.getInstallState(context);
-            EventLogger.log(67305333, EventBuilder.build(showId, source, opType2, "notify", NibbleCodec.toSwappedString(encodedLabel), success2 ? 1 : 0, intentUri2, versionCode2, packageName2, installState2), true);
+            EventLogger.reportNeptune(67305333, EventBuilder.buildClickBundle(showId, source, opType2, "notify", NibbleCodec.toSwappedString(encodedLabel), success2 ? 1 : 0, intentUri2, versionCode2, packageName2, installState2), true);
         } else if (officialAction(context.getPackageName()).equals(action)) {
             //official url
             String intentUri3 = UpdateReceiver.getInstance().getImageLoader().getOfficialUrl();
@@ -119,7 +119,7 @@ public class NotificationReceiver {
             int versionCode3 = updateInfo.versionCode;
             String packageName3 = updateInfo.packageName;
             int installState3 = updateInfo.getInstallState(context);
-            EventLogger.log(67305333, EventBuilder.build(showId, source, "official", "notify", NibbleCodec.toSwappedString(encodedLabel), success3 ? 1 : 0, intentUri3, versionCode3, packageName3, installState3), true);
+            EventLogger.reportNeptune(67305333, EventBuilder.buildClickBundle(showId, source, "official", "notify", NibbleCodec.toSwappedString(encodedLabel), success3 ? 1 : 0, intentUri3, versionCode3, packageName3, installState3), true);
         }
     }
 
@@ -173,6 +173,7 @@ public class NotificationReceiver {
         return sb.toString();
     }
 
+    @Override
     public void onReceive(Context context, Intent intent) {
         String action;
         // A null intent or a missing action is ignored.
@@ -212,7 +213,7 @@ public class NotificationReceiver {
         String target;
         try {
             // A failed lookup is swallowed; the target then falls back to the intent URI.
-            download = UpdateManager.getInstance(context).getDownloadFile(appUpdateInfo.downloadUrl);
+            download = UpdateManager.getInstance(context).getDownloadFile(appUpdateInfo.packageName);
         } catch (Exception e) {
         }
         String version;
@@ -235,6 +236,6 @@ public class NotificationReceiver {
         }
         String source = intent.getStringExtra("extra_source");
         // The download URL fills the field that the other events use for the package name.
-        EventLogger.log(67305333, EventBuilder.build(intent.getLongExtra("extra_show_id", -1L), source, version, category, type, res, target, appUpdateInfo.versionCode, appUpdateInfo.downloadUrl, appUpdateInfo.getInstallState(context)), true);
+        EventLogger.reportNeptune(67305333, EventBuilder.buildClickBundle(intent.getLongExtra("extra_show_id", -1L), source, version, category, type, res, target, appUpdateInfo.versionCode, appUpdateInfo.downloadUrl, appUpdateInfo.getInstallState(context)), true);
     }
 }

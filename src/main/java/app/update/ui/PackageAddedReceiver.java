@@ -11,8 +11,8 @@ import android.text.TextUtils;
 
 import app.adinfo.PackageUtils;
 
-import event.EventBuilder;
-import event.EventLogger;
+import app.update3.EventBuilder;
+import app.update3.EventLogger;
 import app.install3.AppUpdateInfo;
 import app.stats.AppInfo;
 
@@ -56,7 +56,7 @@ public class PackageAddedReceiver extends BroadcastReceiver {
             return;
         }
 
-        String receivedPackage = intent.getDataString();
+        String receivedPackage = intent.getData() == null ? null : intent.getData().getSchemeSpecificPart();
 
         // Check if we're tracking this package
         String signature = UpdateInfoStore.getSignature(context, receivedPackage);
@@ -80,7 +80,7 @@ public class PackageAddedReceiver extends BroadcastReceiver {
         }
 
         // Log analytics event for package upgrade
-        EventLogger.logAsync(67285109, EventBuilder.upgradeEvent(
+        EventLogger.reportNeptune(67285109, EventBuilder.buildInstallBundle(
                 "user_upgrade",
                 AppInfo.getChannelName(),
                 context.getPackageManager().getInstallerPackageName(receivedPackage),

@@ -7,10 +7,10 @@ import app.notify.UpdateReceiver;
 import app.install3.AppUpdateInfo;
 import app.stats.AppInfo;
 import app.update.ImageLoader;
-import config.UpdateSettings;
-import event.EventBuilder;
-import event.EventLogger;
-import event.InstallSession;
+import app.settings.UpdateSettings;
+import app.update3.EventBuilder;
+import app.update3.EventLogger;
+import app.update3.InstallSession;
 
 import com.nox.update.DownloadManager;
 import com.nox.update.UpdateManager;
@@ -105,42 +105,42 @@ public class UpdateActionReceiver extends BroadcastReceiver {
         loader.load(context, info.cacheKey, new ImageLoader.ImageLoadCallback() {
             @Override
             public void onSuccess(Bitmap bitmap) {
-                EventLogger.log(67305333,
-                        EventBuilder.imageResult(-1L, info.cacheKey, 1), 1);
+                EventLogger.reportEvent(67305333,
+                        EventBuilder.buildImagePreloadBundle(-1L, info.cacheKey, 1), 1);
             }
 
             @Override
             public void onError(String url) {
-                EventLogger.log(67305333,
-                        EventBuilder.imageResult(-1L, info.cacheKey, 0), 1);
+                EventLogger.reportEvent(67305333,
+                        EventBuilder.buildImagePreloadBundle(-1L, info.cacheKey, 0), 1);
             }
         });
 
         loader.load(context, info.description, new ImageLoader.ImageLoadCallback() {
             @Override
             public void onSuccess(Bitmap bitmap) {
-                EventLogger.log(67305333,
-                        EventBuilder.imageResult(-1L, info.description, 1), 1);
+                EventLogger.reportEvent(67305333,
+                        EventBuilder.buildImagePreloadBundle(-1L, info.description, 1), 1);
             }
 
             @Override
             public void onError(String url) {
-                EventLogger.log(67305333,
-                        EventBuilder.imageResult(-1L, info.description, 0), 1);
+                EventLogger.reportEvent(67305333,
+                        EventBuilder.buildImagePreloadBundle(-1L, info.description, 0), 1);
             }
         });
 
         loader.load(context, info.pkgLabel, new ImageLoader.ImageLoadCallback() {
             @Override
             public void onSuccess(Bitmap bitmap) {
-                EventLogger.log(67305333,
-                        EventBuilder.imageResult(-1L, info.pkgLabel, 1), 1);
+                EventLogger.reportEvent(67305333,
+                        EventBuilder.buildImagePreloadBundle(-1L, info.pkgLabel, 1), 1);
             }
 
             @Override
             public void onError(String url) {
-                EventLogger.log(67305333,
-                        EventBuilder.imageResult(-1L, info.pkgLabel, 0), 1);
+                EventLogger.reportEvent(67305333,
+                        EventBuilder.buildImagePreloadBundle(-1L, info.pkgLabel, 0), 1);
             }
         });
     }
@@ -182,13 +182,13 @@ public class UpdateActionReceiver extends BroadcastReceiver {
             }
 
             InstallSession session = new InstallSession(context, filesDir.getAbsolutePath(), "");
-            if (!session.isReady()) {
-                session.reset();
+            if (!session.acquireLock()) {
+                session.closeStreams();
                 return;
             }
 
             handleAction(context, intent);
-            session.finish();
+            session.delete();
         }
     }
 }

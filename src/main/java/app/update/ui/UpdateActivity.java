@@ -1,8 +1,8 @@
 package app.update.ui;
 
 import app.notify.UpdateReceiver;
-import install.ApkInstaller;
-import install.InstallChecker;
+import app.installer.ApkInstaller;
+import app.installer.InstallChecker;
 import app.launcher.OpenUrlTask;
 import app.update.Callback2;
 import app.update2.UpdateHandler;
