@@ -1,11 +1,11 @@
 package reflect;
 
-import app.function.BaseFunction;
+import kotlin.Function;
 
 /**
  * 反射函数引用接口
  */
-public interface ReflectFunction extends ReflectCallable, BaseFunction {
+public interface ReflectFunction extends ReflectCallable, Function {
 
     /**
      * Same call signature as ReflectCallable; the flags below describe function-only modifiers.

@@ -1,7 +1,7 @@
 package reflect;
 
-import app.model2.AppContextHolder;
-import app.model2.KeywordList;
+import kotlin.enums.EnumEntries;
+import kotlin.enums.EnumEntriesKt;
 
 /**
  * 可见性枚举
@@ -20,5 +20,5 @@ public enum Visibility {
     /**
      * 所有可见性取值
      */
-    private static final KeywordList visibilityLookup = AppContextHolder.of(values());
+    private static final EnumEntries visibilityLookup = EnumEntriesKt.enumEntries(values());
 }

@@ -1,6 +1,6 @@
 package app.io2
 
-import app.text.beforeLast
+import kotlin.text.substringBeforeLast as beforeLast
 import java.io.File
 
 /**

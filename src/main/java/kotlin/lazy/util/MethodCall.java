@@ -1,12 +1,12 @@
 package kotlin.lazy.util;
 
-import entries.KeywordFactory;
-import app.model2.KeywordList;
+import kotlin.enums.EnumEntries;
+import kotlin.enums.EnumEntriesKt;
 
 public enum MethodCall {
     SYNCHRONIZED,
     PUBLICATION,
     NONE;
 
-    private static final KeywordList keywords = KeywordFactory.create(values());
+    private static final EnumEntries keywords = EnumEntriesKt.enumEntries(values());
 }
