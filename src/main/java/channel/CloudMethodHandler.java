@@ -4,23 +4,23 @@ import android.util.ArrayMap;
 
 import bolts.Task;
 
-import bridge.ChannelPlugin;
+import app.channel2.FlutterPlugin;
 
 import app.config3.ConfigAccess;
 
 import java.util.Iterator;
 import java.util.Map;
 
-import messenger.EventStream;
-import messenger.Messenger;
+import io.flutter.plugin.common.EventChannel;
+import io.flutter.plugin.common.BinaryMessenger;
 
-import plugin.HostPlugin;
+import app.plugin.PluginBinding;
 
 /**
  * 在线参数插件
  */
-public final class CloudMethodHandler implements ChannelPlugin {
-    private Messenger channel;
+public final class CloudMethodHandler implements FlutterPlugin {
+    private BinaryMessenger channel;
 
     /**
      * Maps each open event stream to its handler so detach can cancel and unbind all of them.
@@ -38,7 +38,7 @@ public final class CloudMethodHandler implements ChannelPlugin {
     }
 
     @Override
-    public void attach(HostPlugin.PluginBinding binding) {
+    public void addListener(PluginBinding.PluginContext binding) {
         channel = binding.getBinaryMessenger();
     }
 
@@ -60,8 +60,8 @@ public final class CloudMethodHandler implements ChannelPlugin {
         String fullChannelPath = (new StringBuilder())
                 .append("plugins.flutter.io/pandora_core/cloud/registerFileUpdateListener/").append(code)
                 .toString();
-        EventStream eventChannel = new EventStream(channel, fullChannelPath);
-        eventChannel.setHandler(fileUpdateHandler);
+        EventChannel eventChannel = new EventChannel(channel, fullChannelPath);
+        eventChannel.setStreamHandler(fileUpdateHandler);
         // Registering the same path again adds a second entry with a new stream key; the earlier
         // stream stays registered.
         listeners.put(eventChannel, fileUpdateHandler);
@@ -83,8 +83,8 @@ public final class CloudMethodHandler implements ChannelPlugin {
         String fullChannelPath = (new StringBuilder())
                 .append("plugins.flutter.io/pandora_core/cloud/registerAttributeUpdateListener/").append(code)
                 .toString();
-        EventStream eventChannel = new EventStream(channel, fullChannelPath);
-        eventChannel.setHandler(moduleUpdateHandler);
+        EventChannel eventChannel = new EventChannel(channel, fullChannelPath);
+        eventChannel.setStreamHandler(moduleUpdateHandler);
         listeners.put(eventChannel, moduleUpdateHandler);
         return fullChannelPath;
     }
@@ -222,22 +222,22 @@ public final class CloudMethodHandler implements ChannelPlugin {
     }
 
     @Override
-    public void detach(HostPlugin.PluginBinding binding) {
+    public void removeListener(PluginBinding.PluginContext binding) {
         // Cancel each handler and unbind it from its stream before dropping all entries.
         Iterator entries = listeners.entrySet().iterator();
 
         while (entries.hasNext()) {
             Object o = entries.next();
 
-            ((EventStream.EventSinkHandler) ((Map.Entry) o).getValue()).onCancel(null);
-            ((EventStream) ((Map.Entry) o).getKey()).setHandler((EventStream.EventSinkHandler) null);
+            ((EventChannel.StreamHandler) ((Map.Entry) o).getValue()).onCancel(null);
+            ((EventChannel) ((Map.Entry) o).getKey()).setStreamHandler((EventChannel.StreamHandler) null);
         }
 
         listeners.clear();
     }
 
     @Override
-    public Task handle(String string, Map map) {
+    public Task request(String string, Map map) {
         CloudMethodHandler handler = this;
         return Task.call(() -> {
             return dispatch(string, handler, map);

@@ -4,18 +4,18 @@ import java.util.Arrays;
 import java.util.List;
 import java.util.Map;
 
-import bundle.BundleConverter;
+import app.bridge.BundleConverter;
 import app.config3.ConfigAccess;
-import messenger.EventStream;
+import io.flutter.plugin.common.EventChannel;
 
 /**
  * 文件更新的在线参数处理
  */
-public final class FileUpdateHandler implements EventStream.EventSinkHandler {
+public final class FileUpdateHandler implements EventChannel.StreamHandler {
     private ConfigAccess.KeyChangeListener listener;
 
     @Override
-    public void onListen(Object arguments, EventStream.LinkResultCallback callback) {
+    public void onListen(Object arguments, EventChannel.EventSink callback) {
         Map map;
         if (arguments instanceof Map) {
             map = (Map) arguments;

@@ -6,20 +6,20 @@ import java.util.Arrays;
 import java.util.List;
 import java.util.Map;
 
-import bundle.BundleConverter;
+import app.bridge.BundleConverter;
 import app.config3.ConfigAccess;
-import messenger.EventStream;
+import io.flutter.plugin.common.EventChannel;
 
 /**
  * Forwards attribute changes of the listed modules, each as a map with module and
  * updateAttributes.
  */
-public final class ModuleUpdateHandler implements EventStream.EventSinkHandler {
+public final class ModuleUpdateHandler implements EventChannel.StreamHandler {
 
     private ConfigAccess.MapChangeListener changeListener;
 
     @Override
-    public void onListen(Object arguments, EventStream.LinkResultCallback callback) {
+    public void onListen(Object arguments, EventChannel.EventSink callback) {
         List modules = null;
         if (arguments instanceof Map) {
             Object result = ((Map) arguments).get("moduleNames");

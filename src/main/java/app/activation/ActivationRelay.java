@@ -1,7 +1,7 @@
 package app.activation;
 
 import app.bridge.BundleConverter;
-import app.channel.EventChannel;
+import io.flutter.plugin.common.EventChannel;
 import app.stats2.BoolCallback;
 import app.stats2.ReportFacade;
 
@@ -11,7 +11,7 @@ import app.stats2.ReportFacade;
  * onListen 时向 ReportFacade 注册 BoolCallback，回调结果经 EventSink 推送到 Dart 端；
  * onCancel 时清除回调引用。
  */
-public final class ActivationRelay implements EventChannel.EventSinkHandler {
+public final class ActivationRelay implements EventChannel.StreamHandler {
 
     private BoolCallback subscription;
 
@@ -19,7 +19,7 @@ public final class ActivationRelay implements EventChannel.EventSinkHandler {
      * 仅在已 onListen（subscription 非空）时把结果推送给监听者。
      */
     private static final void notifyListener(
-            ActivationRelay relay, EventChannel.LinkResultCallback listener, boolean result) {
+            ActivationRelay relay, EventChannel.EventSink listener, boolean result) {
         // The relay's own field is read rather than a captured value, so once onCancel clears it,
         // callbacks still held by ReportFacade are silently dropped.
         if (relay.subscription != null) {
@@ -28,7 +28,7 @@ public final class ActivationRelay implements EventChannel.EventSinkHandler {
     }
 
     @Override
-    public void onListen(Object arguments, EventChannel.LinkResultCallback callback) {
+    public void onListen(Object arguments, EventChannel.EventSink callback) {
         // The relay is captured so the lambda can test the live subscription field, not a copy
         // made at listen time.
         ActivationRelay relay = this;

@@ -1,17 +1,17 @@
 package app.activation;
 
-import I1liIji1l.jlLji1IJJ_2;
+import kotlin.Unit;
 
 import android.util.ArrayMap;
 
-import app.channel.BinaryMessenger;
-import app.channel.EventChannel;
+import io.flutter.plugin.common.BinaryMessenger;
+import io.flutter.plugin.common.EventChannel;
 
 import app.keyword.KeywordManager;
 
 import app.plugin.PluginBinding;
 
-import app.pluginapi.FlutterPlugin;
+import app.channel2.FlutterPlugin;
 
 import app.stats2.ReportFacade;
 
@@ -80,10 +80,10 @@ public final class PandoraCorePlugin implements FlutterPlugin {
 
     /**
      * 按 method 字符串分发到对应的私有方法，在 UI 线程执行。
-     * 无返回值的方法返回 jlLji1IJJ_2.il，未知方法返回 null。
+     * 无返回值的方法返回 Unit.INSTANCE，未知方法返回 null。
      */
     @Override
-    public Task invoke(final String method, final Map argumentsMap) {
+    public Task request(final String method, final Map argumentsMap) {
         final PandoraCorePlugin plugin = this;
         return Task.call(() -> {
             // An unrecognised method name falls through the switch and the task returns null.
@@ -96,18 +96,18 @@ public final class PandoraCorePlugin implements FlutterPlugin {
                     plugin.onMainPageActive();
                     // Methods with no result return this marker instead of null, so callers can
                     // tell them apart from unknown methods.
-                    object = jlLji1IJJ_2.il;
+                    object = Unit.INSTANCE;
                     break;
                 case "getAttributionType":
                     object = plugin.getAttributionType();
                     break;
                 case "triggerUserConsent":
                     plugin.triggerUserConsent();
-                    object = jlLji1IJJ_2.il;
+                    object = Unit.INSTANCE;
                     break;
                 case "triggerCustomActivate":
                     plugin.triggerCustomActivate();
-                    object = jlLji1IJJ_2.il;
+                    object = Unit.INSTANCE;
                     break;
             }
             return object;
@@ -118,12 +118,12 @@ public final class PandoraCorePlugin implements FlutterPlugin {
      * 插件被移除时，对每个 EventChannel 取消其处理器并解绑，然后清空注册表。
      */
     @Override
-    public void onDetachedFromEngine(final PluginBinding.PluginContext pluginContext) {
+    public void removeListener(final PluginBinding.PluginContext pluginContext) {
         // Each relay is cancelled before its channel is unbound so that no result is pushed after
         // detach. The map is cleared only after the loop, because clearing it while iterating
         // would break the iteration.
         for (Map.Entry entry : (Set<Map.Entry>) listeners.entrySet()) {
-            ((EventChannel.EventSinkHandler) entry.getValue()).onCancel(null);
+            ((EventChannel.StreamHandler) entry.getValue()).onCancel(null);
             ((EventChannel) entry.getKey()).setStreamHandler(null);
         }
         this.listeners.clear();
@@ -133,7 +133,7 @@ public final class PandoraCorePlugin implements FlutterPlugin {
      * 插件加载时保存 BinaryMessenger，供之后创建 EventChannel 使用。
      */
     @Override
-    public void onAttachedToEngine(final PluginBinding.PluginContext pluginContext) {
+    public void addListener(final PluginBinding.PluginContext pluginContext) {
         BinaryMessenger binaryMessenger = pluginContext.getBinaryMessenger();
         this.channel = binaryMessenger;
     }

@@ -10,7 +10,7 @@ import app.adinfo.ConfigState;
 
 import app.security.DeviceProfile;
 
-import app.bridge.FlutterPlugin;
+import app.channel2.FlutterPlugin;
 
 import app.oaid.OaidHelper;
 
@@ -203,16 +203,16 @@ public final class DeviceInfoProvider implements FlutterPlugin {
     }
 
     @Override
-    public Task handleCall(String method, Map arguments) {
+    public Task request(String method, Map arguments) {
         final DeviceInfoProvider deviceInfoProvider = this;
         return Task.call(() -> invokeGetter(method, deviceInfoProvider), Task.UI_THREAD_EXECUTOR);
     }
 
     @Override
-    public void onAttached(PluginBinding.PluginContext pluginContext) {
+    public void addListener(PluginBinding.PluginContext pluginContext) {
     }
 
     @Override
-    public void onDetached(PluginBinding.PluginContext pluginContext) {
+    public void removeListener(PluginBinding.PluginContext pluginContext) {
     }
 }

@@ -1,7 +1,7 @@
 package app.link
 
 import android.util.ArrayMap
-import app.bridge.BridgePlugin
+import app.channel2.FlutterPlugin
 import app.plugin.PluginBinding
 import bolts.Task
 import io.flutter.plugin.common.BinaryMessenger
@@ -12,7 +12,7 @@ import java.util.concurrent.Callable
  * Bridges log calls from the Dart side: registers per-code event channels and forwards events to a
  * LogModule.
  */
-class LogEventPlugin : BridgePlugin {
+class LogEventPlugin : FlutterPlugin {
 
 
     private var messenger: BinaryMessenger? = null
@@ -65,11 +65,11 @@ class LogEventPlugin : BridgePlugin {
         }
     }
 
-    override fun onAttachedToEngine(binding: PluginBinding.PluginContext) {
+    override fun addListener(binding: PluginBinding.PluginContext) {
         messenger = binding.binaryMessenger
     }
 
-    override fun onDetachedFromEngine(binding: PluginBinding.PluginContext) {
+    override fun removeListener(binding: PluginBinding.PluginContext) {
         // Cancels every live stream and detaches its handler before clearing, so no listener
         // outlives the engine.
         handlers.forEach {
@@ -81,7 +81,7 @@ class LogEventPlugin : BridgePlugin {
     }
 
     // Dispatches the call on the UI thread
-    override fun handleMethodCall(call: String, arguments: Map<String, Any?>?): Task<Any?> {
+    override fun request(call: String, arguments: Map<String, Any?>?): Task<Any?> {
         // Running on UI_THREAD_EXECUTOR keeps all map access on one thread.
         return Task.call(
             Callable<Any?> {

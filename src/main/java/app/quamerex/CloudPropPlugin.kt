@@ -2,13 +2,13 @@ package app.quamerex
 
 import android.os.Handler
 import android.os.Looper
-import app.channel.MethodCall
-import app.channel.MethodChannel
+import io.flutter.plugin.common.MethodCall
+import io.flutter.plugin.common.MethodChannel
 import app.config3.ConfigAccess
 import app.plugin.PluginBinding
 
 class CloudPropPlugin private constructor() : PluginBinding,
-    MethodChannel.ChannelHandler {
+    MethodChannel.MethodCallHandler {
     /**
      * The holder object gives one lazily created instance shared by every caller.
      */
@@ -34,14 +34,14 @@ class CloudPropPlugin private constructor() : PluginBinding,
         }
     }
 
-    override fun addPlugin(pluginContext: PluginBinding.PluginContext) {
+    override fun removePlugin(pluginContext: PluginBinding.PluginContext) {
         channel?.setMethodCallHandler(null)
         channel = null
     }
 
     private var channel: MethodChannel? = null
 
-    override fun removePlugin(pluginContext: PluginBinding.PluginContext) {
+    override fun addPlugin(pluginContext: PluginBinding.PluginContext) {
         channel =
             MethodChannel(pluginContext.getBinaryMessenger(), "com.example/cloud")
         channel?.setMethodCallHandler(this)
@@ -52,7 +52,7 @@ class CloudPropPlugin private constructor() : PluginBinding,
         return defaultValue
     }
 
-    override fun onMethodCall(call: MethodCall, result: MethodChannel.ChannelResult) {
+    override fun onMethodCall(call: MethodCall, result: MethodChannel.Result) {
         try {
             // If the arguments are not a map, the cast throws and the catch below reports it as an
             // error instead of crashing.

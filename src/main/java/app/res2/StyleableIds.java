@@ -1,5 +1,7 @@
 package app.res2;
 
+import com.zalnodor.wallpaperaccts.R;
+
 /**
  * tag values are indexes into a styleable array.
  */
@@ -18,4 +20,14 @@ public abstract class StyleableIds {
 
     public static int[] groupB = {0x7f0302a1, 0x7f0302c0, 0x7f030570, 0x7f030571, 0x7f030572, 0x7f030573};
 
+    /**
+     * The common toolbar's attributes and their indexes.
+     */
+    public static int[] toolbar = R.styleable.CommonToolbar;
+    public static int toolbarTitle = R.styleable.CommonToolbar_toolbarTitle;
+    public static int toolbarTitleTextColor = R.styleable.CommonToolbar_toolbarTitleTextColor;
+    public static int toolbarBackIcon = R.styleable.CommonToolbar_toolbarBackIcon;
+    public static int toolbarMenu = R.styleable.CommonToolbar_toolbarMenu;
+    public static int toolbarTextStyle = R.styleable.CommonToolbar_toolbarTextStyle;
+    public static int toolbarTextAlign = R.styleable.CommonToolbar_toolbarTextAlign;
 }
