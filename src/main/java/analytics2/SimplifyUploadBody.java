@@ -7,12 +7,12 @@ import app.adinfo.ConfigState;
 import app.config.ServerConfig;
 import app.core.ClientIds;
 import app.report.PostReportBody;
-import app.sink.BufferSink;
+import okio.BufferedSink;
 import app.stats.AppInfo;
 import app.telemetry2.DeviceUtils;
 import app.fensaro.XorOutputStream;
 
-import track.event.model.EventRecord;
+import j.g.z.L;
 
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
@@ -42,7 +42,7 @@ public class SimplifyUploadBody extends PostReportBody {
 	 * Fields are set before buildPayload because it reads channel, tokenId and retryCount. On
 	 * IOException the body stays empty, so getBodySize returns 0.
 	 */
-	public SimplifyUploadBody(List<EventRecord> entries, String channel, String tokenId, int count,
+	public SimplifyUploadBody(List<L> entries, String channel, String tokenId, int count,
             ServerConfig config) {
 		byte[] buf = new byte[0];
 		try {
@@ -60,7 +60,7 @@ public class SimplifyUploadBody extends PostReportBody {
 	 * Streams are chained so JSON bytes are deflated first and the compressed bytes are then
 	 * masked on their way into bs.
 	 */
-	private byte[] buildPayload(List<EventRecord> entries) throws IOException {
+	private byte[] buildPayload(List<L> entries) throws IOException {
 		ByteArrayOutputStream bs = new ByteArrayOutputStream();
 		// Raw deflate, then XOR-masked before it reaches the buffer
 		Deflater deflater = new Deflater(9, true);
@@ -83,7 +83,7 @@ public class SimplifyUploadBody extends PostReportBody {
 				root.put("md", Build.MODEL);
 				JSONArray events = new JSONArray();
 				for (int i = 0; i < entries.size(); i++) {
-					JSONObject event = entries.get(i).getD();
+					JSONObject event = new JSONObject(entries.get(i).getD());
 					events.put(event);
 				}
 				root.put("data", events);
@@ -121,7 +121,7 @@ public class SimplifyUploadBody extends PostReportBody {
 				root.put("app_id", appId);
 				JSONArray events = new JSONArray();
 				for (int i = 0; i < entries.size(); i++) {
-					JSONObject event = entries.get(i).getD();
+					JSONObject event = new JSONObject(entries.get(i).getD());
 					events.put(event);
 				}
 				root.put("data", events);
@@ -148,7 +148,7 @@ public class SimplifyUploadBody extends PostReportBody {
 	}
 
 	@Override
-	public void writeBody(BufferSink bufferedSink) {
+	public void writeBody(BufferedSink bufferedSink) {
 		bufferedSink.write(body);
 		bufferedSink.flush();
 	}

@@ -26,8 +26,8 @@ import app.core.TimeWindows;
 import app.core2.ApiResult;
 import app.core2.OkHttpRequester;
 import app.keyword.KeywordManager;
-import app.listener.BundleListenerRegistry;
-import app.logging.model.EventLogEntry;
+import app.sdk.BundleListenerRegistry;
+import j.g.z.A;
 import app.network3.NetworkUtils;
 import app.stats.AppInfo;
 
@@ -184,7 +184,7 @@ public abstract class AbstractEventLogger extends SdkConfig {
     }
 
     private void handleEventLog(Message message) {
-        EventLogEntry entry = (EventLogEntry) message.getData().getSerializable(eventLogKey);
+        A entry = (A) message.getData().getSerializable(eventLogKey);
         int flushType = message.getData().getInt(flushTypeKey);
         if (entry != null) {
             // Caps the in-memory buffer at 1000 by dropping the oldest entry before the add.
@@ -397,7 +397,7 @@ public abstract class AbstractEventLogger extends SdkConfig {
         handler.sendMessage(message);
     }
 
-    public final void logEvent(EventLogEntry entry, int flushType) {
+    public final void logEvent(A entry, int flushType) {
         Message message = handler.obtainMessage();
         message.what = 1;
         Bundle data = new Bundle();

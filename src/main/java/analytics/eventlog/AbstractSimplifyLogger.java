@@ -19,7 +19,7 @@ import app.core.BundleTypes;
 import app.core.EventFiles;
 import app.core2.ApiResult;
 import app.core2.OkHttpRequester;
-import app.logging.model.SimplifyLogEntry;
+import j.g.z.L;
 import app.network3.NetworkUtils;
 import app.stats.AppInfo;
 
@@ -30,7 +30,7 @@ import java.util.List;
 import java.util.concurrent.atomic.AtomicBoolean;
 
 /**
- * Same flow as AbstractEventLogger for SimplifyLogEntry records: buffer on a handler thread, write
+ * Same flow as AbstractEventLogger for L records: buffer on a handler thread, write
  * through the sn event files, and upload batches of 100 to the endpoint chosen by getLogTag.
  */
 public abstract class AbstractSimplifyLogger extends SdkConfig {
@@ -222,7 +222,7 @@ public abstract class AbstractSimplifyLogger extends SdkConfig {
     }
 
     private void handleSimplifyLog(Message message) {
-        SimplifyLogEntry entry = (SimplifyLogEntry) message.getData().getSerializable(simplifyDataKey);
+        L entry = (L) message.getData().getSerializable(simplifyDataKey);
         if (entry != null) {
             // The check is strict, so the buffer can hold 801 entries before the oldest one is
             // dropped.

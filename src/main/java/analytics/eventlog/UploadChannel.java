@@ -11,7 +11,7 @@ import analytics.ImmediateSender;
 import analytics.RetryPolicy;
 
 import app.core.SdkKeys;
-import feature.Feature;
+import app.config.FeatureFlags;
 import app.analytics4.EventManager;
 import stats.StatsSnapshot;
 
@@ -79,7 +79,7 @@ public class UploadChannel extends SdkConfig {
      */
     public final void scheduleUpload(int retryCount) {
         // Does nothing while the feature flag is off.
-        if (!Feature.ENABLE_ALEX.isEnabled()) {
+        if (!FeatureFlags.ENABLE_ALEX.isEnabled()) {
             return;
         }
         handler.removeMessages(7);

@@ -1,7 +1,7 @@
 package analytics.events;
 
 import builder.ModuleBuilder;
-import registry.BundleListenerRegistry;
+import app.sdk.BundleListenerRegistry;
 
 import android.os.Bundle;
 

@@ -2,7 +2,7 @@ package app.analytics;
 
 import android.os.Bundle;
 import builder.ModuleBuilder;
-import registry.BundleListenerRegistry;
+import app.sdk.BundleListenerRegistry;
 
 public abstract class EventLogger implements LoggableEvent {
     public final Bundle parameters;

@@ -30,7 +30,7 @@ import app.core.SdkFlags;
 import app.core.SdkKeys;
 import app.keepalive.KeepAliveSender;
 import app.keyword.KeywordManager;
-import app.model.EventRecord;
+import j.g.z.A;
 import app.stats.AppInfo;
 
 import android.content.BroadcastReceiver;
@@ -80,8 +80,8 @@ public class EventManager {
      * 2, which leaves out line breaks. A null bundle is replaced with an empty one; a caller's
      * bundle is changed in place by the added keys.
      */
-    private EventRecord buildEvent(int eventId, String name, Bundle bundle, int extra, int level, long eventTime, boolean flag, boolean otherFlag, String partKey, String partVersion) {
-        EventRecord eventRecord = new EventRecord();
+    private A buildEvent(int eventId, String name, Bundle bundle, int extra, int level, long eventTime, boolean flag, boolean otherFlag, String partKey, String partVersion) {
+        A eventRecord = new A();
         eventRecord.setEN(eventId);
         eventRecord.setMN(name);
         eventRecord.setET(eventTime);
@@ -296,7 +296,7 @@ public class EventManager {
 
     public void sendEvent(String name, int eventId, Bundle bundle, int extra, int level, long eventTime, boolean flag, boolean otherFlag, String partKey, String partVersion) {
         // With VAD enabled the name gets a "_VAD" suffix; sendEventNow never adds it.
-        EventRecord buildEvent = buildEvent(eventId, VadUtil.isVadEnabled(AppInfo.getContext()) ? name + "_VAD" : name, bundle, extra, level, eventTime, flag, otherFlag, partKey, partVersion);
+        A buildEvent = buildEvent(eventId, VadUtil.isVadEnabled(AppInfo.getContext()) ? name + "_VAD" : name, bundle, extra, level, eventTime, flag, otherFlag, partKey, partVersion);
         this.eventLogger.logEvent(buildEvent, level);
     }
 

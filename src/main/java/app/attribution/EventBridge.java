@@ -5,7 +5,7 @@ import android.os.Bundle;
 
 import analytics.events.EventLogger;
 
-import app.res2.EventListenerRegistry;
+import app.res2.CallbackHolder;
 
 /**
  * 事件桥接器
@@ -20,8 +20,8 @@ public final class EventBridge {
      * 初始化桥接（注册回调）
      */
     public void init(Context context) {
-        EventListenerRegistry.init(context);
-        EventListenerRegistry.setListener((eventId, bundle) -> dispatchEvent(eventId, bundle));
+        CallbackHolder.init(context);
+        CallbackHolder.setListener((eventId, bundle) -> dispatchEvent(eventId, bundle));
     }
 
     /**

@@ -44,7 +44,7 @@ import sslcache.CacheUtils;
  * Sends one request built by a ReportInterceptor. It uses one of two shared OkHttp clients, picked
  * by clientType, and adds a per-request interceptor on top.
  */
-public class OkHttpRequester
+public class OkHttpRequester implements ConfigManager
 {
    /**
     * Built lazily by the first constructor call with clientType "robin", then shared by all later

@@ -12,8 +12,8 @@ import app.adinfo.PackageUtils;
 import app.core2.ConfigManager;
 import app.core2.NetworkException;
 import app.exception.BodyBuildException;
-import app.io.BufferSink;
-import app.io.FileIo;
+import okio.BufferedSink;
+import okio.Okio;
 import app.io.IoUtils;
 import app.fensaro.XorOutputStream;
 
@@ -107,7 +107,7 @@ public abstract class DeflatedReportBody extends PostReportBody {
         // filling the buffer cannot copy the still-empty buffer into itself.
         uploading = true;
         buffer = new ByteArrayOutputStream();
-        BufferSink bufferedSink = FileIo.buffer(FileIo.sink(buffer));
+        BufferedSink bufferedSink = Okio.buffer(Okio.sink(buffer));
         try {
             writeBody(bufferedSink);
         } catch (IOException e) {
@@ -133,7 +133,7 @@ public abstract class DeflatedReportBody extends PostReportBody {
      *
      * @param bufferedSink the BufferedSink to write to.
      */
-    protected void writeHeader(BufferSink bufferedSink) {
+    protected void writeHeader(BufferedSink bufferedSink) {
 
     }
 
@@ -150,7 +150,7 @@ public abstract class DeflatedReportBody extends PostReportBody {
      *
      * @param bufferedSink the buffered sink to write to.
      */
-    protected void writeExtras(BufferSink bufferedSink) {
+    protected void writeExtras(BufferedSink bufferedSink) {
     }
 
     protected boolean hasTrailer() {
@@ -161,7 +161,7 @@ public abstract class DeflatedReportBody extends PostReportBody {
         return false;
     }
 
-    private void writeAppChecksum(BufferSink bufferedSink) {
+    private void writeAppChecksum(BufferedSink bufferedSink) {
         try {
             Context context = getContext();
             CRC32 crc32 = new CRC32();
@@ -195,7 +195,7 @@ public abstract class DeflatedReportBody extends PostReportBody {
      * @throws IOException if there is an error writing to the sink.
      */
     @Override
-    public void writeBody(BufferSink bufferedSink) throws IOException {
+    public void writeBody(BufferedSink bufferedSink) throws IOException {
 
         ByteArrayOutputStream buffer;
         if (!uploading && (buffer = this.buffer) != null) {

@@ -5,7 +5,7 @@ import java.io.IOException;
 import okhttp3.MediaType;
 import okhttp3.Request;
 
-import app.io.BufferSink;
+import okio.BufferedSink;
 import app.fensaro.XorRequestBody;
 
 public abstract class PostReportBody extends BaseReportInterceptor {
@@ -37,6 +37,6 @@ public abstract class PostReportBody extends BaseReportInterceptor {
 
     public abstract MediaType getMediaType();
 
-    public abstract void writeBody(BufferSink bufferedSink) throws IOException;
+    public abstract void writeBody(BufferedSink bufferedSink) throws IOException;
 
 }

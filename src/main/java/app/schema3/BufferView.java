@@ -1,6 +1,6 @@
 package app.schema3;
 
-import flatbuffers.Table;
+import com.google.flatbuffers.Table;
 
 import java.nio.ByteBuffer;
 import java.nio.ByteOrder;

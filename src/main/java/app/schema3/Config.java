@@ -1,7 +1,7 @@
 package app.schema3;
 
-import flatbuffers.FlatBufferBuilder;
-import flatbuffers.Table;
+import com.google.flatbuffers.FlatBufferBuilder;
+import com.google.flatbuffers.Table;
 
 /**
  * Eight four-byte slots, 0 to 7. Any value equal to its zero default is omitted, and readers see

@@ -1,7 +1,7 @@
 package app.schema3;
 
-import flatbuffers.FlatBufferBuilder;
-import flatbuffers.Table;
+import com.google.flatbuffers.FlatBufferBuilder;
+import com.google.flatbuffers.Table;
 
 /**
  * Slots 0 to 8 follow the schema order. The startTable count must match the highest slot plus one.

@@ -1,7 +1,7 @@
 package app.schema3;
 
-import flatbuffers.FlatBufferBuilder;
-import flatbuffers.Table;
+import com.google.flatbuffers.FlatBufferBuilder;
+import com.google.flatbuffers.Table;
 
 /**
  * Three one-byte fields and two four-byte fields, in slots 0 to 4.

@@ -1,7 +1,7 @@
 package app.schema3;
 
-import flatbuffers.FlatBufferBuilder;
-import flatbuffers.Table;
+import com.google.flatbuffers.FlatBufferBuilder;
+import com.google.flatbuffers.Table;
 
 /**
  * A table with one int slot, plus a helper that builds a plain vector of ints.

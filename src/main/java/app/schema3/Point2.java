@@ -1,7 +1,7 @@
 package app.schema3;
 
-import flatbuffers.FlatBufferBuilder;
-import flatbuffers.Table;
+import com.google.flatbuffers.FlatBufferBuilder;
+import com.google.flatbuffers.Table;
 
 /**
  * This holds two int slots. If both are zero, the table ends up with no stored fields.

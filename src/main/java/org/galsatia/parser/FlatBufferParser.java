@@ -80,7 +80,7 @@ public abstract class FlatBufferParser extends BaseParser {
             // elapsed time is clamped to at least 1 ms. Example: length 100 gives 109 bytes, and
             // over 10 ms that stores 10.
             int currentTimeMillis = (int) (dataLength * 1.0f / Math.max(System.currentTimeMillis() - response.receivedResponseAtMillis(), 1));
-            SessionRateStore.saveRate(config.getContext(), config.getEndpoint().toString(), currentTimeMillis);
+            SessionRateStore.saveRate(config.getContext(), config.buildUrl().toString(), currentTimeMillis);
             CRC32 crc32 = new CRC32();
             crc32.update(byteArray);
             if ((int) crc32.getValue() != crcValue) {
