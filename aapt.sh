@@ -16,7 +16,8 @@ for f in $T/aar/*.aar; do a=${f%.aar}; mkdir -p $a; (cd $a && unzip -qo ../$(bas
 done
 pk+=(app.vip vip res) # R packages the VIP code imports
 extra=$(IFS=:; echo "${pk[*]}")
-aapt package -f -m --auto-add-overlay -M src/main/AndroidManifest.xml -I /usr/share/android-framework-res/framework-res.apk \
+A=(); [ -d src/main/assets ] && A=(-A src/main/assets) # bundled config files
+aapt package -f -m --auto-add-overlay "${A[@]}" -M src/main/AndroidManifest.xml -I /usr/share/android-framework-res/framework-res.apk \
   "${S[@]}" -J $T/generated-sources/r ${extra:+--extra-packages $extra} -F $T/resources.ap_
 mkdir -p $T/test-classes/com/android/tools
 printf 'android_resource_apk=%s\nandroid_merged_manifest=%s\nandroid_custom_package=com.zalnodor.wallpaperaccts\n' "$PWD/$T/resources.ap_" "$PWD/src/main/AndroidManifest.xml" > $T/test-classes/com/android/tools/test_config.properties

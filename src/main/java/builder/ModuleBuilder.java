@@ -3,12 +3,14 @@ package builder;
 import android.os.Bundle;
 
 import app.analytics4.EventManager;
+import app.params.EventChecker;
 import app.sdk.BundleListenerRegistry;
 
 /**
  * One Alex module's logger: each call records (event id, bundle) under the module's name through
- * the event manager. log/record/logEvent/report go to the batched channel; reportEvent and
- * reportAction to the real-time one.
+ * the event manager, once the outgoing-event gate (EventChecker) lets it through.
+ * log/record/logEvent/report go to the batched channel; reportEvent and reportAction to the
+ * real-time one.
  */
 public final class ModuleBuilder {
 
@@ -57,6 +59,10 @@ public final class ModuleBuilder {
     }
 
     void send(int eventId, Bundle bundle, boolean now) {
+        // Every outgoing event passes the gate first; what it rejects is dropped here.
+        if (!EventChecker.checkEvent(eventId, bundle)) {
+            return;
+        }
         EventManager manager = EventManager.getInstance();
         int flushMode = BundleListenerRegistry.FlushMode.AUTO.ordinal();
         long time = System.currentTimeMillis();

@@ -80,18 +80,18 @@ object CloudSync {
 
     /** Reads [key] from the config file [file]: the served copy, else the bundled asset. */
     @JvmStatic
-    fun getString(file: String?, key: String?, defVal: String?): String? {
+    fun getString(key: String?, file: String?, defVal: String?): String? {
         if (file == null || key == null) return defVal
         return readFile(file)?.getProperty(key) ?: defVal
     }
 
     @JvmStatic
     fun getIntValue(file: String?, key: String?, defVal: Int): Int =
-        getString(file, key, null)?.trim()?.toIntOrNull() ?: defVal
+        getString(key, file, null)?.trim()?.toIntOrNull() ?: defVal
 
     @JvmStatic
     fun getLongValue(file: String?, key: String?, defVal: Long): Long =
-        getString(file, key, null)?.trim()?.toLongOrNull() ?: defVal
+        getString(key, file, null)?.trim()?.toLongOrNull() ?: defVal
 
     private fun readFile(file: String): Properties? {
         val stream = try {

@@ -29,9 +29,9 @@ object ConfigAccess {
     fun getString(key: String?, defVal: String?): String? = store.getString(key, defVal)
 
     /** Reads key from the config file: the served copy, else the bundled one. */
-    fun getString(file: String?, key: String?, defVal: String?): String? = store.getStringValueOr(file, key, defVal)
+    fun getString(file: String?, key: String?, defVal: String?): String? = store.getStringValueOr(key, file, defVal)
 
-    fun getStringFor(file: String?, key: String?, defVal: String?): String? = store.getStringValueOr(file, key, defVal)
+    fun getStringFor(file: String?, key: String?, defVal: String?): String? = store.getStringValueOr(key, file, defVal)
 
     fun getIntFor(file: String?, key: String?, defVal: Int): Int = store.getIntFor(file, key, defVal)
 

@@ -1,6 +1,9 @@
 package app.keepalive;
 
+import android.os.Bundle;
+
 import java.util.ArrayList;
+import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 
@@ -40,5 +43,27 @@ public abstract class HandlerRegistry {
 		result.put(((EventHandler) group4.get(0)).getEventId(), group4);
 
 		return result;
+	}
+
+	private static Map handlers;
+
+	/**
+	 * Lets an outgoing event through unless the first handler of its id that matches it says no.
+	 */
+	public static synchronized boolean dispatch(int eventId, Bundle params) {
+		if (handlers == null) {
+			handlers = buildHandlerMap();
+		}
+		List group = (List) handlers.get(eventId);
+		if (group == null) {
+			return true;
+		}
+		for (Object handler : group) {
+			EventHandler eventHandler = (EventHandler) handler;
+			if (eventHandler.matches(eventId, params == null ? new Bundle() : params)) {
+				return eventHandler.handle();
+			}
+		}
+		return true;
 	}
 }

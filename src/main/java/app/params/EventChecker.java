@@ -7,7 +7,7 @@ import android.util.SparseArray;
 import app.analytics5.ConfigProxy;
 import app.analytics5.EventReporter;
 import app.flags.FeatureFlags;
-import handler.HandlerRegistry;
+import app.keepalive.HandlerRegistry;
 
 import java.util.HashSet;
 import java.util.Set;

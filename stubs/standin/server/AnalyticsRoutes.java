@@ -1,0 +1,193 @@
+/*
+ * Stand-in for the Alex analytics servers (s.backend.example event uploads, sbiz.backend.example "simplify"
+ * channel uploads) and the cloud-config sync (s.backend.example/v1/cloud/sync). Uploads are decoded as the app
+ * encodes them and kept; the cloud config serves what a test put into it.
+ */
+package standin.server;
+
+import com.google.flatbuffers.FlatBufferBuilder;
+import com.google.flatbuffers.Table;
+
+import java.io.ByteArrayOutputStream;
+import java.io.DataInputStream;
+import java.io.ByteArrayInputStream;
+import java.nio.ByteBuffer;
+import java.nio.ByteOrder;
+import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.Base64;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.zip.CRC32;
+import java.util.zip.Inflater;
+
+import org.json.JSONObject;
+
+public final class AnalyticsRoutes {
+    /** Decoded Alex events (pb/ab channels), oldest first: en, mn, et, nt, vc, vn, ci and ev (the bundle JSON). */
+    private static final List<JSONObject> EVENTS = new ArrayList<>();
+    /** Decoded simplify uploads: the channel name under "channel", the JSON body under "body". */
+    private static final List<JSONObject> SIMPLIFY = new ArrayList<>();
+    /** What the cloud-config sync serves: top-level values and config files (name -> key -> value). */
+    private static final Map<String, String> VALUES = new LinkedHashMap<>();
+    private static final Map<String, Map<String, String>> FILES = new LinkedHashMap<>();
+
+    private AnalyticsRoutes() {
+    }
+
+    public static void install() {
+        StandInServer.start();
+        StandInServer.route("s.backend.example", "/phoenix/events/put/", AnalyticsRoutes::events);
+        StandInServer.route("sbiz.backend.example", "/v1/simple/", AnalyticsRoutes::simplify);
+        StandInServer.route("s.backend.example", "/v1/cloud/sync", ex -> Reply.json(syncAnswer()));
+    }
+
+    public static synchronized List<JSONObject> events() {
+        return new ArrayList<>(EVENTS);
+    }
+
+    public static synchronized List<JSONObject> simplifyUploads() {
+        return new ArrayList<>(SIMPLIFY);
+    }
+
+    public static synchronized void serveValue(String key, String value) {
+        VALUES.put(key, value);
+    }
+
+    public static synchronized void serveFile(String name, Map<String, String> entries) {
+        FILES.put(name, new LinkedHashMap<>(entries));
+    }
+
+    private static synchronized String syncAnswer() throws Exception {
+        JSONObject files = new JSONObject();
+        for (Map.Entry<String, Map<String, String>> file : FILES.entrySet()) {
+            files.put(file.getKey(), new JSONObject(file.getValue()));
+        }
+        return new JSONObject().put("values", new JSONObject(VALUES)).put("files", files).toString();
+    }
+
+    /**
+     * Body: type byte, payload length, CRC32 of the payload, payload = raw deflate then XOR with the flag
+     * byte 0x7F; inside, the batch FlatBuffer that analytics2.AnalyticsRequest writes. Answers the status the
+     * app's StatusParser reads: same type byte, length, CRC, XORed FlatBuffer whose slot 1 holds the count of
+     * events not taken (0 = all taken).
+     */
+    private static Reply events(Exchange ex) throws Exception {
+        DataInputStream in = new DataInputStream(new ByteArrayInputStream(ex.body));
+        byte type = in.readByte();
+        int length = in.readInt();
+        in.readInt();
+        byte[] payload = new byte[length];
+        in.readFully(payload);
+        byte[] batch = inflate(xor(payload, (byte) 0x7F));
+        ByteBuffer bb = ByteBuffer.wrap(batch).order(ByteOrder.LITTLE_ENDIAN);
+        View root = new View(bb.getInt(0), bb);
+        int rejected = 0;
+        int eventsField = root.field(4);
+        int count = eventsField == 0 ? 0 : root.vectorLength(eventsField);
+        for (int i = 0; i < count; i++) {
+            View event = new View(root.indirectAt(root.vectorStart(eventsField) + i * 4), bb);
+            try {
+                JSONObject decoded = new JSONObject()
+                        .put("token", root.string(0))
+                        .put("channel", root.intAt(1))
+                        .put("en", event.intAt(0))
+                        .put("mn", event.string(1))
+                        .put("et", event.longAt(2))
+                        .put("nt", event.intAt(3))
+                        .put("vc", event.intAt(4))
+                        .put("vn", event.string(5))
+                        .put("ci", event.string(6))
+                        .put("ev", new JSONObject(new String(inflate(Base64.getDecoder().decode(event.string(7))), StandardCharsets.UTF_8)));
+                synchronized (AnalyticsRoutes.class) {
+                    EVENTS.add(decoded);
+                }
+            } catch (Exception e) {
+                rejected++;
+            }
+        }
+        FlatBufferBuilder builder = new FlatBufferBuilder(64);
+        builder.startTable(2);
+        builder.addInt(1, rejected, -1);
+        builder.finish(builder.endTable());
+        byte[] status = xor(builder.sizedByteArray(), (byte) 0x7F);
+        CRC32 crc = new CRC32();
+        crc.update(status);
+        ByteBuffer answer = ByteBuffer.allocate(9 + status.length);
+        answer.put(type).putInt(status.length).putInt((int) crc.getValue()).put(status);
+        return Reply.of(200, "application/octet-stream", answer.array());
+    }
+
+    /** Body: raw deflate then XOR 0x7F of a JSON object; the channel is the last path segment. */
+    private static Reply simplify(Exchange ex) throws Exception {
+        String channel = ex.path.substring(ex.path.lastIndexOf('/') + 1);
+        JSONObject body = new JSONObject(new String(inflate(xor(ex.body, (byte) 0x7F)), StandardCharsets.UTF_8));
+        synchronized (AnalyticsRoutes.class) {
+            SIMPLIFY.add(new JSONObject().put("channel", channel).put("body", body));
+        }
+        return Reply.json("{}");
+    }
+
+    static byte[] xor(byte[] data, byte key) {
+        byte[] out = new byte[data.length];
+        for (int i = 0; i < data.length; i++) {
+            out[i] = (byte) (data[i] ^ key);
+        }
+        return out;
+    }
+
+    static byte[] inflate(byte[] data) throws Exception {
+        Inflater inflater = new Inflater(true);
+        inflater.setInput(data);
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        byte[] buf = new byte[4096];
+        while (!inflater.finished()) {
+            int n = inflater.inflate(buf);
+            if (n == 0 && (inflater.needsInput() || inflater.needsDictionary())) {
+                break;
+            }
+            out.write(buf, 0, n);
+        }
+        inflater.end();
+        return out.toByteArray();
+    }
+
+    /** A FlatBuffers table read through flatbuffers-java. */
+    private static final class View extends Table {
+        View(int pos, ByteBuffer bb) {
+            __reset(pos, bb);
+        }
+
+        int field(int slot) {
+            return __offset(4 + slot * 2);
+        }
+
+        String string(int slot) {
+            int o = field(slot);
+            return o == 0 ? null : __string(bb_pos + o);
+        }
+
+        int intAt(int slot) {
+            int o = field(slot);
+            return o == 0 ? 0 : bb.getInt(bb_pos + o);
+        }
+
+        long longAt(int slot) {
+            int o = field(slot);
+            return o == 0 ? 0L : bb.getLong(bb_pos + o);
+        }
+
+        int vectorLength(int offset) {
+            return __vector_len(offset);
+        }
+
+        int vectorStart(int offset) {
+            return __vector(offset);
+        }
+
+        int indirectAt(int position) {
+            return __indirect(position);
+        }
+    }
+}
