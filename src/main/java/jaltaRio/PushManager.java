@@ -5,7 +5,6 @@ import android.os.Bundle;
 import app.stats.AppInfo;
 
 import push2.MessageHandler;
-import pushstats.PushStatsReporter;
 
 import java.util.concurrent.atomic.AtomicBoolean;
 
@@ -131,7 +130,7 @@ public abstract class PushManager {
         PushStarter.start();
         // Registration, token setup and message dispatch only start in debuggable builds.
         if (AppInfo.isDebuggable()) {
-            PushStatsReporter.reportInit();
+            app.push2.PushEventReporter.reportInit();
             TokenBinder.getInstance().register();
             PushTokenManager.getInstance().init();
             PushMessageDispatcher.getInstance().start();

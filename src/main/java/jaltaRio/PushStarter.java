@@ -1,7 +1,6 @@
 package jaltaRio;
 
 import app.adinfo.ProcessNameUtil;
-import pushcore.PushCoreInitializer;
 import app.stats.AppInfo;
 
 public abstract class PushStarter {
@@ -12,7 +11,7 @@ public abstract class PushStarter {
      */
     public static void start() {
         if (AppInfo.isDebuggable() || ProcessNameUtil.processName().endsWith(":pushcore")) {
-            PushCoreInitializer.init();
+            app.push3.PushManager.init();
         }
     }
 }

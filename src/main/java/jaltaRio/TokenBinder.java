@@ -17,7 +17,7 @@ import network.HttpManager;
 import network.LazyValue;
 
 import push2.PushRegistration;
-import pushstats.PushStatsReporter;
+import app.push2.PushEventReporter;
 
 import elbeLia.ErrorHandlingCallback;
 
@@ -125,7 +125,7 @@ public class TokenBinder {
 							public void handleError(Exception e) {
 								// Clearing bound lets the next screen-on event retry.
 								TokenBinder.this.bound = false;
-								PushStatsReporter.reportBindError(2, e);
+								PushEventReporter.reportBindError(2, e);
 							}
 
 							@Override
@@ -138,10 +138,10 @@ public class TokenBinder {
 							    	PrefsStore.putPref("_vc",
 									 (new StringBuilder()).append(PackageUtils.getVersionCode(getContext())).toString());
 							    	TokenBinder.this.bound = true;
-							    	PushStatsReporter.reportBindSuccess(2, token);
+							    	PushEventReporter.reportBindSuccess(2, token);
 							    } else {
 							    	TokenBinder.this.bound = false;
-							    	PushStatsReporter.reportBindResult(2, code);
+							    	PushEventReporter.reportBindResult(2, code);
 							    }
 							}
 						

@@ -6,7 +6,7 @@ import android.text.TextUtils;
 
 import app.adinfo.ParamsSigner;
 import app.adinfo.PackageUtils;
-import stats.EventConfig;
+import app.stats.AppInfo;
 
 import jaltaRio.TokenBinder;
 
@@ -30,9 +30,9 @@ public abstract class QueryBuilder {
         }
         }
         // The signer output is appended as is after a single '&'.
-        s.append("&").append(ParamsSigner.getSigner().sign(context,null,EventConfig.getUpdateTime(),sign));
-        if(!TextUtils.isEmpty(EventConfig.getDeviceName())) {
-            s.append("&newClientId="+EventConfig.getDeviceName());
+        s.append("&").append(ParamsSigner.getInstance().sign(context,null,AppInfo.getUpdateTime(),sign));
+        if(!TextUtils.isEmpty(AppInfo.getDeviceName())) {
+            s.append("&newClientId="+AppInfo.getDeviceName());
         }
         s.append("&preferMsgType=notification");
 

@@ -26,7 +26,7 @@ public abstract class NotificationHelper {
     public static void showBasicNotification(Context context, int id, String notificationTag, String notificationMsg, int icon, Bitmap image, String tickerText, PendingIntent pendingIntent, String channelId, Object channel, int code) {
         NotificationHelper.showNotification(
                 context,
-                new NotificationCompat.JLLLLliJ_2(),
+                new NotificationCompat.BigTextStyle(),
                 id,
                 null,
                 notificationTag,
@@ -87,66 +87,65 @@ public abstract class NotificationHelper {
 
             }
             if (!picEmpty) {
-                pictureStyle.ll(bitmap);
-                pictureStyle.LLLIJij(null);
+                pictureStyle.bigPicture(bitmap);
+                pictureStyle.bigLargeIcon((Bitmap) null);
             }
             if (!TextUtils.isEmpty(bigTitle)) {
-                pictureStyle.lLLILJj(bigTitle);
+                pictureStyle.setBigContentTitle(bigTitle);
             }
             if (!TextUtils.isEmpty(bigContent)) {
-                pictureStyle.iIIl(bigContent);
+                pictureStyle.setSummaryText(bigContent);
             }
             if (!picEmpty) {
-                builder.jjlII(baseMessage);
+                builder.setStyle(baseMessage);
             }
-        } else if (baseMessage instanceof NotificationCompat.JLLLLliJ_2) {
-            NotificationCompat.JLLLLliJ_2 textStyle = (NotificationCompat.JLLLLliJ_2) baseMessage;
+        } else if (baseMessage instanceof NotificationCompat.BigTextStyle) {
+            NotificationCompat.BigTextStyle textStyle = (NotificationCompat.BigTextStyle) baseMessage;
             if (!TextUtils.isEmpty(bigTitle)) {
-                textStyle.ll(bigTitle);
+                textStyle.setBigContentTitle(bigTitle);
             }
             if (!TextUtils.isEmpty(bigContent)) {
-                textStyle.LLLIJij(bigContent);
+                textStyle.bigText(bigContent);
             }
-            builder.jjlII(baseMessage);
+            builder.setStyle(baseMessage);
         }
-        builder.JlJJi(iconResId);
+        builder.setSmallIcon(iconResId);
         if (bitLarge != null) {
-            builder.I1iIlj(bitLarge);
+            builder.setLargeIcon(bitLarge);
         }
         if (!TextUtils.isEmpty(tickerText)) {
-            builder.IIiiJl(tickerText);
+            builder.setTicker(tickerText);
         }
         if (!TextUtils.isEmpty(subText)) {
-            builder.IIJ(subText);
+            builder.setSubText(subText);
         }
         if (!TextUtils.isEmpty(contentTitle)) {
-            builder.lLLILJj(contentTitle);
+            builder.setContentTitle(contentTitle);
         }
         if (!TextUtils.isEmpty(contentText)) {
-            builder.ll(contentText);
+            builder.setContentText(contentText);
         }
-        builder.lL(autoCancel);
-        // Each entry in actions is handed to a helper; the builder is not given any action
-        // directly here.
+        builder.setAutoCancel(autoCancel);
+        // Each entry in actions is added to the builder as an action.
         if (actions != null) {
             for (Object next : actions) {
-                android.support.v4.media.session.I1LjL_2.il(next);
+                builder.addAction((NotificationCompat.Action) next);
             }
         }
         if (pendingIntent != null) {
-            builder.LLLIJij(pendingIntent);
+            builder.setContentIntent(pendingIntent);
         }
         if (deletePendingIntent != null) {
-            builder.jLi(deletePendingIntent);
+            builder.setDeleteIntent(deletePendingIntent);
         }
         // The builder call with 2 is skipped when code is 1 and on API 26 or higher, where
         // channels set the importance.
         if (!(code == 1 || Build.VERSION.SDK_INT >= 26)) {
-            builder.TalvoTra(2);
+            builder.setPriority(2);
         }
         // Must be built before the flags change, because the flags are edited on the finished
         // notification object.
-        Notification notification = builder.iLjjILil(-1).il();
+        Notification notification = builder.setDefaults(-1).build();
         try {
             // Flag 32 is Notification.FLAG_NO_CLEAR, which keeps the notification from being
             // swiped away or cleared.
@@ -169,7 +168,7 @@ public abstract class NotificationHelper {
     }
 
     public static boolean areNotificationsEnabled(Context context) {
-        return NotificationManagerCompat.I1LjL(context).il();
+        return NotificationManagerCompat.from(context).areNotificationsEnabled();
     }
 
 

@@ -7,7 +7,6 @@ import pushconfig.PushActivity;
 import pushconfig.PushConfigProvider;
 import pushconfig.PushManager;
 import app.push2.PushEventReporter;
-import stats.EventTracker;
 
 import android.app.Activity;
 import android.content.Context;
@@ -151,7 +150,7 @@ public abstract class PushClickHandler {
                 // With no provider, the event is tracked twice, the first time before
                 // result_code_s is set.
                 if (provider == null) {
-                    EventTracker.getInstance().track(67244405, bundle);
+                    jaltaRio.PushManager.getEventReporter().report(67244405, bundle);
                     bundle.putString("result_code_s", "false");
                 } else {
                     bundle.putString("result_code_s", "true");
@@ -160,7 +159,7 @@ public abstract class PushClickHandler {
                     } catch (Exception unused) {
                     }
                 }
-                EventTracker.getInstance().track(67244405, bundle);
+                jaltaRio.PushManager.getEventReporter().report(67244405, bundle);
             } else if (!uri.startsWith("market://details?id=")
                     && !uri.startsWith("https://play.google.com/store/apps/details?id=")) {
                 // For a non-http scheme this bundle is built but never tracked.
@@ -188,14 +187,14 @@ public abstract class PushClickHandler {
                         }
                         bundle.putString("result_code_s", "true");
                     }
-                    EventTracker.getInstance().track(67244405, bundle);
+                    jaltaRio.PushManager.getEventReporter().report(67244405, bundle);
                 }
             } else {
                 Bundle bundle = new Bundle();
                 bundle.putString("name_s", "_push");
                 bundle.putString("action_s", "push_notify_click_gp");
                 bundle.putString("container_s", container);
-                EventTracker.getInstance().track(67244405, bundle);
+                jaltaRio.PushManager.getEventReporter().report(67244405, bundle);
                 openInMarket(context, uri);
             }
         }

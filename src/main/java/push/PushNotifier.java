@@ -97,8 +97,7 @@ public abstract class PushNotifier {
         notificationInfo.flags = AppInfo.getSdkLevel();
         if (Build.VERSION.SDK_INT >= 26) {
             notificationInfo.tag = "_push";
-            cn.jpush.android.f.il_2.il();
-            NotificationChannel channel = cn.jiguang.bz.Ll1LJ_2.il(notificationInfo.tag, "PUSH reminder", 3);
+            NotificationChannel channel = new NotificationChannel(notificationInfo.tag, "PUSH reminder", 3);
             channel.setDescription("Prompt for updated");
             notificationInfo.extra = channel;
         }

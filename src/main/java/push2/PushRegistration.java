@@ -13,7 +13,7 @@ import elbeLia.ResultListener;
 import java.util.ArrayList;
 import java.util.List;
 
-import database.PushDatabase;
+import storage.PushDatabase;
 import error.PushError;
 
 import message.PushMessage;
@@ -64,7 +64,7 @@ public abstract class PushRegistration {
 
     String selection = "msg_status=-1 AND msg_localexpire > " + (System.currentTimeMillis() / 1000);
 
-    SQLiteDatabase db = PushDatabase.getReadableDatabase(context);
+    SQLiteDatabase db = PushDatabase.getReadable(context);
     if (db != null) {
       Cursor cursor = db.query("push_messages", null, selection, null,
           null, null, "msg_servertime desc");
@@ -85,7 +85,7 @@ public abstract class PushRegistration {
   private synchronized static void markRead(Context context, PushMessage message) {
     ContentValues values = new ContentValues();
     values.put("msg_status", 1);
-    SQLiteDatabase db = PushDatabase.getWritableDatabase(context);
+    SQLiteDatabase db = PushDatabase.getWritable(context);
     if (db != null) {
       try {
         db.update("push_messages", values, "_id=" + message.localId + " and msg_status=-1", null);

@@ -1,15 +1,17 @@
 package app.attribution
 
+import android.app.NotificationChannel
 import android.app.NotificationManager
 import android.content.Intent
 import android.os.Build
 import app.push.DefaultPushHandler
-import app.push.PushConfigProvider
-import app.push.PushConfigRegistry
-import app.pushcore.PushManager
+import jaltaRio.PushManager
+import pushconfig.PushConfigProvider
+import pushconfig.PushManager as PushConfigRegistry
 import app.stats.AppInfo
 import com.ai.account.ui.WebViewActivity
 import com.ai.aigc_avatars.MainActivity
+import com.zalnodor.wallpaperaccts.R as resource
 import notification.NotificationInfo
 
 /**
@@ -17,7 +19,7 @@ import notification.NotificationInfo
  */
 abstract class PushInitializer {
 	private class PushSetupCallback : PushConfigProvider {
-		override fun onPushClicked(title: String,
+		override fun openLink(title: String,
 								   jumpUrl: String,
 								   openWeb: Boolean,
 								   tag: String) {
@@ -29,7 +31,7 @@ abstract class PushInitializer {
 				launchHome.putExtra("deeplink", jumpUrl)
 				// CLEAR_TOP reuses an existing MainActivity and drops activities above it instead
 				// of stacking a new copy.
-				launchHome.flags = Intent.FLAG_ACTIVITY_CLEAR_TOP
+				launchHome.flags = Intent.FLAG_ACTIVITY_CLEAR_TOP or Intent.FLAG_ACTIVITY_NEW_TASK
 				AppInfo.getContext().startActivity(launchHome)
 				return
 			}
@@ -37,7 +39,7 @@ abstract class PushInitializer {
 				jumpUrl)
 		}
 
-		override fun createNotificationConfig(notificationId: Int): NotificationInfo {
+		override fun getNotificationInfo(notificationId: Int): NotificationInfo {
 			val cfg = NotificationInfo()
 			cfg.flags = resource.drawable.app_icon_s4
 			// The notification ID reuses the icon resource ID, so every push shares one ID and a
@@ -48,8 +50,7 @@ abstract class PushInitializer {
 				cfg.tag = "_push"
 				val channelName: String = AppInfo.getContext().getString(
 					resource.string.push_channel_name)
-				cn.jpush.android.f.il_2.il()
-				cfg.extra = cn.jiguang.bz.Ll1LJ_2.il(cfg.tag, channelName, NotificationManager.IMPORTANCE_DEFAULT)
+				cfg.extra = NotificationChannel(cfg.tag, channelName, NotificationManager.IMPORTANCE_DEFAULT)
 			}
 			return cfg
 		}

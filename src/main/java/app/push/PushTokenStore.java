@@ -1,6 +1,6 @@
 package app.push;
 
-import app.prefs.PrefsStore;
+import prefs.PrefsStore;
 import app.stats.AppInfo;
 
 /**
@@ -14,7 +14,7 @@ public abstract class PushTokenStore {
 
     public static String getJpushToken(){
         // Reads with the context from AppInfo. The setters pass no context.
-        return PrefsStore.getString(AppInfo.getContext(),"_fcm_refresh_token_jpush");
+        return PrefsStore.getPref(AppInfo.getContext(),"_fcm_refresh_token_jpush");
     }
 
     public static void setJpushToken(String token){
@@ -22,6 +22,6 @@ public abstract class PushTokenStore {
     }
 
     public static String getFcmToken(){
-        return PrefsStore.getString(AppInfo.getContext(),"_fcm_refresh_token");
+        return PrefsStore.getPref(AppInfo.getContext(),"_fcm_refresh_token");
     }
 }

@@ -49,6 +49,22 @@ public abstract class PushEventReporter {
         PushManager.getEventReporter().report(67244405, bundle);
     }
 
+    public static void reportBindSuccess(int pushSource, String token) {
+        String source;
+        if (pushSource == 1) {
+            source = "category_jpush";
+        } else {
+            source = "category_default";
+        }
+        Bundle bundle = new Bundle();
+        bundle.putString("name_s", "_push");
+        bundle.putString("action_s", "bind");
+        bundle.putString("category_s", source);
+        bundle.putString("result_code_s", "success");
+        bundle.putString("container_s", token);
+        PushManager.getEventReporter().report(67244405, bundle);
+    }
+
     public static void reportBindError(int pushSource, Exception ex) {
         String source;
         if (pushSource == 1) {

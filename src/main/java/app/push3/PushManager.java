@@ -22,7 +22,7 @@ import jaltaRio.PushTokenManager;
 
 import app.parser.MessageParser;
 
-import app.prefs.PrefsStore;
+import prefs.PrefsStore;
 
 public abstract class PushManager {
 
@@ -44,7 +44,7 @@ public abstract class PushManager {
                 // The token is reported when there is no stored token, when it differs from the
                 // stored one, or when a non-empty pending value differs from it.
                 String oldToken = PushTokenStore.getJpushToken();
-                String preFcmToken = PrefsStore.getString(AppInfo.getContext(), "_fcm_token_jpush");
+                String preFcmToken = PrefsStore.getPref(AppInfo.getContext(), "_fcm_token_jpush");
                 if (TextUtils.isEmpty(oldToken) || !oldToken.equals(token) || (!TextUtils.isEmpty(preFcmToken) && !preFcmToken.equals(token))) {
                     PushEventReporter.reportPushToken(token);
                 }

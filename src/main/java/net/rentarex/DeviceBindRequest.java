@@ -67,7 +67,7 @@ public class DeviceBindRequest extends CallbackRequest {
             jsonObject.put("timestamp", startTime);
             // Reads the sender id directly, so a null config from PushManager would throw here and
             // this catch would not handle it.
-            jsonObject.put("ext", QueryBuilder.build(AppInfo.getContext(), String.valueOf(pushConfig.getSenderId())));
+            jsonObject.put("ext", QueryBuilder.buildQuery(AppInfo.getContext(), String.valueOf(pushConfig.getSenderId())));
         } catch (JSONException e) {
             // ignored
         }
@@ -75,8 +75,8 @@ public class DeviceBindRequest extends CallbackRequest {
         String signKey = Md5Hashes.getConstantString();
         // The JSON is hashed with a constant key and hex-encoded; the body is that URL-encoded
         // string, not the JSON itself.
-        String md5Hash = HexCodec.hash(str, signKey);
-        String input = HexCodec.toHex(md5Hash);
+        byte[] md5Hash = HexCodec.encrypt(str, signKey);
+        String input = HexCodec.encode(md5Hash);
         String text = "";
         try {
             text = URLEncoder.encode(input, "UTF-8");

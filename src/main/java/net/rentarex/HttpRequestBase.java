@@ -2,7 +2,7 @@ package net.rentarex;
 
 import net.http.FlatBufferBuilder;
 import net.http.FlatTable;
-import net.http.UserAgent;
+import app.account.UserAgent;
 
 import android.content.Context;
 import android.os.Bundle;
@@ -78,7 +78,7 @@ public abstract class HttpRequestBase {
 
     public Map getHeaderMap() {
         Map map = new HashMap();
-        map.put("User-Agent", UserAgent.get());
+        map.put("User-Agent", UserAgent.getUserAgent());
         map.put("X-version", FlatBufferBuilder.getVersion());
         // A non-empty encoding also marks the body as gzip. getBody may still send it uncompressed
         // when gzipEnabled is false.

@@ -1,0 +1,5 @@
+package com.wasp.sdk.jpush;
+
+public class JCustomMessage {
+    public String message;
+}

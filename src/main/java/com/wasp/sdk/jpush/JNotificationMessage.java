@@ -1,0 +1,4 @@
+package com.wasp.sdk.jpush;
+
+public class JNotificationMessage {
+}

@@ -1,0 +1,5 @@
+package com.wasp.sdk.jpush;
+
+public class JOfflineMessage {
+    public String msgExtras;
+}
