@@ -1,8 +1,8 @@
 package reflect;
 
-import app.provider.BaseInfoProvider;
+import kotlin.jvm.functions.Function0;
 
-public interface ReflectGetter extends ReflectVarargCallable, BaseInfoProvider {
+public interface ReflectGetter extends ReflectVarargCallable, Function0 {
     @Override
     Object call(Object... objArr);
 

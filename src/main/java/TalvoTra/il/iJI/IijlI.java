@@ -1,10 +1,12 @@
 package TalvoTra.il.iJI;
 
+import kotlinx.coroutines.internal.LockFreeLinkedListNode;
+
 public final class IijlI {
 
-    public final I1iIlj_2 il;
+    public final LockFreeLinkedListNode il;
 
-    public IijlI(I1iIlj_2 descriptor) {
+    public IijlI(LockFreeLinkedListNode descriptor) {
         this.il = descriptor;
     }
 

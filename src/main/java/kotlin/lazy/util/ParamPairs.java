@@ -1,7 +1,9 @@
 package kotlin.lazy.util;
 
+import kotlin.Pair;
+
 public abstract class ParamPairs {
-    public static final ParamPair of(Object first, Object second) {
-        return new ParamPair(first, second);
+    public static final Pair of(Object first, Object second) {
+        return new Pair(first, second);
     }
 }
