@@ -92,8 +92,8 @@ public abstract class DeviceUtils {
             return null;
         }
         finally {
-            IoUtils.closeInputStream(in);
-            IoUtils.closeOutputStream(outputStream);
+            IoUtils.closeInput(in);
+            IoUtils.closeOutput(outputStream);
         }
     }
 
