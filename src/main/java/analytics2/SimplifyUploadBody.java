@@ -4,8 +4,8 @@ import android.os.Build;
 import android.text.TextUtils;
 
 import app.adinfo.ConfigState;
-import app.config.ServerConfig;
-import app.core.ClientIds;
+import app.analytics5.ConfigProxy;
+import app.core.AlexIds;
 import app.report.PostReportBody;
 import okio.BufferedSink;
 import app.stats.AppInfo;
@@ -33,7 +33,7 @@ import org.json.JSONObject;
 public class SimplifyUploadBody extends PostReportBody {
 	private final byte flag = (byte) 0x7F;
 	private byte[] body = new byte[0];
-	private ServerConfig config;
+	private ConfigProxy config;
 	private String channel;
 	private int retryCount;
 	private String tokenId;
@@ -43,7 +43,7 @@ public class SimplifyUploadBody extends PostReportBody {
 	 * IOException the body stays empty, so getBodySize returns 0.
 	 */
 	public SimplifyUploadBody(List<L> entries, String channel, String tokenId, int count,
-            ServerConfig config) {
+            ConfigProxy config) {
 		byte[] buf = new byte[0];
 		try {
 			this.channel = channel;
@@ -105,7 +105,7 @@ public class SimplifyUploadBody extends PostReportBody {
 				String aid = ConfigState.loadChannel();
 				String pkgName = AppInfo.getContext().getPackageName();
 				int vc = AppInfo.getBuildCode();
-				int nt = ClientIds.getVersionCode(AppInfo.getContext());
+				int nt = AlexIds.getVersionCode(AppInfo.getContext());
 				// rc counts attempts from 1, so a retryCount of 0 is sent as 1.
 				int rc = (retryCount + 1);
 				String appId = AppInfo.getAppId2();

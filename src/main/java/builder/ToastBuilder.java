@@ -37,6 +37,6 @@ public final class ToastBuilder {
     }
 
     public void show(int eventId, Bundle bundle) {
-        module.send(eventId, bundle, false);
+        module.send(eventId, bundle);
     }
 }

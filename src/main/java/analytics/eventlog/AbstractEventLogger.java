@@ -165,7 +165,7 @@ public abstract class AbstractEventLogger extends SdkConfig {
             if (!succeeded) {
                 Bundle data = new Bundle();
                 data.putInt("result_code_l", tApiResult.resultCode);
-                EventReporter.reportUploadResult(5, data);
+                EventReporter.reportEvent(5, data);
                 callback.onResult(tApiResult.resultCode, batchIndex);
             } else if (batchIndex > 0) {
                 // Each successful batch adds one recursion frame, so 50 batches go 50 calls deep.

@@ -197,7 +197,7 @@ public abstract class AbstractSimplifyLogger extends SdkConfig {
         if (!succeeded) {
             Bundle data = new Bundle();
             data.putInt("result_code_l", tApiResult.resultCode);
-            EventReporter.reportUploadResult(4, data);
+            EventReporter.reportEvent(4, data);
             callback.onResult(tApiResult.resultCode, batchIndex);
         } else if (batchIndex > 0) {
             uploadBatch(batches, batchIndex - 1, config, flushType, callback);
@@ -247,7 +247,7 @@ public abstract class AbstractSimplifyLogger extends SdkConfig {
         }
     }
 
-    public void scheduleSimplifyTrigger(String triggerName, long delay) {
+    public void scheduleTrigger(String triggerName, long delay) {
         Message message = handler.obtainMessage();
         message.what = 11;
         handler.removeMessages(11);

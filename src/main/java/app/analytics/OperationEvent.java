@@ -6,7 +6,7 @@ import android.os.Bundle;
  * Analytics record for a user operation. Fields are public and can be set directly; only some of
  * them have chained setters. toBundle skips any field that is null or, for strings, empty.
  */
-public class OperationEvent extends CrashInfo {
+public class OperationEvent extends BaseEvent {
   public String action;
   public String category;
   public String name;
@@ -59,7 +59,7 @@ public class OperationEvent extends CrashInfo {
   /**
    * Numeric event code. It stays the same whatever the field values are.
    */
-  @Override public int getEventCode() {
+  @Override public int getEventValue() {
     return 67244405;
   }
 
@@ -68,7 +68,7 @@ public class OperationEvent extends CrashInfo {
    * for the Integer and Long fields, "_d" is not used here. An event with no fields set gives an
    * empty Bundle.
    */
-  @Override public Bundle toBundle() {
+  @Override public Bundle getParameters() {
     Bundle result = new Bundle();
     if (action!=null && !action.isEmpty()) {
       result.putString("action_s",action);

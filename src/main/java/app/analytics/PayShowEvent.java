@@ -6,7 +6,7 @@ import android.os.Bundle;
  * Analytics record for a payment screen being shown. amount is written as a double, and
  * payDuration as a long.
  */
-public class PayShowEvent extends CrashInfo{
+public class PayShowEvent extends BaseEvent{
   public String fromSource;
   public Double amount;
   public String flag;
@@ -32,7 +32,7 @@ public class PayShowEvent extends CrashInfo{
     return this;
   }
 
-  @Override public int getEventCode() {
+  @Override public int getEventValue() {
     return 84025205;
   }
 
@@ -40,7 +40,7 @@ public class PayShowEvent extends CrashInfo{
    * String fields are left out when null or empty, except payCategory and strategyId. Those two
    * are left out only when null, so an empty string is still written.
    */
-  @Override public Bundle toBundle() {
+  @Override public Bundle getParameters() {
     Bundle bundle=new Bundle();
     // Checked for null first so that unboxing in putDouble cannot throw.
     if (amount!=null) {

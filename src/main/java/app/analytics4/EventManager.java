@@ -87,7 +87,7 @@ public class EventManager {
         eventRecord.setET(eventTime);
         eventRecord.setNT(AlexIds.getVersionCode(AppInfo.getContext()));
         eventRecord.setVC(AppInfo.getBuildCode());
-        eventRecord.setVN(AppInfo.getVersionName());
+        eventRecord.setVN(AppInfo.getVersionName3());
         eventRecord.setCI(AppInfo.getUpdateTime());
         if (bundle == null) {
             bundle = new Bundle();
@@ -423,7 +423,7 @@ public class EventManager {
 
     private void reportProcessStart() {
         // The "s_p_f_f" preference makes this block run only once per install.
-        if (!Prefs.getBoolean("s_p_f_f", false)) {
+        if (!Prefs.getBoolean2("s_p_f_f", false)) {
             if (PackageInfoUtil.isFreshInstall(AppInfo.getContext()) && AppInfo.isDebuggable()) {
                 SdkFlags.setLastPingTime(0L);
             }

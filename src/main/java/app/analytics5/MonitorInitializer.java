@@ -82,7 +82,7 @@ public abstract class MonitorInitializer {
                     params = "";
                 }
 
-                String success = request.success ? "1" : "0";
+                String success = request.done ? "1" : "0";
 
                 String failMsg = request.failure == null ? "empty exception" : request.failure.getMessage();
                 
@@ -115,10 +115,10 @@ public abstract class MonitorInitializer {
                     
                     for (RequestMetrics.TimingRecord timing : (List<RequestMetrics.TimingRecord>) call.timings) {
                         requestBodySize += timing.requestBodySize;
-                        requestHeaderMs += timing.requestHeaderMs;
+                        requestHeaderMs += timing.requestMs;
                         requestBodyMs += timing.requestBodyMs;
                         responseBodySize += timing.responseBodySize;
-                        responseHeaderMs += timing.responseHeaderMs;
+                        responseHeaderMs += timing.responseMs;
                         responseBodyMs += timing.responseBodyMs;
                     }
                     

@@ -99,7 +99,9 @@ object CloudSync {
         } catch (e: Exception) {
             null
         } ?: return null
-        return stream.use { s -> Properties().apply { load(s.reader(Charsets.UTF_8)) } }
+        val props = Properties()
+        stream.use { props.load(java.io.InputStreamReader(it, Charsets.UTF_8)) }
+        return props
     }
 
     /** Module (file) listeners: told the file's values when a sync changes it. */

@@ -20,7 +20,7 @@ public abstract class EventDispatcher {
                                 final boolean immediate, final boolean allowOffline,
                                 final int priority) {
 
-        ThreadPoolExecutor executor = ThreadPools.executor;
+        ThreadPoolExecutor executor = ThreadPools.EXECUTOR;
         // The task is submitted only while fewer than 1023 tasks are waiting in the pool queue.
         // Otherwise the event is dropped with no report.
         if (executor.getQueue().size() < 1023) {

@@ -46,7 +46,7 @@ public abstract class ThrottleCache {
         // A sweep is scheduled at most once per 2 hours. It runs on the pool and takes the same
         // class lock.
         if (now - lastCleanup > TimeUnit.HOURS.toMillis(2L)) {
-            ThreadPools.executor.execute(new Runnable() {
+            ThreadPools.EXECUTOR.execute(new Runnable() {
                 public void run() {
                     long ts = System.currentTimeMillis();
                     synchronized (ThrottleCache.class) {

@@ -115,6 +115,10 @@ public class RequestMetrics
       private long responseStart;
       public long responseMs;
       public long requestBodyMs;
+      /** Bytes of the request and response bodies and the time the response body took, set by the metrics listener. */
+      public long requestBodySize;
+      public long responseBodySize;
+      public long responseBodyMs;
       private long connectEnd;
       public long connectMs;
       public long connectStart;

@@ -227,7 +227,7 @@ public abstract class DeflatedReportBody extends PostReportBody {
         bufferedSink.write(bytes);
         // The callback runs after the payload is written but before the flush, so at that point
         // the data may still sit in the sink.
-        bufferedSink.buffer().completeSegments();
+        bufferedSink.emitCompleteSegments();
         ConfigManager callback = getCallback();
         if (callback != null) {
             callback.onComplete();

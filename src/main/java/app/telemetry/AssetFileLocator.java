@@ -45,11 +45,11 @@ public final class AssetFileLocator {
 	}
 
 	/**
-	 * The list must hold CacheEntry items, otherwise the cast fails at iteration. Names with no
+	 * The list must hold CacheFileInfo items, otherwise the cast fails at iteration. Names with no
 	 * file present are skipped.
 	 */
 	public static void deleteFiles(Context context, List list) {
-		for (CacheEntry info : (List<CacheEntry>) list) {
+		for (CacheFileInfo info : (List<CacheFileInfo>) list) {
 			File file = findFile(context, info.fileName);
 			if (file != null) {
 				FileUtils.deleteFile(file);

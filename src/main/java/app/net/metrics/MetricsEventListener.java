@@ -32,6 +32,7 @@ public class MetricsEventListener extends EventListener {
     private RequestMetrics.ConnectionTiming connection;
     private RequestMetrics.TimingRecord timing;
     private long callStart;
+    private long responseBodyStart;
 
     public MetricsEventListener(boolean sampled) {
         this.metrics = new RequestMetrics(sampled);
@@ -135,8 +136,20 @@ public class MetricsEventListener extends EventListener {
     }
 
     @Override
+    public void requestBodyEnd(Call call, long byteCount) {
+        timing().requestBodySize = byteCount;
+    }
+
+    @Override
+    public void responseBodyStart(Call call) {
+        responseBodyStart = now();
+    }
+
+    @Override
     public void responseBodyEnd(Call call, long byteCount) {
         timing().recordHeadersEnd(now());
+        timing().responseBodySize = byteCount;
+        timing().responseBodyMs = now() - responseBodyStart;
     }
 
     @Override
