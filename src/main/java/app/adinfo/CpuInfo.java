@@ -1,7 +1,5 @@
 package app.adinfo;
 
-import ioutil.IoUtils;
-
 import java.io.File;
 import java.io.FileFilter;
 import java.io.FileInputStream;

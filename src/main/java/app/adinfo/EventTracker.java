@@ -3,7 +3,7 @@ package app.adinfo;
 import android.os.Bundle;
 import android.text.TextUtils;
 
-import core.AppContextHolder;
+import app.stats.AppInfo;
 
 public abstract class EventTracker {
     public static void startEvent(String eventName) {
@@ -41,6 +41,6 @@ public abstract class EventTracker {
         if (extras != null && !extras.isEmpty()) {
             b.putAll(extras);
         }
-        AppContextHolder.sendEvent("", 84058997, b);
+        AppInfo.sendEvent("", 84058997, b);
     }
 }

@@ -364,7 +364,7 @@ public abstract class MccCountry {
     private static void loadOperators(Context context) {
         // If an exception occurs part way, the caches keep whatever was assigned before it; a null
         // from getSimOperator stays null.
-        TelephonyManager tm = (TelephonyManager) ServiceLocator.getService(context, Context.TELEPHONY_SERVICE);
+        TelephonyManager tm = (TelephonyManager) ActivityStarter.getSystemService(context, Context.TELEPHONY_SERVICE);
 
         try {
             simOperatorCache = tm.getSimOperator();

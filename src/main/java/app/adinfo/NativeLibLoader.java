@@ -4,7 +4,7 @@ import android.content.Context;
 import android.text.TextUtils;
 import android.util.Log;
 
-import bootstrap.Bootstrap;
+import app.sdk.Bootstrap;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -41,7 +41,7 @@ public abstract class NativeLibLoader {
         if (context == null) {
             return;
         }
-        LoadCallback callbacks = Bootstrap.getCallbacks();
+        LoadCallback callbacks = Bootstrap.getEventListener();
         if (callbacks != null) {
             try {
                 callbacks.load(libName);

@@ -4,7 +4,10 @@ import java.util.concurrent.atomic.AtomicBoolean;
 import java.util.concurrent.locks.Lock;
 import java.util.concurrent.locks.ReentrantLock;
 
-import functions.CancelHandler;
+import app.attribution.UserAttributionQueryer.AttributionType;
+
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
 
 /**
  * 单次执行保护器
@@ -26,7 +29,7 @@ public final class SingleRunGuard {
     /**
      * 执行一次性回调
      */
-    public void runOnce(AttributionType type, CancelHandler onEnd) {
+    public void runOnce(AttributionType type, Function1<AttributionType, Unit> onEnd) {
         boolean canInvoke = false;
 
         Lock guard = lock;

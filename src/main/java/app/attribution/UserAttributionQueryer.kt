@@ -8,7 +8,7 @@ import android.os.SystemClock
 import app.keyword.KeywordManager
 import app.stats.AppInfo
 import app.util2.ConfigHelper
-import com.ai.aigc_avatars.InstallSourceChecker
+import com.ai.aigc_avatars.AppStoreDetector
 
 /**
  * 用户归因查询器
@@ -144,10 +144,10 @@ object UserAttributionQueryer {
     private fun resolveAttribution(context: Context): UserAttributionQueryer.AttributionType? {
         // Only an app-store install is known as NATURAL; other sources return null so the caller
         // falls back to the keyword status.
-        return when (InstallSourceChecker.getInstallSource(context)) {
-            InstallSourceChecker.InstallSource.APP_STORE -> UserAttributionQueryer.AttributionType.NATURAL
-            InstallSourceChecker.InstallSource.NON_APP_STORE -> null
-            InstallSourceChecker.InstallSource.UNKNOWN -> null
+        return when (AppStoreDetector.instance.getInstallSource(context)) {
+            AppStoreDetector.InstallSource.APP_STORE -> UserAttributionQueryer.AttributionType.NATURAL
+            AppStoreDetector.InstallSource.NON_APP_STORE -> null
+            AppStoreDetector.InstallSource.UNKNOWN -> null
         }
     }
 

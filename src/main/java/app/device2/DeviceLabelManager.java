@@ -24,7 +24,7 @@ import cn.shuzilm.core.Main;
 import app.adinfo.NativeLibLoader;
 import app.adinfo.NibbleCodec;
 import app.network3.NetworkUtils;
-import app.stats.AppSettings;
+import app.stats.AppInfo;
 
 import java.util.Map;
 import java.util.concurrent.ExecutorService;
@@ -86,11 +86,11 @@ public abstract class DeviceLabelManager {
     }
 
     private static void registerNetworkListener() {
-        Context context = AppSettings.AppInfo.getContext();
+        Context context = AppInfo.getContext();
         // From API 26 with ACCESS_NETWORK_STATE granted, a default-network callback is used;
         // otherwise a broadcast receiver is registered for networkChangeAction.
         if (Build.VERSION.SDK_INT >= 26
-                && androidx.core.content.il_2.il(context, "android.permission.ACCESS_NETWORK_STATE")
+                && androidx.core.content.ContextCompat.checkSelfPermission(context, "android.permission.ACCESS_NETWORK_STATE")
                 == PackageManager.PERMISSION_GRANTED) {
             try {
                 final ConnectivityManager connectivityManager = (ConnectivityManager) context.getSystemService("connectivity");
@@ -112,7 +112,7 @@ public abstract class DeviceLabelManager {
                 public void onReceive(Context receiverContext, Intent intent) {
                     String action = intent.getAction();
                     // Fetches only when the broadcast matches and an active network exists.
-                    if (TextUtils.equals(networkChangeAction, action) && NetworkUtils.hasActiveNetwork(AppSettings.AppInfo.getContext())) {
+                    if (TextUtils.equals(networkChangeAction, action) && NetworkUtils.hasActiveNetwork(AppInfo.getContext())) {
                         Log.i("ShuMUtils", "getDeviceLabelAsync: Network onAvailable 2");
                         fetchDeviceLabel(null);
                     }
@@ -218,7 +218,7 @@ public abstract class DeviceLabelManager {
         bundle.putString("name_s", name);
         bundle.putString("container_s", container);
         bundle.putLong("duration_l", duration);
-        AppSettings.AppInfo.sendEvent("activate", 67244405, bundle);
+        AppInfo.sendEvent("activate", 67244405, bundle);
     }
 
     /**

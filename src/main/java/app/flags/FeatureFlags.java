@@ -114,22 +114,22 @@ public class FeatureFlags {
 
     public boolean isRestricted() {
         clearIfStale();
-        return provider.isRestricted();
+        return provider.isDailyQuotaOk();
     }
 
     public boolean isAvailable() {
         clearIfStale();
-        return provider.isAvailable();
+        return provider.isMonthlyQuotaOk();
     }
 
     public boolean isActive() {
         clearIfStale();
-        return provider.isActive();
+        return provider.isWeeklyQuotaOk();
     }
 
     public boolean isEnabled() {
         clearIfStale();
-        return provider.isEnabled();
+        return provider.isUnlimited();
     }
 
     public void storeLevel(int level) {

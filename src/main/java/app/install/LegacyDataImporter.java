@@ -21,7 +21,7 @@ public final class LegacyDataImporter {
     private boolean importDone = false;
 
     void runImportOnce() {
-        if (!AppInfo.isReady()) {
+        if (!AppInfo.isSdkReady()) {
             return;
         }
 
@@ -182,7 +182,7 @@ public final class LegacyDataImporter {
             legacyGpUrl = legacyPrefs.getString("gp_url", "");
         }
         if (!TextUtils.isEmpty(legacyGpUrl)) {
-            ReferrerPrefs.addReferrerUrl(legacyGpUrl);
+            ReferrerPrefs.addReferrer(legacyGpUrl);
             copiedKeys.add("");
             copiedKeys.add("gp_url");
         }
@@ -192,7 +192,7 @@ public final class LegacyDataImporter {
         if (!TextUtils.isEmpty(legacyReferrerList)) {
             String[] urls = legacyReferrerList.split(",");
             for (String url : urls) {
-                ReferrerPrefs.addReferrerUrl(url);
+                ReferrerPrefs.addReferrer(url);
             }
             copiedKeys.add("sp_key_referrer_list");
         }

@@ -194,7 +194,7 @@ public class ReferrerPrefs {
                 channel = context.getSharedPreferences("interlaken", Context.MODE_PRIVATE).getString("m_s_p", "");
             }
             if (TextUtils.isEmpty(channel)) {
-                channel = DeviceProbe.getChannel(AppInfo.getContext());
+                channel = ChannelReader.getChannel(AppInfo.getContext());
             }
         }
         return channel;
@@ -378,7 +378,7 @@ public class ReferrerPrefs {
     }
 
     public static List getAppList() {
-        return DeviceProbe.getTags(AppInfo.getContext());
+        return ChannelReader.getTags(AppInfo.getContext());
     }
 
     public static void setRegAttrInfo(int code) {
@@ -497,7 +497,7 @@ public class ReferrerPrefs {
         if (value == 1) {
             // When activated, a report is pending unless the channel ends in "016" on a device
             // from another manufacturer.
-            if (!DeviceProbe.getChannel(AppInfo.getContext()).endsWith("016") || "vivo".equalsIgnoreCase(Build.MANUFACTURER)) {
+            if (!ChannelReader.getChannel(AppInfo.getContext()).endsWith("016") || "vivo".equalsIgnoreCase(Build.MANUFACTURER)) {
                 return true;
             }
             return false;
@@ -512,7 +512,7 @@ public class ReferrerPrefs {
             long lastUseTime = System.currentTimeMillis();
             if (lastUseTime - firstUseTime > 15 * 60 * 1000) {
                 boolean pending = false;
-                if (!DeviceProbe.getChannel(AppInfo.getContext()).endsWith("016") || "vivo".equalsIgnoreCase(Build.MANUFACTURER)) {
+                if (!ChannelReader.getChannel(AppInfo.getContext()).endsWith("016") || "vivo".equalsIgnoreCase(Build.MANUFACTURER)) {
                     pending = true;
                 }
                 if (AppInfo.isDebuggable()) {

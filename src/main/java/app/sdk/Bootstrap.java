@@ -7,7 +7,7 @@ import app.adinfo.NativeLibLoader;
 
 import app.install.AppInfoProvider;
 
-import app.refresh.RefreshManager;
+import app.config.SettingsCache;
 
 import app.stats.AppInfo;
 
@@ -61,20 +61,20 @@ public abstract class Bootstrap {
     public static void registerEventListener() {
         // Either key in an update triggers the matching refresh or reload; both can fire for one
         // update.
-        AppInfo.addListener(new AppInfo.StatsListener() {
+        AppInfo.registerStats(new AppInfo.StatsListener() {
             @Override
-            public void onUpdate(String s, Map map) {
+            public void onStats(String s, Map map) {
                 if (map.containsKey("SayjNPj")) {
-                    RefreshManager.getInstance().refresh(1);
+                    SettingsCache.getInstance().loadSettings(1);
                 }
                 if (map.containsKey("8YPxif")) {
-                    RefreshManager.getInstance().reload();
+                    SettingsCache.getInstance().reloadSettings();
                 }
             }
-        });
+        }, "SayjNPj", "8YPxif");
         // Runs both actions once at registration, whether or not any update arrives.
-        RefreshManager.getInstance().refresh(1);
-        RefreshManager.getInstance().reload();
+        SettingsCache.getInstance().loadSettings(1);
+        SettingsCache.getInstance().reloadSettings();
     }
 
     public static IdProvider getBridge() {

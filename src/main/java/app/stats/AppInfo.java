@@ -6,7 +6,7 @@ import android.os.Bundle;
 import android.os.Looper;
 
 import app.adinfo.IoUtils;
-import app.bootstrap.Bootstrap;
+import app.sdk.Bootstrap;
 import app.bootstrap.UserInfo;
 import app.install.DefaultAppInfo;
 import lookup.LookupTable;
@@ -37,41 +37,41 @@ public abstract class AppInfo {
     }
 
     public static String getAppId2() {
-        return Bootstrap.getProvider().getAppId();
+        return Bootstrap.getTracker().getAppId();
     }
 
     /**
      * Ignored silently when no reporter is registered.
      */
     public static void registerStats(StatsListener statsListener, String... strArr) {
-        Bootstrap.Reporter reporter = Bootstrap.getReporter();
+        Bootstrap.Bridge reporter = Bootstrap.getBridge2();
         if (reporter != null) {
-            reporter.registerStats(statsListener, strArr);
+            reporter.registerListener(statsListener, strArr);
         }
     }
 
     public static void registerErrors(ErrorListener errorListener, String... strArr) {
-        Bootstrap.Reporter reporter = Bootstrap.getReporter();
+        Bootstrap.Bridge reporter = Bootstrap.getBridge2();
         if (reporter != null) {
-            reporter.registerErrors(errorListener, strArr);
+            reporter.registerResultCallback(errorListener, strArr);
         }
     }
 
     public static void init(Context context) {
         // The provider must be set before init, since every getter below reads it.
-        Bootstrap.setProvider(DefaultAppInfo.getInstance());
+        Bootstrap.setTracker(DefaultAppInfo.getInstance());
         DefaultAppInfo.getInstance().initFromPackage(context);
     }
 
     public static void initSdk(Application application, int buildCode, String channel, boolean debug, String channel2, int largeIcon, int smallIcon) {
-        Bootstrap.setProvider(DefaultAppInfo.getInstance());
+        Bootstrap.setTracker(DefaultAppInfo.getInstance());
         DefaultAppInfo.getInstance().init(application, buildCode, channel, debug, channel2, largeIcon, smallIcon);
     }
 
     public static String getConfig(String str, String str2) {
-        Bootstrap.Reporter reporter = Bootstrap.getReporter();
+        Bootstrap.Bridge reporter = Bootstrap.getBridge2();
         // Returns the default when no reporter is present.
-        return reporter == null ? str2 : reporter.getConfig(str, str2);
+        return reporter == null ? str2 : reporter.getConfigValue(str, str2);
     }
 
     /**
@@ -79,9 +79,9 @@ public abstract class AppInfo {
      * yields the default.
      */
     public static String readAssetProperty(String str, String str2, String str3) {
-        Bootstrap.Reporter reporter = Bootstrap.getReporter();
+        Bootstrap.Bridge reporter = Bootstrap.getBridge2();
         if (reporter != null) {
-            return reporter.readAssetProperty(str, str2, str3);
+            return reporter.getScopedConfigValue(str, str2, str3);
         }
         InputStream inputStream = null;
         try {
@@ -99,77 +99,77 @@ public abstract class AppInfo {
     }
 
     public static int getBuildCode() {
-        return Bootstrap.getProvider().getVersionCode();
+        return Bootstrap.getTracker().getVersionCode();
     }
 
     public static String getVersionName3() {
-        return Bootstrap.getProvider().getVersionName();
+        return Bootstrap.getTracker().getVersionName();
     }
 
     /**
      * The name and the provider method differ; this returns isChannelMatched as is.
      */
     public static boolean isDebuggable() {
-        return Bootstrap.getProvider().isChannelMatched();
+        return Bootstrap.getTracker().isChannelMatched();
     }
 
     /**
      * Returns the provider's signature hash, not the channel name.
      */
     public static String getChannel() {
-        return Bootstrap.getProvider().getSignatureHash();
+        return Bootstrap.getTracker().getSignatureHash();
     }
 
     public static String getPackageName() {
-        return Bootstrap.getProvider().getAppKey();
+        return Bootstrap.getTracker().getAppKey();
     }
 
     public static Application getApplication() {
-        return Bootstrap.getProvider().getApplication();
+        return Bootstrap.getTracker().getApplication();
     }
 
     public static String getChannelName() {
-        return Bootstrap.getProvider().getChannel();
+        return Bootstrap.getTracker().getChannel();
     }
 
     /**
      * Returns the app label.
      */
     public static String getUserId() {
-        return Bootstrap.getProvider().getAppLabel();
+        return Bootstrap.getTracker().getAppLabel();
     }
 
     public static String getSerial() {
-        return Bootstrap.getProvider().getUserAgent();
+        return Bootstrap.getTracker().getUserAgent();
     }
 
     /**
      * Returns isNewUser, so the name does not describe the value.
      */
     public static boolean isBackground() {
-        return Bootstrap.getProvider().isNewUser();
+        return Bootstrap.getTracker().isNewUser();
     }
 
     public static boolean isTestMode() {
-        return Bootstrap.getProvider().isDebugBuild();
+        return Bootstrap.getTracker().isDebugBuild();
     }
 
     /**
      * Returns isOverseas.
      */
     public static boolean isDebug() {
-        return Bootstrap.getProvider().isOverseas();
+        return Bootstrap.getTracker().isOverseas();
     }
 
     public static String getPlatform() {
-        return Bootstrap.getProvider().getBuildTime();
+        return Bootstrap.getTracker().getBuildTime();
     }
 
     /**
      * Returns the market type.
      */
     public static int getNetworkType() {
-        return Bootstrap.getProvider().getMarketType();
+        return Bootstrap.getTracker().getMarketType();
     }
 
     public static boolean isSdkReady() {
@@ -177,89 +177,89 @@ public abstract class AppInfo {
     }
 
     public static String getDeviceModel() {
-        return Bootstrap.getProvider().getDeviceToken();
+        return Bootstrap.getTracker().getDeviceToken();
     }
 
     public static String getUpdateTime() {
-        return Bootstrap.getProvider().getCountry();
+        return Bootstrap.getTracker().getCountry();
     }
 
     public static long getFirstInstallTime() {
-        return Bootstrap.getProvider().getActivationTime();
+        return Bootstrap.getTracker().getActivationTime();
     }
 
     public static long getLaunchTime() {
-        return Bootstrap.getProvider().getInstallTime();
+        return Bootstrap.getTracker().getInstallTime();
     }
 
     public static long getStartupTime() {
-        return Bootstrap.getProvider().getLaunchTime();
+        return Bootstrap.getTracker().getLaunchTime();
     }
 
     /**
      * Returns the target SDK version.
      */
     public static int getNetworkState() {
-        return Bootstrap.getProvider().getTargetSdkVersion();
+        return Bootstrap.getTracker().getTargetSdkVersion();
     }
 
     /**
      * Returns isVersionMatched.
      */
     public static boolean isForeground() {
-        return Bootstrap.getProvider().isVersionMatched();
+        return Bootstrap.getTracker().isVersionMatched();
     }
 
     public static Context getContext() {
-        return Bootstrap.getProvider().getContext();
+        return Bootstrap.getTracker().getContext();
     }
 
     /**
      * Returns the push mode.
      */
     public static int getSdkLevel() {
-        return Bootstrap.getProvider().getPushMode();
+        return Bootstrap.getTracker().getPushMode();
     }
 
     public static String getDeviceName() {
-        return Bootstrap.getProvider().getSubChannel();
+        return Bootstrap.getTracker().getSubChannel();
     }
 
     /**
      * Dropped silently when no event sender is registered.
      */
     public static void sendEvent(String str, int i, Bundle bundle) {
-        Bootstrap.EventSender eventSender = Bootstrap.getEventSender();
+        Bootstrap.EventCallback eventSender = Bootstrap.getAppModule();
         if (eventSender == null) {
             return;
         }
-        eventSender.send(str, i, bundle);
+        eventSender.onEvent(str, i, bundle);
     }
 
     public static List getTags2() {
-        return Bootstrap.getProvider().getTags();
+        return Bootstrap.getTracker().getTags();
     }
 
     public static boolean isMainThread() {
         return Looper.getMainLooper() == Looper.myLooper();
     }
 
-    public static void setErrorListener(Bootstrap.ErrorListener errorListener) {
-        Bootstrap.setErrorListener(errorListener);
+    public static void setErrorListener(app.adinfo.NativeLibLoader.LoadCallback errorListener) {
+        Bootstrap.setEventListener(errorListener);
     }
 
     /**
      * Returns the last update time.
      */
     public static long getLaunchCount() {
-        return Bootstrap.getProvider().getLastUpdateTime();
+        return Bootstrap.getTracker().getLastUpdateTime();
     }
 
     /**
      * Returns the APK size.
      */
     public static long getUsedMemory() {
-        return Bootstrap.getProvider().getApkSize();
+        return Bootstrap.getTracker().getApkSize();
     }
 
     public static UserInfo getUser() {

@@ -1,14 +1,13 @@
 package com.ai.aigc_avatars;
 
-import runtime.BaseHandler;
-import runtime.StatsEvent;
+import kotlin.lazy.util.BaseHandler;
 
 import android.content.Context;
 
 import app.adinfo.ProcessNameUtil;
 
-import model.EnumEntries;
-import app.model2.KeywordList;
+import kotlin.enums.EnumEntries;
+import kotlin.enums.EnumEntriesKt;
 
 import java.util.concurrent.locks.ReentrantLock;
 
@@ -59,7 +58,7 @@ public final class AppStoreDetector {
 
         try {
             initialized = true;
-            StatsEvent statsEvent = StatsEvent.instance;
+            kotlin.Unit statsEvent = kotlin.Unit.INSTANCE;
             return;
         } finally {
             lock.unlock();
@@ -111,7 +110,7 @@ public final class AppStoreDetector {
         DISABLED,
         INITIALIZED;
 
-        private static final KeywordList $ENTRIES = EnumEntries.of(InitState.values());
+        private static final EnumEntries $ENTRIES = EnumEntriesKt.enumEntries(InitState.values());
     }
 
     public static enum InstallSource {
@@ -119,6 +118,6 @@ public final class AppStoreDetector {
         NON_APP_STORE,
         UNKNOWN;
 
-        private static final KeywordList $ENTRIES = EnumEntries.of(InstallSource.values());
+        private static final EnumEntries $ENTRIES = EnumEntriesKt.enumEntries(InstallSource.values());
     }
 }
