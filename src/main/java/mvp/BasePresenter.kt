@@ -25,7 +25,7 @@ abstract class BasePresenter : base.BasePresenter() {
 
     abstract fun getVIPPageUrl(): String
 
-    abstract fun loadGoodJsonString(onLoadGoodsSuccess: (Any?, Int) -> Unit, onLoadGoodsFailed: (Any?) -> Unit)
+    abstract fun loadGoodJsonString(onLoadGoodsSuccess: (Int, String) -> Unit, onLoadGoodsFailed: (String?) -> Unit)
 
     abstract fun loadGoodList(onLoadGoodsSuccess: (Any?) -> Unit, onLoadGoodsFailed: (Any?) -> Unit)
 }

@@ -9,7 +9,9 @@ object GsonProvider {
      * Each instance is built on first use, so a caller that never asks for a variant never creates
      * it.
      */
+    @get:JvmName("lazyDefaultGson")
     private val defaultGson by lazy { GsonBuilder().create() }
+    @get:JvmName("lazyNullSerializingGson")
     private val nullSerializingGson by lazy { GsonBuilder().serializeNulls().create() }
     val prettyGson by lazy { GsonBuilder().setPrettyPrinting().create() }
     fun getGson(serializeNull: Boolean): Gson {

@@ -1,7 +1,6 @@
 package app.net;
 
 import app.config3.ConfigAccess;
-import app.threads.ThreadFactoryUtils;
 
 import java.io.IOException;
 import java.util.concurrent.SynchronousQueue;
@@ -45,7 +44,7 @@ public abstract class HttpClientFactory {
 
     // 설정값이 10초 미만이면 기본값 15초를 쓴다.
     public static int getTimeoutSeconds() {
-        int val = ConfigAccess.getIntValue("", 15);
+        int val = ConfigAccess.INSTANCE.getIntValue("", 15);
         if (val < 10) {
             return 15;
         }
@@ -60,7 +59,7 @@ public abstract class HttpClientFactory {
                     10L,
                     TimeUnit.SECONDS,
                     new SynchronousQueue<>(),
-                    ThreadFactoryUtils.create("okHttp disk", false)));
+                    okhttp3.internal.Util.threadFactory("okHttp disk", false)));
         }
         dispatcher.setMaxRequests(3);
         dispatcher.setMaxRequestsPerHost(3);

@@ -1,7 +1,7 @@
 package app.net;
 
 import app.events.EventDispatcher;
-import app.errors.NetworkException;
+import app.core2.NetworkException;
 import app.io.IoUtils;
 import app.analytics.Logger;
 import app.core2.HeaderApplier;
@@ -118,7 +118,7 @@ public class HttpSuit {
             final OkHttpClient client = HttpClientFactory.getClient();
 
             Request.Builder requestBuilder = new Request.Builder();
-            HeaderApplier.apply(HttpSuit.getContext(HttpSuit.this), requestBuilder);
+            HeaderApplier.applyHeaders(HttpSuit.getContext(HttpSuit.this), requestBuilder);
             if (this.headers != null) {
                 for (int i = 0; i < this.headers.size(); i++) {
                     requestBuilder.addHeader((String) this.headers.keyAt(i), (String) this.headers.valueAt(i));

@@ -4,7 +4,7 @@ import android.util.ArrayMap
 import app.analytics.Logger
 import app.gson.Md5Hasher
 import app.io.IoUtils
-import app.network3.NetworkUtils
+import app.gson.SignatureGenerator
 import app.stats.AppInfo
 import app.vip.R
 import okhttp3.OkHttpClient
@@ -49,7 +49,7 @@ abstract class MethodCall {
                         requestDataFill: (JSONObject) -> Unit,
                         parser: (Any?) -> T?): T {
 
-            if (!NetworkUtils.hasActiveNetwork(AppInfo.getContext())) {
+            if (!SignatureGenerator.isNetworkAvailable(AppInfo.getContext())) {
                 val errorMessage = AppInfo.getContext().getString(R.string.cm_vip_no_network)
                 throw DataException(-992, errorMessage)
             }

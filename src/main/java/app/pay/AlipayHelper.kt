@@ -10,6 +10,7 @@ import app.analytics.Logger
 
 import bolts.Task
 
+import app.pay.result.PayResult
 import com.alipay.sdk.app.PayTask
 
 object AlipayHelper {

@@ -3,7 +3,7 @@ package app.pay2
 import android.app.Activity
 import app.analytics.Logger
 import app.analytics.events.VelreZoPayRepo
-import app.gson.PayTrackReporter
+import app.gson.reportPaymentSuccess
 import app.gson.ToastUtil
 import app.vip.IapModule
 import app.vip.R
@@ -50,10 +50,10 @@ class VipPayHelper(
         }
 
         // The cache is cleared before preloadGoods so that the preload fetches fresh goods.
-        IapModule.requireInstance().cache.clear()
+        IapModule.requireInstance().preloader.clear()
         ToastUtil.show(activity, activity.getString(R.string.pay_success))
         VelreZoPayRepo.clearCache()
-        IapModule.requireInstance().cache.preloadGoods()
+        IapModule.requireInstance().preloader.preloadGoods()
         successCallback?.invoke()
     }
 
@@ -61,16 +61,16 @@ class VipPayHelper(
         successCallback: (() -> Unit)?,
         failCallback: (() -> Unit)?
     ) {
-        IapModule.requireInstance().cache.clear()
+        IapModule.requireInstance().preloader.clear()
         ToastUtil.show(activity, activity.getString(R.string.pay_success))
         VelreZoPayRepo.clearCache()
-        IapModule.requireInstance().cache.preloadGoods()
+        IapModule.requireInstance().preloader.preloadGoods()
         successCallback?.invoke()
     }
 
     private fun reportPayEvent(fromSource: String, currentBuyScene: String, goods: VipGoods?, price: Double) {
         val goodsId = goods?.goodsId
-        PayTrackReporter.trackPay(fromSource, currentBuyScene, goodsId, price, payChannel)
+        reportPaymentSuccess(fromSource, currentBuyScene, goodsId, price, payChannel)
     }
 
     fun resumeVipCheck(
@@ -87,7 +87,7 @@ class VipPayHelper(
         presenter?.checkVipAllEquitiesAfterPaySuccess { waitForRecheck ->
             Logger.log("免费签约获得权益", "VipEquityFragment")
             // If several tags share the pending id, the last one is used.
-            val goods = VelreZoPayRepo.getTags()?.lastOrNull { it.goodsId == pendingGoodsId }
+            val goods = VelreZoPayRepo.getTags()?.filterIsInstance<VipGoods>()?.lastOrNull { it.goodsId == pendingGoodsId }
             // A missing or unparseable price is reported as 0.0.
             val price = try {
                 goods?.price?.toDouble() ?: 0.0

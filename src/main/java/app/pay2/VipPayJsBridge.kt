@@ -1,10 +1,16 @@
 package app.pay2
 
 import android.app.Activity
-import app.analytics.EventBuilder
+import app.analytics.OperationEvent
 import app.analytics.Logger
 import app.analytics.events.VelreZoPayRepo
-import app.gson.PayTrackReporter
+import app.gson.reportAdAccount
+import app.gson.reportPaymentFailed
+import app.gson.reportPaymentSuccess
+import app.gson.reportPreLoadOrderSuccess
+import app.gson.reportProductList
+import app.gson.reportSubscriptionClick
+import vip.config.LoginConfig
 import app.gson.ToastHelper
 import app.ui4.VipEquityFragment
 import app.vip.IapModule
@@ -86,7 +92,7 @@ class VipPayJsBridge(
                 when (action) {
                     "openUrl" -> {
                         // A fast repeat click returns without calling the callback.
-                        if (VipEquityFragment.isFastClick()) return
+                        if (VipEquityFragment.checkDoubleClick()) return
                         // A missing "type" key makes getString throw, and the catch maps that to
                         // "vip_url". When args is null, type is null and the else branch opens the
                         // privacy page instead.
@@ -111,10 +117,10 @@ class VipPayJsBridge(
                                 mTitle = "隐私协议"
                             }
                         }
-                        WebActivity.open(activity, mUrl, mTitle)
+                        WebActivity.launch(activity, mUrl, mTitle)
                     }
                     "directClose" -> {
-                        if (VipEquityFragment.isFastClick()) return
+                        if (VipEquityFragment.checkDoubleClick()) return
                         Logger.debug("directClose-关闭订阅页")
                         onDismiss?.invoke()
                     }
@@ -122,9 +128,9 @@ class VipPayJsBridge(
                         val isVip = VipInfoManager.getVipState().isVip
                         // endTime is read from the manager only when VipInfoManager reports VIP
                         // status, and is 0 otherwise. The two state sources may differ.
-                        val endTime = if (isVip) IapModule.requireInstance().manager.getVipState().endTime else 0L
-                        val isTmpVip = IapModule.requireInstance().manager.getVipState().isTmpVip
-                        val times = IapModule.requireInstance().manager.getVipState().times
+                        val endTime = if (isVip) IapModule.requireInstance().vipManager.vipState.endTime else 0L
+                        val isTmpVip = IapModule.requireInstance().vipManager.vipState.isTmpVip
+                        val times = IapModule.requireInstance().vipManager.vipState.times
                         val data = hashMapOf<String, Any>(
                             "uid" to (IapModule.requireConfig().uid ?: ""),
                             "isVip" to isVip,
@@ -186,14 +192,14 @@ class VipPayJsBridge(
                     }
                     "paySuccessToLogin" -> {
                         Logger.debug("显示引导-登录提示弹窗--------------------")
-                        PayTrackReporter.reportEvent(fromSource, "login_popup_button")
+                        reportSubscriptionClick(fromSource, "login_popup_button")
                         // Only the login popup button click is reported; nothing is done when
                         // login returns.
                         IapModule.requireConfig().login(activity, "paySuccessToLogin") {}
                     }
                     else -> {
                         Logger.info("customActions: 开始遍历扩展方法")
-                        val map = IapModule.requireInstance().cache.getHandlers()
+                        val map = IapModule.requireInstance().preloader.getHandlers()
                         map?.let {
                             // Every handler whose key equals the action is invoked, so if the map
                             // holds the same action twice, both handlers run. An action with no
@@ -210,9 +216,9 @@ class VipPayJsBridge(
                                     if (key == "auto_pay_next_chapter") {
                                         val isAutoPay = args?.getBoolean("auto_pay_chapter") ?: false
                                         Logger.debug("js_native - autoPayNextChapter --> isAutoPay = $isAutoPay")
-                                        PayTrackReporter.reportEvent(
+                                        reportSubscriptionClick(
                                             fromSource,
-                                            extra = if (isAutoPay) "automatic_purchase" else "no_automatic_purchase"
+                                            flag = if (isAutoPay) "automatic_purchase" else "no_automatic_purchase"
                                         )
                                     }
                                     v2.invoke(activity, args, callback, onDismiss)
@@ -245,7 +251,7 @@ class VipPayJsBridge(
 
             val goodsIds = StringBuilder()
             val goodPrices = StringBuilder()
-            val tags = VelreZoPayRepo.getTags()
+            val tags = VelreZoPayRepo.getTags()?.filterIsInstance<VipGoods>()
             // The ids and prices are joined with a full-width comma and no leading separator. Tags
             // A(12) and B(30) give "A，B" and "12，30". A null tag list reports two empty strings.
             tags?.forEachIndexed { index, tag ->
@@ -261,15 +267,15 @@ class VipPayJsBridge(
             // An isCallBack value of 1 is reported with a cost of zero. Any other value reports
             // the elapsed time since the request started, for example 320 ms.
             val costTime = if (isCallBack == 1) 0L else System.currentTimeMillis() - loadGoodsJsonStart
-            PayTrackReporter.reportGoodsList(costTime, equityNames, "success", goodsIds.toString(), goodPrices.toString())
-            PayTrackReporter.reportGoodsPrices(equityNames, goodPrices.toString())
+            reportProductList(costTime, equityNames, "success", goodsIds.toString(), goodPrices.toString())
+            reportAdAccount(equityNames, goodPrices.toString())
             onLoadGoodsCallback(true)
         }, { error ->
             callback.onResult(IAPResult.fail(error ?: ""))
             // Error timing is never zeroed, unlike the success path. A null error is reported as
             // is but sent to H5 as an empty message.
             val costTime = System.currentTimeMillis() - loadGoodsJsonStart
-            PayTrackReporter.reportGoodsList(costTime, equityNames, error, "", "")
+            reportProductList(costTime, equityNames, error, "", "")
             onLoadGoodsCallback(false)
         })
     }
@@ -283,7 +289,7 @@ class VipPayJsBridge(
     ) {
         val goodsIdStr = goodsId
         var tempVipTag: VipGoods? = null
-        val tags = VelreZoPayRepo.getTags()
+        val tags = VelreZoPayRepo.getTags()?.filterIsInstance<VipGoods>()
         if (tags != null) {
             // The loop does not stop at the first hit, so with duplicate goodsIds the last
             // matching tag decides the price.
@@ -304,7 +310,7 @@ class VipPayJsBridge(
         // The cache clear is posted to the main thread, so it runs after this method returns. It
         // therefore happens after the login check and buy call below, not before them.
         MainThreadPoster.post {
-            IapModule.requireInstance().cache.clear()
+            IapModule.requireInstance().preloader.clear()
         }
         val isSubscribed = IapModule.requireConfig().isSubscribed
         val isShowLoginGuideWindow = IapModule.requireConfig().isShowLoginGuideWindow
@@ -333,7 +339,7 @@ class VipPayJsBridge(
                 // Only a failure puts its message into the report; a success is recorded as the
                 // literal "success".
                 val payResult = if (isSuc) "success" else msg
-                PayTrackReporter.reportPayResult(
+                reportPreLoadOrderSuccess(
                     fromSource,
                     startTime,
                     currentBuyScene,
@@ -353,7 +359,7 @@ class VipPayJsBridge(
                 // The cache is cleared again after a failure, and again this is posted to the main
                 // thread.
                 MainThreadPoster.post {
-                    IapModule.requireInstance().cache.clear()
+                    IapModule.requireInstance().preloader.clear()
                 }
                 Logger.debug("支付失败，显示继续支付弹窗-------------------------")
                 // The continue-to-pay popup is shown in H5 only when the presenter asks for it.
@@ -363,7 +369,7 @@ class VipPayJsBridge(
                         jsBuilder?.callJsCustomAction("action_to_js_pay_fail_popup", JSONObject()) {}
                     }
                 }
-                PayTrackReporter.reportPayFailed(fromSource, currentBuyScene, goodsId, price, type, errCode)
+                reportPaymentFailed(fromSource, currentBuyScene, goodsId, price, type, errCode)
             },
             {
                 // The final callback drops the cached goods data before reloading H5, so the
@@ -386,11 +392,11 @@ class VipPayJsBridge(
         val startTime = System.currentTimeMillis()
         loadingDialog.show()
         presenter?.checkVipAllEquitiesAfterPaySuccess { isReady ->
-            EventBuilder()
-                .eventName("pay_success_to_fetch_equity")
-                .duration(System.currentTimeMillis() - startTime)
-                .result(if (isReady) "成功" else "失败")
-                .uid(IapModule.requireConfig().uid.toString())
+            OperationEvent()
+                .setName("pay_success_to_fetch_equity")
+                .setDuration(System.currentTimeMillis() - startTime)
+                .setResultCode(if (isReady) "成功" else "失败")
+                .setStyle(IapModule.requireConfig().uid.toString())
                 .toLoggable()
                 .logEvent()
             loadingDialog.dismiss()
@@ -398,7 +404,7 @@ class VipPayJsBridge(
             // check is made in that case.
             if (!isReady) {
                 Logger.info("checkVipEquityAfterPaySuccess: 获取权益超时了")
-                PayTrackReporter.reportPayFailed(fromSource, currentBuyScene, goodsId, price, payMethod, "获取权益超时")
+                reportPaymentFailed(fromSource, currentBuyScene, goodsId, price, payMethod, "获取权益超时")
                 onDismiss?.invoke()
             } else {
                 Logger.info("checkVipEquityAfterPaySuccess: 获取到权益了")
@@ -408,14 +414,14 @@ class VipPayJsBridge(
         }
         // This report runs right after the check starts, so it comes before the check's result is
         // reported.
-        PayTrackReporter.reportCheckEquities(fromSource, currentBuyScene, goodsId, price, payMethod)
+        reportPaymentSuccess(fromSource, currentBuyScene, goodsId, price, payMethod)
     }
 
     // ========================= 登录引导 =========================
 
     private fun showLoginGuide(type: Int) {
         MainThreadPoster.post {
-            PayTrackReporter.reportClick(fromSource, "login_popup")
+            reportSubscriptionClick(fromSource, "login_popup")
             jsBuilder?.callJsCustomAction(
                 "action_to_js_login_guide_popup",
                 JSONObject().put("login_type", type)
@@ -438,12 +444,12 @@ class VipPayJsBridge(
                 showLoginGuide(1)
             } else {
                 IapModule.requireConfig().login(activity, "pay_success") {
-                    IapModule.requireInstance().cache.clear()
+                    IapModule.requireInstance().preloader.clear()
                     onDismissOrCallBack?.invoke()
                 }
             }
         } else {
-            IapModule.requireInstance().cache.clear()
+            IapModule.requireInstance().preloader.clear()
             onDismissOrCallBack?.invoke()
         }
     }

@@ -6,15 +6,15 @@ import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.WindowManager
 import androidx.appcompat.app.AppCompatActivity
-import app.binding.Binding
+import viewbase.Binding
 import app.vip.IapModule
 
-abstract class BindingActivity : AppCompatActivity() {
+abstract class BindingActivity<B : Binding> : AppCompatActivity() {
 
     @JvmField
-    var _binding: Binding? = null
+    var _binding: B? = null
 
-    val binding: Binding
+    val binding: B
         get() = _binding!!
 
     /**
@@ -25,7 +25,7 @@ abstract class BindingActivity : AppCompatActivity() {
         super.onCreate(savedInstanceState)
         // Non-VIP users get FLAG_SECURE, which blocks screenshots and screen recording of this
         // window.
-        if (!IapModule.instance.isVip) {
+        if (!IapModule.getInstance().getManager().vipState.isVip) {
             window.addFlags(WindowManager.LayoutParams.FLAG_SECURE)
         }
         val inflater = layoutInflater
@@ -41,11 +41,11 @@ abstract class BindingActivity : AppCompatActivity() {
         }
     }
 
-    abstract fun createBinding(inflater: LayoutInflater): Binding
+    abstract fun createBinding(inflater: LayoutInflater): B
 
     abstract fun initViews(savedInstanceState: Bundle?)
 
-    abstract fun onBindingCreated(binding: Binding, savedInstanceState: Bundle?)
+    abstract fun onBindingCreated(binding: B, savedInstanceState: Bundle?)
 
     fun onBindingReady() {}
 }

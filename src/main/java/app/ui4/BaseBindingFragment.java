@@ -5,19 +5,19 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import binding.Binding;
+import viewbase.Binding;
 
 import java.util.Objects;
 
 public abstract class BaseBindingFragment<T extends Binding> extends BaseFragment {
 
-    public Binding binding;
+    public T binding;
 
-    public Binding getBinding () {
+    public T getBinding () {
         return Objects.requireNonNull(binding);
     }
 
-    public abstract Binding createBinding(LayoutInflater inflater, ViewGroup container);
+    public abstract T createBinding(LayoutInflater inflater, ViewGroup container);
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -43,5 +43,5 @@ public abstract class BaseBindingFragment<T extends Binding> extends BaseFragmen
         onBindingCreated(getBinding(), savedInstanceState);
     }
 
-    public abstract void onBindingCreated (Binding binding, Bundle savedInstanceState);
+    public abstract void onBindingCreated (T binding, Bundle savedInstanceState);
 }

@@ -7,14 +7,16 @@ import app.pay2.MainThreadPoster
 import app.pay2.PayStore
 import app.pay2.VipPayHelper
 import app.pay2.VipPayJsBridge
-import app.gson.PayTrackReporter
+import app.gson.reportRequestSubscriptionPage
+import app.gson.reportSubscriptionPageStatus
+import app.gson.reportSubscriptionTemplate
 import app.vip.IapModule
 import app.vip.LoadingViewIds
 import vip.VipColorRes
-import web.CallbackWebChromeClient
+import app.player.state.WebChromeHandler
 import app.player.state.CallbackWebViewClient
 import app.player.state.WebErrorListener
-import web.WebViewPool
+import app.player.state.WebViewPool
 import android.graphics.Color
 import android.os.Bundle
 import android.view.LayoutInflater
@@ -74,6 +76,9 @@ class VipEquityFragment : BaseBindingFragment<HomeCardBinding>() {
         var sexType = "sex_default"
             private set
 
+        /** The pay page's style for analytics: the template chosen for this user. */
+        fun currentPayStyle(): String = sexType
+
         /**
          * 隐藏加载动画
          */
@@ -85,7 +90,7 @@ class VipEquityFragment : BaseBindingFragment<HomeCardBinding>() {
          * 清空会员缓存
          */
         fun refreshUserInfo(activity: FragmentActivity) {
-            IapModule.manager.cache.clear()
+            IapModule.requireInstance().preloader.clear()
         }
 
         /**
@@ -182,7 +187,7 @@ class VipEquityFragment : BaseBindingFragment<HomeCardBinding>() {
 
         private var hasError = false
 
-        override fun shouldOverrideUrlLoading(url: String): Boolean {
+        override fun shouldOverrideUrl(url: String): Boolean {
             return false
         }
 
@@ -193,14 +198,14 @@ class VipEquityFragment : BaseBindingFragment<HomeCardBinding>() {
             hasError = true
             hideLoadingLayout(this@VipEquityFragment)
             bindListeners(this@VipEquityFragment)
-            PayTrackReporter.reportLoad(
-                loadTime = (System.currentTimeMillis() - startTime),
-                loadResult = "true",
-                pageUrl = failingUrl,
-                isLoadGoodsSuccess = isGoodsLoaded,
-                failResult = errorMessage
+            reportRequestSubscriptionPage(
+                duration = (System.currentTimeMillis() - startTime),
+                status = "true",
+                url = failingUrl,
+                isVip = isGoodsLoaded,
+                failMsg = errorMessage
             )
-            PayTrackReporter.reportResult(fromSource, "fail", false, failingUrl, errorMessage)
+            reportSubscriptionPageStatus(fromSource, "fail", false, failingUrl, errorMessage)
         }
 
         override fun onProgressChanged(webView: WebView, progress: Int) {
@@ -248,13 +253,13 @@ class VipEquityFragment : BaseBindingFragment<HomeCardBinding>() {
         // 设置黑白屏回调
         webView.setBlankMonitorCallback(object : LpWebView.BlankScreenCallback {
             override fun onBlankScreen() {
-                MainThreadPoster.instance.post { reportBlankScreen(this@VipEquityFragment) }
+                MainThreadPoster.post { reportBlankScreen(this@VipEquityFragment) }
             }
 
             private fun reportBlankScreen(fragment: VipEquityFragment) {
                 fragment.let {
                     bindListeners(it)
-                    PayTrackReporter.reportResult(
+                    reportSubscriptionPageStatus(
                         fromSource,
                         "fail",
                         true,
@@ -267,13 +272,13 @@ class VipEquityFragment : BaseBindingFragment<HomeCardBinding>() {
     }
 
     private fun bindLoadingView(viewBinding: HomeCardBinding) {
-        val viewIds = this.loadingConfig ?: IapModule.instance.loadingViewIds
+        val viewIds = this.loadingConfig ?: IapModule.requireConfig().loadingViewIds
         if (viewIds == null) {
             loadingLayout = viewBinding.container
             retryButton = viewBinding.titleView
             closeButton = viewBinding.valueView
         } else {
-            loadingLayout = this.layoutInflater.inflate(viewIds.layoutId, null)
+            loadingLayout = this.layoutInflater.inflate(viewIds.loadingFailFullViewLayoutId, null)
             loadingLayout?.layoutParams = RelativeLayout.LayoutParams(
                 RelativeLayout.LayoutParams.MATCH_PARENT,
                 RelativeLayout.LayoutParams.MATCH_PARENT
@@ -281,11 +286,11 @@ class VipEquityFragment : BaseBindingFragment<HomeCardBinding>() {
             loadingLayout?.visibility = View.GONE
 
             viewBinding.root.addView(this.loadingLayout)
-            retryButton = loadingLayout?.findViewById(viewIds.retryButtonId)
-            closeButton = loadingLayout?.findViewById(viewIds.closeButtonId)
+            retryButton = loadingLayout?.findViewById(viewIds.retryViewId)
+            closeButton = loadingLayout?.findViewById(viewIds.exitViewId)
         }
 
-        val defaultBgRes = IapModule.instance.getDefaultBackgroundRes()
+        val defaultBgRes = IapModule.requireConfig().defaultBackgroundRes
         if (backgroundRes > 0) {
             viewBinding.content.setBackgroundResource(backgroundRes)
         } else if (defaultBgRes != null && defaultBgRes > 0) {
@@ -302,7 +307,7 @@ class VipEquityFragment : BaseBindingFragment<HomeCardBinding>() {
             binding?.content?.visibility = View.VISIBLE
 
             runCatching {
-                val textColor = IapModule.instance.loadingTextColorRes
+                val textColor = IapModule.requireConfig().loadingTextColorRes
                 if (textColor != null && textColor > 0) {
                     binding?.captionView?.setTextColor(
                         ContextCompat.getColor(requireContext(), textColor)
@@ -350,25 +355,25 @@ class VipEquityFragment : BaseBindingFragment<HomeCardBinding>() {
 
     private fun postHideLoading(l: Long) {
         //等待0.3s再隐藏
-        MainThreadPoster.instance.postDelayed({
+        MainThreadPoster.postDelayed({
             hideLoadingTask(this)
         }, 300L)
     }
 
     private fun reportLoadResult(l: Long) {
         activity?.run {
-            MainThreadPoster.instance.post {
+            MainThreadPoster.post {
                 refreshUserInfo(this)
             }
         }
-        PayTrackReporter.reportLoad(
-            loadTime = l,
-            loadResult = "true",
-            pageUrl = pageUrl,
-            isLoadGoodsSuccess = isGoodsLoaded,
-            failResult = ""
+        reportRequestSubscriptionPage(
+                duration = l,
+            status = "true",
+            url = pageUrl,
+            isVip = isGoodsLoaded,
+            failMsg = ""
         )
-        PayTrackReporter.reportEnter(fromSource, sexType)
+        reportSubscriptionTemplate(fromSource, sexType)
     }
 
     private fun setupChaosBuilder() {
@@ -376,15 +381,15 @@ class VipEquityFragment : BaseBindingFragment<HomeCardBinding>() {
         chaosBuilder!!.setWebView(webView)
             .setActivity(requireActivity())
             .setWebViewClient(CallbackWebViewClient(pageListener))
-            .setWebViewChrome(CallbackWebChromeClient(pageListener))
+            .setWebViewChrome(WebChromeHandler(pageListener))
             .registerChaosPlugIn("", IAPPlugin::class.java)
             .registerChaosPlugIn("Alex", AlexChaosPlugin::class.java)
             .buider()
         payPresenter?.bindJsBuilder(
             jsBuilder = chaosBuilder!!,
-            actionKey = fromSource,
-            onBackCallback = onBackCallback,
-            reload = {
+            fromSource = fromSource,
+            onDismiss = onBackCallback,
+            onReLoadH5 = {
                 webView.loadUrl(pageUrl)
             }) { isLoadGoodsSuccess ->
             val payResult: String
@@ -397,7 +402,7 @@ class VipEquityFragment : BaseBindingFragment<HomeCardBinding>() {
                 "$payResult, isLoadGoodsSuccess = $isLoadGoodsSuccess, isH5PageLoadSuccess = $isH5PageLoaded, failUrl = $failUrl$errorMessage", TAG
             )
             val failResult = "isLoadGoodsSuccess:$isLoadGoodsSuccess, isH5PageLoadSuccess:$isH5PageLoaded$errorMessage"
-            PayTrackReporter.reportResult(fromSource, payResult, false, failUrl, failResult)
+            reportSubscriptionPageStatus(fromSource, payResult, false, failUrl, failResult)
         }
     }
 
@@ -405,7 +410,7 @@ class VipEquityFragment : BaseBindingFragment<HomeCardBinding>() {
         fromSource = arguments?.getString("fromSource") ?: ""
         page = arguments?.getString("page") ?: ""
         extraParams = arguments?.getSerializable("extra") as? HashMap<String, String>
-        webView = WebViewPool.instance.obtain(requireActivity())
+        webView = WebViewPool.getPool().obtain(requireActivity())
         viewBinding.actionBar.addView(
             webView, RelativeLayout.LayoutParams(
                 ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT
@@ -459,7 +464,7 @@ class VipEquityFragment : BaseBindingFragment<HomeCardBinding>() {
         return createUrl
     }
 
-    override fun onViewCreated(binding: HomeCardBinding, savedInstanceState: Bundle?) {
+    override fun onBindingCreated(binding: HomeCardBinding, savedInstanceState: Bundle?) {
         readArguments(binding)
         initPage()
         showLoadingAnimation()
@@ -469,7 +474,7 @@ class VipEquityFragment : BaseBindingFragment<HomeCardBinding>() {
         return HomeCardBinding.inflate(inflater)
     }
 
-    fun onBackPressed() {
+    override fun onBackPressed() {
         if (payPresenter?.loadingDialog?.isShowing == true) {
             return
         }
@@ -504,8 +509,8 @@ class VipEquityFragment : BaseBindingFragment<HomeCardBinding>() {
         super.onDestroy()
         chaosBuilder?.destroy()
         chaosBuilder = null
-        PayStore.instance.clearPending()
-        VipPayHelper.payState.clearPending()
+        PayStore.clearPending()
+        VipPayHelper.clearPendingState()
         isLoading = false
         Logger.w("VipEquityFragment ===> onDestroy", TAG)
     }
@@ -525,6 +530,6 @@ class VipEquityFragment : BaseBindingFragment<HomeCardBinding>() {
             webView.loadUrl(pageUrl)
         }
 
-        OperationEvent().name("").send().send()
+        OperationEvent().setName("").toLoggable().logEvent()
     }
 }

@@ -87,7 +87,7 @@ class VipOrderRequester(
 
 
     /**请求权益页面*/
-    suspend fun requestEquityPage(page: Int, pageSize: Int, equityName: String): ReturnPageData {
+    suspend fun requestEquityPage(page: Int, pageSize: Int, equityName: String): ReturnPageData<VipOrder> {
 
         val timeStamp = System.currentTimeMillis()
 
@@ -111,7 +111,7 @@ class VipOrderRequester(
 
         val requestUrl = equityUrl
 
-        val res = SyncRequestManager.requestSync<ReturnPageData>(requestUrl, {
+        val res = SyncRequestManager.requestSync<ReturnPageData<VipOrder>>(requestUrl, {
             // equityId is an empty string both in the signed map and in the body, so the two stay
             // consistent.
             it.put("equityId", "")

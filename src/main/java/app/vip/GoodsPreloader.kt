@@ -14,10 +14,9 @@ import android.webkit.WebView
 import bolts.Task
 import com.google.gson.reflect.TypeToken
 import com.brilaria.lazyprofit.web.LpWebView
-import java.util.concurrent.ConcurrentHashMap
 import lJJiijL1i.jjlII_2
-import loader.ConfigLoader
 import vipsdk.PreloadConfig
+import java.util.concurrent.ConcurrentHashMap
 
 /**
  * 会员 H5 预加载门面。
@@ -51,7 +50,7 @@ class GoodsPreloader {
     /**
      * 提前请求商品列表
      */
-    fun preLoadGoodsList(callback: ((List<PayGoodsEntry?>?) -> Unit)? = null) {
+    fun preLoadGoodsList(callback: ((List<com.brilaria.lazyprofit.bean.VipGoodsGroup?>?) -> Unit)? = null) {
         app.analytics.Logger.log("preLoadGoodlist: 开始预请求商品列表", "IfNeedInvoker")
         Task.callInBackground {
             try {
@@ -64,8 +63,8 @@ class GoodsPreloader {
                     // parse below throws.
                     VelreZoPayRepo.setRules(array)
                     val jsonStr = array.toString()
-                    val listType = object : TypeToken<List<PayGoodsEntry?>?>() {}.type
-                    val vipGoodsGroups = GsonProvider.getGson(true).fromJson<List<PayGoodsEntry?>?>(jsonStr, listType)
+                    val listType = object : TypeToken<List<com.brilaria.lazyprofit.bean.VipGoodsGroup?>?>() {}.type
+                    val vipGoodsGroups = GsonProvider.getGson(true).fromJson<List<com.brilaria.lazyprofit.bean.VipGoodsGroup?>?>(jsonStr, listType)
                     app.analytics.Logger.debug("preloadGoods: 解析后的商品列表数据 vipGoodsGroups = $vipGoodsGroups")
                     // The callback runs on the background task thread, before the parsed entries
                     // are stored in the repo.
@@ -89,13 +88,31 @@ class GoodsPreloader {
         }
     }
 
+    /** Drops the cached goods, so the next load asks the server again. */
+    fun clear() {
+        VelreZoPayRepo.clearCache()
+    }
+
+    /** Lets go of the cached goods and the page's registered functions when the buy screen closes. */
+    fun release() {
+        clear()
+        expandFunctions = null
+    }
+
+    fun preloadGoods() {
+        preLoadGoodsList()
+    }
+
+    /** The native functions registered for the H5 page, by name. */
+    fun getHandlers(): Map<String, jjlII_2> = expandFunctions ?: emptyMap()
+
     fun getPreloadConfig(): PreloadConfig? {
         return null
     }
 
     fun preload(
         context: Context,
-        urls: List<String?> = ConfigLoader.load(IapModule.get().getConfig()),
+        urls: List<String?> = listOf(vipUrl),
         videoPath: String = "",
         priority: Int = -1
     ) {
@@ -117,8 +134,8 @@ class GoodsPreloader {
     ) {
         // The video path and priority are set before any page loads, so every preloaded page sees
         // the same values.
-        WebResourceInterceptor.setVideoPath(videoPath)
-        WebResourceInterceptor.setPriority(priority)
+        WebResourceInterceptor.setLocalPath(videoPath)
+        WebResourceInterceptor.setResourceId(priority)
         preloadUrls(context, urls)
     }
 
@@ -137,12 +154,12 @@ class GoodsPreloader {
 
     private fun preloadWebPage(context: Context, url: String?) {
         // Each url takes its own view from the pool; nothing here hands it back.
-        val v: LpWebView = WebViewPool.getInstance().obtain(context)
+        val v: LpWebView = WebViewPool.getPool().obtain(context)
         // Each client gets its own listener, so start-time tracking differs between the two
         // callback paths.
         v.setCustomWebViewClient(CallbackWebViewClient(createWebViewListener()))
         v.setCustomWebChromeClient(WebChromeHandler(createWebViewListener()))
-        v.loadUrl(url)
+        v.loadUrl(url ?: "")
     }
 
 

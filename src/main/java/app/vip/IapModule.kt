@@ -65,7 +65,7 @@ class IapModule(val config: StatsItem) {
                 // Runs after loadLocalVipState, so restoring the cached state does not notify
                 // observers.
                 VipInfoManager.observeVipState()
-                requireInstance().preloader.preload(AppInfo.getContext())
+                requireInstance().preloader.preLoadGoodsList()
                 Logger.d("IAPModule init 初始化完成", "IAPModule")
                 Objects.toString(AppInfo.getContext())
 

@@ -25,13 +25,26 @@ open class StatsItem(
     val isWxPayEnabled: Boolean = true,
     val isZfbPayEnabled: Boolean = true,
     /** The equity group whose goods are offered before the user has any equity. */
-    val equityGroupName: String = "vip"
+    val equityGroupName: String = "vip",
+    /** The host's own layout for a failed pay page load, if any. */
+    val loadingViewIds: LoadingViewIds? = null,
+    val defaultBackgroundRes: Int? = null,
+    val loadingTextColorRes: Int? = null
 ) {
     open val userId: String? get() = null
 
     open val uid: String? get() = userId
 
     open val isOrigin: Boolean get() = false
+
+    /** Whether the user may buy now; otherwise the pay page sends them to sign in. */
+    open val isBuyAllowed: Boolean get() = true
+
+    /** Whether the user already holds a subscription (so no sign-in guide is shown). */
+    open val isSubscribed: Boolean get() = false
+
+    /** Whether sign-in is suggested through the page's own popup instead of the host's screen. */
+    open val isShowLoginGuideWindow: Boolean get() = false
 
     open fun userToken(): String? = null
 

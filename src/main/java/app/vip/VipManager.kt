@@ -74,7 +74,7 @@ class VipManager {
                 returnPageData.dataList = dataList
                 // The merged list is presented as one complete page, so end is always true and
                 // total equals the merged count.
-                returnPageData.end = true
+                returnPageData.isEnd = true
                 returnPageData.total = dataList.size
                 onGetOrders.invoke(returnPageData)
             } catch (e: Exception) {

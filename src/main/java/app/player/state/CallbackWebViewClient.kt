@@ -11,7 +11,6 @@ import android.webkit.WebResourceResponse
 import android.webkit.WebView
 import android.webkit.WebViewClient
 import app.analytics.OperationEvent
-import app.check.ConfigChecker
 import java.util.regex.Pattern
 
 /**
@@ -34,7 +33,7 @@ class CallbackWebViewClient @JvmOverloads constructor(val listener: WebErrorList
         val targetUrl = view.originalUrl
         // Needs a non-empty failing URL that ConfigChecker accepts against the current page URL
         // before an event is sent and the listener is told.
-        if (!TextUtils.isEmpty(failingUrl) && ConfigChecker.matchesUrl(failingUrl, view.url, false)) {
+        if (!TextUtils.isEmpty(failingUrl) && failingUrl.equals(view.url, false)) {
             OperationEvent()
                 .setAction("web_error")
                 .setName(name)
@@ -42,7 +41,7 @@ class CallbackWebViewClient @JvmOverloads constructor(val listener: WebErrorList
                 .setType("errorCode = $errorCode, $reason")
                 .toLoggable()
                 .logEvent()
-            listener?.onError(errorCode, reason, failingUrl ?: "")
+            listener?.onReceivedError(errorCode, reason ?: "", failingUrl ?: "")
         }
     }
 
@@ -108,8 +107,8 @@ class CallbackWebViewClient @JvmOverloads constructor(val listener: WebErrorList
         }
 
         val interceptor = WebResourceInterceptor
-        val intercepted = if (interceptor.shouldIntercept(request)) {
-            interceptor.intercept(view.context, request)
+        val intercepted = if (interceptor.isStaticResource(request)) {
+            interceptor.interceptRequest(view.context, request)
         } else {
             null
         }

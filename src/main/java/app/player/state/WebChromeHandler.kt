@@ -57,7 +57,7 @@ class WebChromeHandler(val callback: WebErrorListener? = null) : WebChromeClient
     override fun onProgressChanged(view: WebView, newProgress: Int) {
         // Progress goes to the listener before the default handling. With no listener it is
         // dropped.
-        callback?.onProgress(view, newProgress)
+        callback?.onProgressChanged(view, newProgress)
         super.onProgressChanged(view, newProgress)
     }
 }

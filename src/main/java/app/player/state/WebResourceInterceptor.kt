@@ -12,7 +12,7 @@ import android.widget.ScrollView
 import app.cache.CacheDirUtil
 import app.net.SyncRequestManager
 import kotlinx.coroutines.runBlocking
-import okio.ByteString.Companion.encodeUtf8
+import okio.ByteString
 import java.io.File
 import java.io.FileInputStream
 import java.io.InputStream
@@ -150,7 +150,7 @@ object WebResourceInterceptor {
         val cacheDir = getCacheDir(context)
         // The cache name is "success-" plus the 32-character MD5 hex of the full URL, so URLs
         // differing only in query get separate files.
-        val filename = url.encodeUtf8().md5().hex()
+        val filename = ByteString.encodeUtf8(url).md5().hex()
         val absolutePath = "$cacheDir${File.separator}success-$filename"
         val file = File(absolutePath)
         if ((file.exists().not()) || (file.isFile.not())) {

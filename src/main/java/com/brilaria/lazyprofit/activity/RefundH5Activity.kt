@@ -17,14 +17,13 @@ import app.analytics.ClickEvent
 import app.analytics.Logger
 import app.analytics.PayShowEvent
 import app.stats.AppInfo
-import app.player.state.CallbackWebChromeClient
+import app.player.state.WebChromeHandler
 import app.player.state.CallbackWebViewClient
 import app.player.state.WebErrorListener
-import app.player.state.WebViewFactory
+import app.player.state.WebViewPool
 import app.ui.binding.LoadingBinding
 import app.ui3.BindingActivity
 import app.vip.R
-import app.vip.VipConfig
 import app.vip.VipInfoManager
 import app.vip.order.VipOrderRefundApi
 import com.chaos.engine.js.builder.JSBuilder
@@ -69,13 +68,13 @@ class RefundH5Activity : BindingActivity<LoadingBinding>() {
         return LoadingBinding.inflate(inflater)
     }
 
-    override fun initPage(binding: LoadingBinding, savedInstanceState: Bundle?) {
+    override fun onBindingCreated(binding: LoadingBinding, savedInstanceState: Bundle?) {
         initViews()
         initWebView()
         PayShowEvent().setName("退款页面").toLoggable().logEvent()
     }
 
-    override fun initData(savedInstanceState: Bundle?) {}
+    override fun initViews(savedInstanceState: Bundle?) {}
 
     override fun onBackPressed() {
         // Also runs on every in-page back navigation, so the page must reload orders before
@@ -133,9 +132,9 @@ class RefundH5Activity : BindingActivity<LoadingBinding>() {
 
         // loadFlag 0 decides both the URL and whether the tip bar shows. initWebView checks the
         // same flag to choose the bridge, so both must agree.
-        if (LoginConfig.loginFlag == 0) {
+        if (LoginConfig.getLoginFlag() == 0) {
             // A null refundUrl loads the empty string.
-            url = VipConfig.instance.refundUrl ?: ""
+            url = UrlConfig.refundUrl ?: ""
             tipLayout?.visibility = View.VISIBLE
         } else {
             url = UrlConfig.refundHost
@@ -144,7 +143,7 @@ class RefundH5Activity : BindingActivity<LoadingBinding>() {
     }
 
     private fun initWebView() {
-        webView = WebViewFactory.getInstance().createWebView(this)
+        webView = WebViewPool.getPool().obtain(this)
         webView?.setLifecycleOwner(this)
         // -1, -1 is MATCH_PARENT for both dimensions.
         binding.contentLayout.addView(webView, RelativeLayout.LayoutParams(-1, -1))
@@ -154,15 +153,15 @@ class RefundH5Activity : BindingActivity<LoadingBinding>() {
 
         // The plain-page path never creates presenter or jsBuilder, so every bridge-driven call
         // becomes a no-op through the null-safe calls.
-        if (LoginConfig.loginFlag == 0) {
+        if (LoginConfig.getLoginFlag() == 0) {
             webView?.setCustomWebViewClient(CallbackWebViewClient(webViewListener))
-            webView?.setCustomWebChromeClient(CallbackWebChromeClient())
+            webView?.setCustomWebChromeClient(WebChromeHandler())
         } else {
             initJsBuilder()
             presenter = VipRefundPresenter()
         }
 
-        Logger.info("退款url = $url, getRefundType = ${LoginConfig.loginFlag}", TAG)
+        Logger.info("退款url = $url, getRefundType = ${LoginConfig.getLoginFlag()}", TAG)
         webView?.loadUrl(url)
     }
 
@@ -171,7 +170,7 @@ class RefundH5Activity : BindingActivity<LoadingBinding>() {
             setWebView(webView)
             setActivity(this@RefundH5Activity)
             setWebViewClient(CallbackWebViewClient(webViewListener))
-                .setWebViewChrome(CallbackWebChromeClient())
+                .setWebViewChrome(WebChromeHandler())
                 .registerChaosPlugIn("Alex", AlexChaosPlugin::class.java)
                 .addCustomActionListener { action: String?, param, result: CallbackContext? ->
                     handleJsAction(action, param, result)
@@ -215,7 +214,7 @@ class RefundH5Activity : BindingActivity<LoadingBinding>() {
         sendAppName()
     }
 
-    private fun loadOrderListSuccess(result: ReturnPageData) {
+    private fun loadOrderListSuccess(result: ReturnPageData<*>) {
         Logger.info("loadOrderListSuccess: 订单获取成功", TAG)
         // The whole accumulated list is sent again each time, not just the new page. For example,
         // after pages of 10 and 5 orders the page receives 15.
@@ -230,7 +229,7 @@ class RefundH5Activity : BindingActivity<LoadingBinding>() {
         }
     }
 
-    private fun loadMoreOrderListSuccess(result: ReturnPageData) {
+    private fun loadMoreOrderListSuccess(result: ReturnPageData<*>) {
         Logger.info("loadOrderListSuccess: 订单获取成功", TAG)
         orderList.addAll(result.dataList)
         val json = Gson().toJson(orderList)
@@ -288,7 +287,7 @@ class RefundH5Activity : BindingActivity<LoadingBinding>() {
         // as a failure and re-enables submitting.
         val order = orderList.firstOrNull { it.orderId == orderId }
         if (order != null) {
-            ClickEvent().setName("退款按钮").setAmount(order.price).toLoggable().logEvent()
+            ClickEvent().setName("退款按钮").setFlag(order.price).toLoggable().logEvent()
             presenter?.requestRefund(order, userName, phone, productName, reason, suggest) { success, error ->
                 Logger.debug("onRefundResult: 退款接口返回值 ： $success", TAG)
                 runOnUiThread {

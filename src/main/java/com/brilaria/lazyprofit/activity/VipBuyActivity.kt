@@ -69,7 +69,7 @@ class VipBuyActivity : BindingActivity<FragmentContainerBinding>() {
         val page = intent.extras?.getString("page") ?: ""
         // An absent "equityName" becomes an empty token rather than keeping the previous value.
         val equityName = intent.extras?.getString("equityName") ?: ""
-        binding.baseView.transitionName = transitionName
+        binding.contentFrame.transitionName = transitionName
         val loadingDrawableId: Int = intent.extras?.getInt("loadingDrawableID") ?: 0
         val extras: Serializable? = intent.extras?.getSerializable("extra")
 
@@ -77,9 +77,9 @@ class VipBuyActivity : BindingActivity<FragmentContainerBinding>() {
         val videoPath = intent.extras?.getString("videoPath") ?: ""
 
         // These are static slots, so each launch overwrites whatever an earlier instance set.
-        WebResourceInterceptor.rawId = rawId
-        WebResourceInterceptor.videoPath = videoPath
-        VelreZoPayRepo.token = equityName
+        WebResourceInterceptor.setResourceId(rawId)
+        WebResourceInterceptor.setLocalPath(videoPath)
+        VelreZoPayRepo.setToken(equityName)
 
         // Guarded so the fragment is built and configured once per activity instance.
         if (fragment == null) {
@@ -96,7 +96,7 @@ class VipBuyActivity : BindingActivity<FragmentContainerBinding>() {
 
             // Finishing is posted to the main thread so the fragment's callback returns before the
             // activity starts finishing.
-            fragment?.setOnBackCallback {
+            fragment?.onBackCallback = {
                 MainThreadPoster.post(Runnable {
                     doFinishSafely()
                 })
@@ -105,33 +105,33 @@ class VipBuyActivity : BindingActivity<FragmentContainerBinding>() {
             if (loadingFailViewId != null && retryViewId != null && exitViewId != null
                 && loadingFailViewId > 0 && retryViewId > 0 && exitViewId > 0
             ) {
-                fragment!!.setLoadingConfig(object : LoadingViewIds {
-                    override fun getExitViewId(): Int {
-                        return exitViewId
-                    }
+                val exitId: Int = exitViewId
+                val retryId: Int = retryViewId
+                val failLayoutId: Int = loadingFailViewId
+                fragment!!.loadingConfig = object : LoadingViewIds {
+                    override val exitViewId: Int
+                        get() = exitId
 
-                    override fun getRetryViewId(): Int {
-                        return retryViewId
-                    }
+                    override val retryViewId: Int
+                        get() = retryId
 
-                    override fun getLoadingFailViewId(): Int {
-                        return loadingFailViewId
-                    }
-                })
+                    override val loadingFailFullViewLayoutId: Int
+                        get() = failLayoutId
+                }
             }
 
             // A loadingDrawableID of 0 is passed through unchanged when the extra is absent.
-            fragment!!.setBackgroundRes(loadingDrawableId)
+            fragment!!.backgroundRes = loadingDrawableId
         }
 
         fragment?.let {
-            appComponent.getRouter().addFragment(
+            supportFragmentManager.beginTransaction().add(
                 TransitionIds.fragmentTag,
                 it,
                 VipBuyActivity::class.simpleName
             ).commit()
         }
-        baseView = binding.baseView
+        baseView = binding.contentFrame
     }
 
     /**
@@ -184,7 +184,7 @@ class VipBuyActivity : BindingActivity<FragmentContainerBinding>() {
         // cache once.
         if (exiting) return
         exiting = true
-        IapModule.getInstance().cache.release()
+        IapModule.getInstance().preloader.release()
         // With a transition name the activity finishes through the shared element return
         // transition; otherwise it finishes plainly.
         if (transitionName != null) finishAfterTransition()

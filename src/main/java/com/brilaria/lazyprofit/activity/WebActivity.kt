@@ -61,7 +61,7 @@ class WebActivity : BindingActivity<WebPageBinding>() {
 
         binding.topBar.setTitle(intent.extras?.getString("title") ?: "").apply {
             setTextColor(ContextCompat.getColor(this@WebActivity, Colors.text))
-            setTextSize(SignatureGenerator.sp(19f))
+            setTextSize(SignatureGenerator.dpToPx(19f))
         }
         binding.topBar.setTitleGravity(Gravity.CENTER_VERTICAL)
         binding.topBar.addLeftBackImageButton().apply {
@@ -150,7 +150,7 @@ class WebActivity : BindingActivity<WebPageBinding>() {
      * back to.
      */
     override fun onBackPressed() {
-        val webView = requireBinding().webView
+        val webView = binding.webView
         if (webView.canGoBack()) {
             webView.goBack()
         } else {
@@ -163,7 +163,7 @@ class WebActivity : BindingActivity<WebPageBinding>() {
      * last, after which the view must not be used.
      */
     override fun onDestroy() {
-        val webView = requireBinding().webView
+        val webView = binding.webView
         val parent = webView.parent as ViewGroup
         parent.removeView(webView)
         webView.stopLoading()

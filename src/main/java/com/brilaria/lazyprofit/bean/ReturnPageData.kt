@@ -1,6 +1,5 @@
 package com.brilaria.lazyprofit.bean
 
-import common.StatsEvent
 
 import androidx.annotation.Keep
 
@@ -74,7 +73,7 @@ class ReturnPageData<T> {
             e.printStackTrace()
             // If any order fails to serialize, the whole list is replaced, so no partial array is
             // ever written.
-            list = StatsEvent.empty
+            list = JSONArray()
         }
         obj.put("dataList", list)
         return obj.toString()

@@ -47,7 +47,7 @@ data class VipGoods(
             writeString(disPrice)
             writeInt(days)
             writeInt(equityDurationType)
-            writeStringList(flags)
+            writeStringList(this@VipGoods.flags)
             writeStringList(images)
             // A 0/1 marker precedes extra so the reader knows whether a GoodsExtra payload
             // follows; the reader tests only for 0.

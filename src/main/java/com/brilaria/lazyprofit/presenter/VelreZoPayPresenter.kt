@@ -244,27 +244,16 @@ class VelreZoPayPresenter: BasePresenter() {
         return UrlConfig.vipH5Host
     }
 
-    override fun loadGoodJsonString(onLoadGoodsSuccess: (Any?, Int) -> Unit, onLoadGoodsFailed: (Any?) -> Unit) {
-        var retryCount = 1
+    override fun loadGoodJsonString(onLoadGoodsSuccess: (Int, String) -> Unit, onLoadGoodsFailed: (String?) -> Unit) {
         if (isLoadingGoods) {
             onLoadGoodsFailed(null)
             return
         }
-        isLoadingGoods = true
 
         // Without an attached view context nothing is requested and neither callback is called.
         getView()?.getContext()?.let { context ->
             runOnUI {
-                try {
-                    val data = withContext(Dispatchers.IO) {
-                        mRequester.fetchGoodsJson()
-                    }
-                    onLoadGoodsSuccess(data, retryCount)
-                } catch (e: Exception) {
-                    onLoadGoodsFailed(null)
-                } finally {
-                    isLoadingGoods = false // 在 finally 中重置标志位，确保它一定会被执行
-                }
+                loadGoodJsonStringBody(context, onLoadGoodsFailed, Ref.IntRef(), onLoadGoodsSuccess)
             }
         }
     }

@@ -12,7 +12,7 @@ import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.LifecycleEventObserver
 import androidx.lifecycle.LifecycleOwner
 import app.player.state.CallbackWebViewClient
-import browser.CustomWebChromeClient
+import app.player.state.WebChromeHandler
 import app.player.state.WebResourceInterceptor
 import browser.WebViewManager
 import app.analytics.Logger
@@ -29,9 +29,9 @@ class LpWebView @JvmOverloads constructor(
     private var blankCallback: BlankScreenCallback? = null
 
     init {
-        verticalScrollBarEnabled = false
-        horizontalScrollBarEnabled = false
-        WebResourceInterceptor.register(context, this)
+        isVerticalScrollBarEnabled = false
+        isHorizontalScrollBarEnabled = false
+        WebResourceInterceptor.configureWebView(context, this)
     }
 
     override fun onStateChanged(source: LifecycleOwner, event: Lifecycle.Event) {
@@ -119,7 +119,7 @@ class LpWebView @JvmOverloads constructor(
         this.blankCallback = callback
     }
 
-    fun setCustomWebChromeClient(client: CustomWebChromeClient?) {
+    fun setCustomWebChromeClient(client: WebChromeHandler?) {
         super.setWebChromeClient(client)
     }
 

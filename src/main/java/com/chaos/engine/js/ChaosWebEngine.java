@@ -17,7 +17,7 @@ import com.chaos.library.PluginManager;
 import com.chaos.library.builder.ChaosBuilder;
 import com.chaos.library.engine.ChaosEngine;
 
-import app.adinfo.PermissionChecker;
+import androidx.core.content.PermissionChecker;
 
 import java.security.SecureRandom;
 import java.util.HashMap;
@@ -206,6 +206,32 @@ public class ChaosWebEngine extends ChaosEngine {
 
     public synchronized void markUrlLoaded(String url) {
         this.loadedUrls.put(url, true);
+    }
+
+    /** Runs script in the page on the main thread; callback gets its value. */
+    public void evaluate(final String script) {
+        evaluate(script, null);
+    }
+
+    public void evaluate(final String script, final kotlin.jvm.functions.Function1<? super String, kotlin.Unit> callback) {
+        final WebView view = this.webView;
+        if (view == null) {
+            if (callback != null) {
+                callback.invoke("");
+            }
+            return;
+        }
+        view.post(new Runnable() {
+            @Override
+            public void run() {
+                view.evaluateJavascript(script, callback == null ? null : new android.webkit.ValueCallback<String>() {
+                    @Override
+                    public void onReceiveValue(String value) {
+                        callback.invoke(value);
+                    }
+                });
+            }
+        });
     }
 
     public void loadUrl(String urlstring) {
