@@ -35,7 +35,7 @@ abstract class PushInitializer {
 				AppInfo.getContext().startActivity(launchHome)
 				return
 			}
-			WebViewActivity.launcher.startActivity(AppInfo.getContext(),
+			WebViewActivity.startActivity(AppInfo.getContext(),
 				jumpUrl)
 		}
 
