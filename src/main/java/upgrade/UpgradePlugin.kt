@@ -1,20 +1,20 @@
 package upgrade
 
-import activity.ActivityAware
-import activity.ActivityPluginBinding
+import io.flutter.embedding.engine.plugins.activity.ActivityAware
+import io.flutter.embedding.engine.plugins.activity.ActivityPluginBinding
 import android.util.ArrayMap
 import app.plugin.PluginBinding
 import bolts.Continuation
 import bolts.Task
-import handler.UpgradeHandler
-import handler.UpgradeHandlerFactory
-import handler.UpgradeHandlerImpl
-import messaging.BinaryMessenger
-import messaging.MethodCall
-import messaging.MethodChannel
+import api.UpgradeHandler
+import api.UpgradeHandlerFactory
+import api.UpgradeHandlerImpl
+import io.flutter.plugin.common.BinaryMessenger
+import io.flutter.plugin.common.MethodCall
+import io.flutter.plugin.common.MethodChannel
 
 class UpgradePlugin : PluginBinding,
-    MethodChannel.ChannelHandler,
+    MethodChannel.MethodCallHandler,
     ActivityAware {
 
     companion object {
@@ -25,8 +25,8 @@ class UpgradePlugin : PluginBinding,
      * Delivers a handler task's outcome back over the channel: a faulted task becomes an error
      * with the exception message, otherwise its result is sent.
      */
-    class UpgradeCallback(private val result: MethodChannel.ChannelResult) : Continuation<Any?, Task<*>> {
-        private fun handleResult(task: Task<Any?>, result: MethodChannel.ChannelResult) {
+    class UpgradeCallback(private val result: MethodChannel.Result) : Continuation<Any?, Task<*>> {
+        private fun handleResult(task: Task<Any?>, result: MethodChannel.Result) {
             if (task.isFaulted) {
                 result.error("pandora_upgrade_error", task.error?.message, null)
             } else {
@@ -56,32 +56,32 @@ class UpgradePlugin : PluginBinding,
      * Maps the method prefix before "#" to its handler; only "Upgrade" is registered.
      */
     private val handlers = ArrayMap<String, UpgradeHandler>().apply {
-        put("Upgrade", upgradeHandler.create())
+        put("Upgrade", upgradeHandler.getApi())
     }
 
-    override fun onAttachedToEngine(binding: PluginBinding.PluginContext) {
+    override fun addPlugin(binding: PluginBinding.PluginContext) {
         initChannel(binding.binaryMessenger)
-        (handlers.values).forEach { it.onAttachedToEngine(binding) }
+        (handlers.values).forEach { it.unregisterListener(binding) }
     }
 
     /**
      * Handlers still get the detach call after the channel is cleared, so they should not reply
      * over it.
      */
-    override fun onDetachedFromEngine(binding: PluginBinding.PluginContext) {
+    override fun removePlugin(binding: PluginBinding.PluginContext) {
         channel?.setMethodCallHandler(null)
         channel = null
         this.binding = null
 
-        (handlers.values).forEach { it.onDetachedFromEngine(binding) }
+        (handlers.values).forEach { it.registerListener(binding) }
     }
 
-    override fun onMethodCall(call: MethodCall, rawResult: MethodChannel.ChannelResult) {
+    override fun onMethodCall(call: MethodCall, rawResult: MethodChannel.Result) {
         // call.method has the form "<handler prefix>#<method>"
         val parts = call.method.split("#")
         val handler = handlers[parts[0]]
         // Arguments must be a map or null; any other type fails the cast.
-        val task: Task<Any?>? = handler?.handle(parts[1], call.arguments<Any>() as Map<*, *>?)
+        val task: Task<Any?>? = handler?.request(parts[1], call.arguments<Any>() as Map<*, *>?) as Task<Any?>?
         // An unknown prefix, or a handler that returns no task, answers notImplemented.
         if (task == null) {
             rawResult.notImplemented()
@@ -91,20 +91,20 @@ class UpgradePlugin : PluginBinding,
     }
 
     override fun onAttachedToActivity(binding: ActivityPluginBinding) {
-        handlers.values.forEach { it.onAttachedToActivity(binding) }
+        handlers.values.forEach { it.onStart(binding) }
 
     }
 
     override fun onDetachedFromActivityForConfigChanges() {
-        handlers.values.forEach { it.onDetachedFromActivityForConfigChanges() }
+        handlers.values.forEach { it.onPause() }
     }
 
     override fun onReattachedToActivity(binding: ActivityPluginBinding) {
-        handlers.values.forEach { it.onReattachedToActivity(binding) }
+        handlers.values.forEach { it.onResume() }
     }
 
     override fun onDetachedFromActivity() {
-        handlers.values.forEach { it.onDetachedFromActivity() }
+        handlers.values.forEach { it.onDetach(null) }
     }
 
 }

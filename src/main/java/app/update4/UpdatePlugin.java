@@ -10,15 +10,15 @@ import app.stats.AppInfo;
 
 import app.plugin.PluginBinding;
 
-import app.activity.ActivityPluginBinding;
+import io.flutter.embedding.engine.plugins.activity.ActivityPluginBinding;
 
 import api.UpgradeHandler;
 
 import bolts.Task;
 
-import app.channel.BinaryMessenger;
+import io.flutter.plugin.common.BinaryMessenger;
 
-import app.channel.EventChannel;
+import io.flutter.plugin.common.EventChannel;
 
 import java.util.Iterator;
 import java.util.Map;
@@ -51,7 +51,7 @@ public final class UpdatePlugin implements UpgradeHandler {
         Iterator i = this.callbacks.entrySet().iterator();
         while (i.hasNext()) {
             Map.Entry entry = (Map.Entry) i.next();
-            ((EventChannel.EventSinkHandler) entry.getValue()).cancel(null);
+            ((EventChannel.StreamHandler) entry.getValue()).onCancel(null);
             ((EventChannel) entry.getKey()).setStreamHandler(null);
         }
         this.callbacks.clear();
