@@ -35,7 +35,7 @@ public abstract class KeywordManager {
     public static int getCachedStatus() {
         int status = cachedStatus;
         if (status != 1 && status != 0) {
-            status = ReferrerPrefs.getReferrerStatus();
+            status = ReferrerPrefs.getRegAttrInfo();
             if (status != 1 && status != 0) {
                 String stored = getPrefString(PrefKeys.keyIntValue, -2 + "");
                 if (TextUtils.isEmpty(stored)) {
@@ -95,12 +95,12 @@ public abstract class KeywordManager {
     public static void scheduleWork() {
         Data data = new Data.Builder().putLong("schedule_time_l", 0L)
                 .putString("from_source_s", "from_external").build();
-        UploadScheduler.getInstance().enqueue("from_external", data);
+        UploadScheduler.getInstance().requestJob("from_external", data);
     }
 
     public static void addListener(KeywordConfig keywordConfig) {
         System.currentTimeMillis();
-        UploadScheduler.getInstance().register(keywordConfig);
+        UploadScheduler.getInstance().start(keywordConfig);
         if (AppInfo.isPrefetchEnabled()) {
             Task.delay(6000L).continueWith(new Continuation() {
                 @Override

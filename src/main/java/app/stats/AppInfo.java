@@ -262,6 +262,26 @@ public abstract class AppInfo {
         return Bootstrap.getTracker().getApkSize();
     }
 
+    /**
+     * Remote switches of the SDK parts (keyword upload work, function-name prefetch, activation
+     * forwarding, environment report); each is on unless its config value is "0".
+     */
+    public static boolean isWorkEnabled() {
+        return !"0".equals(getConfig("", "1"));
+    }
+
+    public static boolean isPrefetchEnabled() {
+        return !"0".equals(getConfig("", "1"));
+    }
+
+    public static boolean isSdkEnabled() {
+        return !"0".equals(getConfig("", "1"));
+    }
+
+    public static boolean isEnvReportEnabled() {
+        return !"0".equals(getConfig("", "1"));
+    }
+
     public static UserInfo getUser() {
         // Always null.
         return null;

@@ -12,7 +12,7 @@ import app.attribution.PushInitializer
 import app.attribution.SingleRunGuard
 import app.attribution.UserPrivacyPrefs
 import app.attribution.PrivacyInitializer
-import app.attribution.IapPlugin
+import iap.plugin.IapPlugin
 import app.attribution.ServerConfig
 import attribution.LaunchConfig
 import app.process.ProcessChecker
@@ -20,7 +20,7 @@ import app.vip.IapModule
 import app.vip.VipManager
 import app.stats.AppInfo
 import startup.AppInit
-import debuglog.DebugLog
+import util.log.DebugLog
 import com.ai.aigc_avatars.config.AlexConfig
 import com.ai.aigc_avatars.config.OdinInitConfig
 import com.tencent.tinker.entry.ApplicationLike
@@ -121,7 +121,7 @@ class App(
         AppEnvironment.init(application)
         AlexConfig.initialize(application)
 
-        DebugLog.setEnabled(false)
+        DebugLog.debugEnabled = false
         LaunchConfig.init()
         ServerConfig.init()
 
@@ -134,14 +134,14 @@ class App(
         // Attribution handling below runs in every process.
         if (mainProcess) {
             // 隐私协议
-            PrivacyInitializer.init(application)
+            PrivacyInitializer.INSTANCE.init(application)
 
             // 支付插件
             IapPlugin.registerPlugin()
         }
 
         // 是否隐私协议通过
-        if (UserPrivacyPrefs.isPrivacyAccepted(application)) {
+        if (UserPrivacyPrefs.INSTANCE.isPrivacyAccepted(application)) {
             // privacyAgreed is only ever set to true here. Nothing shown resets it.
             privacyAgreed = true
             // 获取缓存的渠道数据
@@ -150,7 +150,7 @@ class App(
             // query result.
             if (savedAttribution != null) {
                 // 如果渠道数据有缓存,则直接执行归因完成后的初始化
-                SingleRunGuard.runOnce(savedAttribution) { attribution -> onAttributionComplete(attribution) }
+                SingleRunGuard.INSTANCE.runOnce(savedAttribution) { attribution -> onAttributionComplete(attribution) }
             } else {
                 // 如果获取不到渠道数据,则等待本次渠道查询完成后再执行初始化.
                 observeUserAttribution()
@@ -179,7 +179,7 @@ class App(
                     // notification does not trigger init a second time.
                     observable.deleteObserver(this)
 
-                    SingleRunGuard.runOnce(attributionType) { attribution -> onAttributionComplete(attribution) }
+                    SingleRunGuard.INSTANCE.runOnce(attributionType) { attribution -> onAttributionComplete(attribution) }
                 }
             })
     }
