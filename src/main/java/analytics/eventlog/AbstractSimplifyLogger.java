@@ -247,6 +247,18 @@ public abstract class AbstractSimplifyLogger extends SdkConfig {
         }
     }
 
+    /**
+     * Hands a simplify entry to the channel's thread (message 1), like AbstractEventLogger.logEvent.
+     */
+    public final void log(L entry) {
+        Message message = handler.obtainMessage();
+        message.what = 1;
+        Bundle data = new Bundle();
+        data.putSerializable(simplifyDataKey, entry);
+        message.setData(data);
+        handler.sendMessage(message);
+    }
+
     public void scheduleTrigger(String triggerName, long delay) {
         Message message = handler.obtainMessage();
         message.what = 11;
