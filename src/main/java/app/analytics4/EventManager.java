@@ -16,7 +16,7 @@ import app.adinfo.RangeSampler;
 import app.analytics5.ConfigProxy;
 import app.analytics5.EventReporter;
 import app.analytics5.VadUtil;
-import app.bootstrap.Bootstrap;
+import app.sdk.Bootstrap;
 import app.config.BundleCollector.BundleListener;
 import app.config.EventParams;
 import app.config.FeatureFlags;
@@ -94,9 +94,9 @@ public class EventManager {
         }
         bundle.putBoolean("is_old_user_acm", SdkFlags.isOptedOut());
         bundle.putBoolean("has_sim_card_acm", MccCountry.hasSimCard(AppInfo.getContext()));
-        Bootstrap.AbTestInfo abTestInfo = Bootstrap.getAbTestInfo();
+        Bootstrap.IdProvider abTestInfo = Bootstrap.getBridge();
         if (abTestInfo != null) {
-            String tag = abTestInfo.getTag();
+            String tag = abTestInfo.getId();
             if (!TextUtils.isEmpty(tag)) {
                 bundle.putString("ab_test_tag_acm", tag);
             }
@@ -400,8 +400,8 @@ public class EventManager {
             // Provider values are merged after the listener values and win on shared keys. Each
             // provider bundle is cleared for reuse, while copiedBundle keeps keys across
             // providers. Any failure stops the provider merge and keeps the result so far.
-            for (Bootstrap.BundleProvider bundleProvider : (Set<Bootstrap.BundleProvider>) Bootstrap.getProviders()) {
-                bundleProvider.fill(providerBundle, AppInfo.getContext());
+            for (Bootstrap.ResultCallback bundleProvider : (Set<Bootstrap.ResultCallback>) Bootstrap.getRegisteredListeners()) {
+                bundleProvider.onResult(providerBundle, AppInfo.getContext());
                 BundleTypes.copyBundle(copiedBundle, providerBundle);
                 result.putAll(copiedBundle);
                 providerBundle.clear();

@@ -4,7 +4,7 @@ import app.sdk.BundleListenerRegistry;
 
 import app.analytics4.EventManager;
 import app.analytics4.ThreadPools;
-import app.bridge.Bootstrap;
+import app.sdk.Bootstrap;
 import app.core2.OkHttpRequester;
 import app.core2.ReadyListener;
 import app.core2.RequestMetrics;
@@ -168,7 +168,7 @@ requestHeaderMs, requestBodyMs, requestBodySize, responseHeaderMs, responseBodyM
                 return;
             }
 
-            Bootstrap.setEventHandler(new Bootstrap.EventHandler() {
+            Bootstrap.setAppModule2(new Bootstrap.EventCallback() {
                 public void onEvent(String eventId, int version, Bundle params) {
                     BundleListenerRegistry.get(eventId).report(version, params);
                 }
