@@ -58,6 +58,8 @@ object CloudSync {
             }
             loaded = true
         }
+        // Nothing in the app calls init, so the first read starts syncing.
+        executor.execute { runSync() }
     }
 
     private fun raw(key: String?): String? {
@@ -94,6 +96,7 @@ object CloudSync {
         getString(key, file, null)?.trim()?.toLongOrNull() ?: defVal
 
     private fun readFile(file: String): Properties? {
+        ensureLoaded()
         val stream = try {
             AssetFileLocator.openStream(context(), file)
         } catch (e: Exception) {
@@ -128,12 +131,10 @@ object CloudSync {
         if (synced) schedule(ms)
     }
 
-    /** Starts syncing; [listener] hears when the first sync has finished. */
+    /** Syncs now; [listener] hears when that sync has finished. */
     @JvmStatic
     fun init(listener: ConfigInitListener?) {
-        if (listener != null) {
-            if (synced) listener.onInitFinished() else initListeners.add(listener)
-        }
+        if (listener != null) initListeners.add(listener)
         executor.execute { runSync() }
     }
 

@@ -3,7 +3,7 @@ package app.keywords;
 import android.os.Bundle;
 
 import app.adinfo.RolloutBucketing;
-import app.stats.AppSettings.AppInfo;
+import app.stats.AppInfo;
 
 import java.util.LinkedList;
 import java.util.List;
