@@ -15,6 +15,7 @@ for f in $T/aar/*.aar; do a=${f%.aar}; mkdir -p $a; (cd $a && unzip -qo ../$(bas
   if [ -d $a/res ] && [ -n "$(ls -A $a/res)" ]; then S+=(-S $a/res); pk+=($(sed -n 's/.*package="\([^"]*\)".*/\1/p' $a/AndroidManifest.xml | head -1)); fi
 done
 pk+=(app.vip vip res) # R packages the VIP code imports
+pk+=(org.elrotec) # R package Odin's DeviceProbe imports
 extra=$(IFS=:; echo "${pk[*]}")
 A=(); [ -d src/main/assets ] && A=(-A src/main/assets) # bundled config files
 aapt package -f -m --auto-add-overlay "${A[@]}" -M src/main/AndroidManifest.xml -I /usr/share/android-framework-res/framework-res.apk \

@@ -34,10 +34,10 @@ import app.adinfo.AdvertisingIdConnection;
 import app.adinfo.EntryDao;
 import app.adinfo.MccCountry;
 import app.adinfo.PermissionChecker;
-import app.adinfo.SystemPropertyReader;
+import app.sysprop.SystemPropertyReader;
 
-import buffer.BinaryWriter;
-import util.IoUtils;
+import app.binary.BinaryWriter;
+import app.adinfo.IoUtils;
 import app.usage.UsageSession;
 
 import java.io.BufferedReader;
@@ -122,7 +122,7 @@ public abstract class DeviceProbe {
             // Any failure to start or read the process gives null rather than partial output.
             return null;
         } finally {
-            IoUtils.closeStream(stream);
+            IoUtils.closeQuietly(stream);
             if (process != null) {
                 process.destroy();
             }
@@ -333,13 +333,13 @@ public abstract class DeviceProbe {
             }
         } catch (Throwable th) {
             // On any error the reader and process are released and no su is reported.
-            IoUtils.closeReader(bufferedReader);
+            IoUtils.closeQuietly(bufferedReader);
             if (process != null) {
                 process.destroy();
             }
             return false;
         }
-        IoUtils.closeReader(bufferedReader);
+        IoUtils.closeQuietly(bufferedReader);
         process.destroy();
         return z;
     }
@@ -373,7 +373,7 @@ public abstract class DeviceProbe {
 
     public static boolean isCheckExpired(long j, int i) {
         long threshold;
-        if (SessionState.getInstance().getConfig() != null) {
+        if (AppMonitor.getInstance().getConfig() != null) {
             // Kinds 6–9, 20, 21 and 25 share one configured duration, and all other kinds use a
             // second one.
             switch (i) {
@@ -384,10 +384,10 @@ public abstract class DeviceProbe {
                 case 20:
                 case 21:
                 case 25:
-                    threshold = OdinSettings.durationSetting21.getValue();
+                    threshold = OdinSettings.durationSetting21.getSeconds();
                     break;
                 default:
-                    threshold = OdinSettings.durationSetting20.getValue();
+                    threshold = OdinSettings.durationSetting20.getSeconds();
                     break;
             }
         } else {
@@ -406,9 +406,9 @@ public abstract class DeviceProbe {
     }
 
     public static boolean isCheckPassed() {
-        SessionState session = SessionState.getInstance();
+        AppMonitor session = AppMonitor.getInstance();
         // With no session config the check always passes.
-        if (session.getConfig() == null || OdinSettings.flagSetting11.getValue()) {
+        if (session.getConfig() == null || OdinSettings.flagSetting11.isEnabled()) {
             return true;
         }
         return false;
@@ -417,7 +417,7 @@ public abstract class DeviceProbe {
     public static boolean isDebuggable(Context context) {
         // Flag 2 is ApplicationInfo.FLAG_DEBUGGABLE. The system property is checked as a second
         // source.
-        boolean z = ((context.getApplicationInfo().flags & 2) == 2) || "1".equals(SystemPropertyReader.getInstance().get("ro.debuggable"));
+        boolean z = ((context.getApplicationInfo().flags & 2) == 2) || "1".equals(SystemPropertyReader.getInstance().getProperty("ro.debuggable"));
         return z;
     }
 
@@ -693,7 +693,7 @@ public abstract class DeviceProbe {
         // result is 0.
         int i = Calendar.getInstance().get(12) % 30;
         if (i >= 0 && i < 5) {
-            long maxDelay = OdinSettings.durationSetting6.getValue();
+            long maxDelay = OdinSettings.durationSetting6.getSeconds();
             if (maxDelay > 0) {
                 // The setting is taken as seconds and cast to int. The result is a random value in
                 // [0, maxDelay) seconds returned as milliseconds, so maxDelay=60 gives 0–59000 ms.
@@ -728,7 +728,7 @@ public abstract class DeviceProbe {
         return result;
     }
 
-    public static boolean validateConfig(SessionState session, UsageSession usageSession, String str) {
+    public static boolean validateConfig(AppMonitor session, UsageSession usageSession, String str) {
         int length = usageSession.getTimeArray().length;
         int[] codeArray = usageSession.getCodeArray();
         int length2 = codeArray.length;
@@ -762,7 +762,7 @@ public abstract class DeviceProbe {
         return z;
     }
 
-    public static int writeString(BinaryWriter writer, String s) {
+    public static int parseOrZero(BinaryWriter writer, String s) {
         int offset = 0;
         if (s != null) {
             try {
@@ -782,7 +782,7 @@ public abstract class DeviceProbe {
         int length = strings.length;
         int[] offsets = new int[length];
         for (int i = 0; i < length; i++) {
-            offsets[i] = writeString(writer, strings[i]);
+            offsets[i] = parseOrZero(writer, strings[i]);
         }
         return offsets;
     }

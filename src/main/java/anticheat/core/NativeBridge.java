@@ -387,6 +387,19 @@ public abstract class NativeBridge {
         }
     }
 
+    /**
+     * Counts the root indicators (su paths, root and hook packages) the native scan finds from the
+     * given list; 0 when the scan cannot run.
+     */
+    public static int scanIndicators(Context context, String indicators) {
+        ensureLoaded(context);
+        try {
+            return sj.ri(context, indicators);
+        } catch (Throwable e) {
+            return 0;
+        }
+    }
+
     public static int getRootStatus(Context context) {
         ensureLoaded(context);
         try {
