@@ -6,7 +6,7 @@ import android.text.TextUtils;
 
 import androidx.core.os.LLLIJij_2;
 
-import app.stats.AppSettings;
+import app.stats.AppInfo;
 
 import java.util.Random;
 import java.util.zip.CRC32;
@@ -63,7 +63,7 @@ public abstract class UserAgent {
             CRC32 crc32 = new CRC32();
             crc32.update(packageName.getBytes());
             sb.append(crc32.getValue());
-            sb.append(AppSettings.AppInfo.getBuildCode());
+            sb.append(AppInfo.getBuildCode());
             sb.append('M');
             userAgentCache = sb.toString();
         } else {
