@@ -4,20 +4,22 @@ import java.nio.ByteBuffer;
 
 /**
  * Base of the app's FlatBuffers table views. Subclasses name the table position and buffer
- * either pos/bb or tableStart/buffer; the readers use whichever pair the view was bound with.
+ * pos/bb, tablePos/bb or tableStart/buffer; the readers use whichever pair the view was bound with.
  */
 public class FlatTableBase {
     protected int pos;
     protected ByteBuffer bb;
     protected int tableStart;
     protected ByteBuffer buffer;
+    protected int tablePos;
 
     private ByteBuffer buf() {
         return buffer != null ? buffer : bb;
     }
 
     private int start() {
-        return buffer != null ? tableStart : pos;
+        // A table never starts at 0 (the root offset comes first), so an unset pos means tablePos.
+        return buffer != null ? tableStart : (pos != 0 ? pos : tablePos);
     }
 
     protected int offset(int vtableOffset) {
