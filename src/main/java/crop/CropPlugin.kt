@@ -1,11 +1,11 @@
 package crop
 
 import app.plugin.PluginBinding
-import messaging.MethodCall
-import messaging.MethodChannel
+import io.flutter.plugin.common.MethodCall
+import io.flutter.plugin.common.MethodChannel
 
 class CropPlugin : PluginBinding,
-    MethodChannel.ChannelHandler {
+    MethodChannel.MethodCallHandler {
 
     companion object {
         /**
@@ -13,7 +13,7 @@ class CropPlugin : PluginBinding,
          * comes through as an empty path and 0x0.
          */
         private fun sendCropResult(
-            result: MethodChannel.ChannelResult,
+            result: MethodChannel.Result,
             path: String,
             w: Int,
             h: Int
@@ -29,11 +29,11 @@ class CropPlugin : PluginBinding,
     private var channel: MethodChannel? = null
     private var cropViewFactory: CropViewFactory? = null
 
-    override fun onDetachedFromEngine(binding: PluginBinding.PluginContext) {
+    override fun removePlugin(binding: PluginBinding.PluginContext) {
         channel?.setMethodCallHandler(null)
     }
 
-    override fun onAttachedToEngine(flutterPluginBinding: PluginBinding.PluginContext) {
+    override fun addPlugin(flutterPluginBinding: PluginBinding.PluginContext) {
         // This channel name must match the one the Dart side opens.
         channel = MethodChannel(flutterPluginBinding.binaryMessenger, "com.xd.croper")
 
@@ -48,7 +48,7 @@ class CropPlugin : PluginBinding,
             .registerViewFactory("com.xd.croper/AndroidCropView", cropViewFactory!!)
     }
 
-    override fun onMethodCall(call: MethodCall, result: MethodChannel.ChannelResult) {
+    override fun onMethodCall(call: MethodCall, result: MethodChannel.Result) {
 
         val method = call.method
         when (method) {

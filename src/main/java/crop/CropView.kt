@@ -9,7 +9,7 @@ import androidx.core.content.FileProvider
 import app.crop.SaveCallback
 import com.yalantis.ucrop.view.UCropView
 import io.flutter.plugin.platform.PlatformView
-import messaging.MethodChannel
+import io.flutter.plugin.common.MethodChannel
 import java.io.File
 
 class CropView internal constructor(val context: Context, private val channel: MethodChannel) :

@@ -3,11 +3,11 @@ package crop
 import android.content.Context
 import io.flutter.plugin.platform.PlatformView
 import io.flutter.plugin.platform.PlatformViewFactory
-import messaging.MethodChannel
-import messaging.ViewType
+import io.flutter.plugin.common.MethodChannel
+import io.flutter.plugin.common.StandardMessageCodec
 
 class CropViewFactory internal constructor(private val channel: MethodChannel) :
-    PlatformViewFactory(ViewType.codec) {
+    PlatformViewFactory(StandardMessageCodec.INSTANCE) {
     /**
      * Only the most recently created view is kept; a second platform view replaces the reference
      * to the first.

@@ -23,6 +23,7 @@ public class StandardMessageCodec implements MessageCodec<Object> {
         writeValue(stream, message);
         ByteBuffer buffer = ByteBuffer.allocateDirect(stream.size());
         buffer.put(stream.toByteArray());
+        buffer.rewind();
         return buffer;
     }
 

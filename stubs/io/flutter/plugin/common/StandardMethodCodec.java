@@ -17,6 +17,7 @@ public final class StandardMethodCodec implements MethodCodec {
     private static ByteBuffer wrap(ByteArrayOutputStream stream) {
         ByteBuffer buffer = ByteBuffer.allocateDirect(stream.size());
         buffer.put(stream.toByteArray());
+        buffer.rewind();
         return buffer;
     }
 

@@ -1,6 +1,8 @@
 package com.ai.aigc_avatars
 
 import app.plugin.HostRegistrant
+import app.plugin.PluginBinding
+import crop.CropPlugin
 import io.flutter.embedding.android.FlutterActivity
 import io.flutter.embedding.engine.FlutterEngine
 
@@ -9,9 +11,18 @@ import io.flutter.embedding.engine.FlutterEngine
  */
 class MainActivity : FlutterActivity() {
 
+    companion object {
+        /** The app's plugin bindings, made once; the registrant attaches them to each engine. */
+        private val bindings: List<PluginBinding> by lazy {
+            listOf(CropPlugin())
+        }
+    }
+
     override fun configureFlutterEngine(flutterEngine: FlutterEngine) {
         super.configureFlutterEngine(flutterEngine)
+        val registrant = HostRegistrant.getInstance()
+        bindings.forEach { registrant.registerBinding(it) }
         // The app's plugin bindings, including those registered at app start, attach through the registrant.
-        flutterEngine.plugins.add(HostRegistrant.getInstance())
+        flutterEngine.plugins.add(registrant)
     }
 }
