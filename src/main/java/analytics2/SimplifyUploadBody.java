@@ -4,15 +4,15 @@ import android.os.Build;
 import android.text.TextUtils;
 
 import app.adinfo.ConfigState;
-import app.config.ServerConfig;
-import app.core.ClientIds;
+import app.analytics5.ConfigProxy;
+import app.core.AlexIds;
 import app.report.PostReportBody;
-import app.sink.BufferSink;
+import okio.BufferedSink;
 import app.stats.AppInfo;
 import app.telemetry2.DeviceUtils;
 import app.fensaro.XorOutputStream;
 
-import track.event.model.EventRecord;
+import j.g.z.L;
 
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
@@ -33,7 +33,7 @@ import org.json.JSONObject;
 public class SimplifyUploadBody extends PostReportBody {
 	private final byte flag = (byte) 0x7F;
 	private byte[] body = new byte[0];
-	private ServerConfig config;
+	private ConfigProxy config;
 	private String channel;
 	private int retryCount;
 	private String tokenId;
@@ -42,8 +42,8 @@ public class SimplifyUploadBody extends PostReportBody {
 	 * Fields are set before buildPayload because it reads channel, tokenId and retryCount. On
 	 * IOException the body stays empty, so getBodySize returns 0.
 	 */
-	public SimplifyUploadBody(List<EventRecord> entries, String channel, String tokenId, int count,
-            ServerConfig config) {
+	public SimplifyUploadBody(List<L> entries, String channel, String tokenId, int count,
+            ConfigProxy config) {
 		byte[] buf = new byte[0];
 		try {
 			this.channel = channel;
@@ -60,7 +60,7 @@ public class SimplifyUploadBody extends PostReportBody {
 	 * Streams are chained so JSON bytes are deflated first and the compressed bytes are then
 	 * masked on their way into bs.
 	 */
-	private byte[] buildPayload(List<EventRecord> entries) throws IOException {
+	private byte[] buildPayload(List<L> entries) throws IOException {
 		ByteArrayOutputStream bs = new ByteArrayOutputStream();
 		// Raw deflate, then XOR-masked before it reaches the buffer
 		Deflater deflater = new Deflater(9, true);
@@ -83,7 +83,7 @@ public class SimplifyUploadBody extends PostReportBody {
 				root.put("md", Build.MODEL);
 				JSONArray events = new JSONArray();
 				for (int i = 0; i < entries.size(); i++) {
-					JSONObject event = entries.get(i).getD();
+					JSONObject event = new JSONObject(entries.get(i).getD());
 					events.put(event);
 				}
 				root.put("data", events);
@@ -105,7 +105,7 @@ public class SimplifyUploadBody extends PostReportBody {
 				String aid = ConfigState.loadChannel();
 				String pkgName = AppInfo.getContext().getPackageName();
 				int vc = AppInfo.getBuildCode();
-				int nt = ClientIds.getVersionCode(AppInfo.getContext());
+				int nt = AlexIds.getVersionCode(AppInfo.getContext());
 				// rc counts attempts from 1, so a retryCount of 0 is sent as 1.
 				int rc = (retryCount + 1);
 				String appId = AppInfo.getAppId2();
@@ -121,7 +121,7 @@ public class SimplifyUploadBody extends PostReportBody {
 				root.put("app_id", appId);
 				JSONArray events = new JSONArray();
 				for (int i = 0; i < entries.size(); i++) {
-					JSONObject event = entries.get(i).getD();
+					JSONObject event = new JSONObject(entries.get(i).getD());
 					events.put(event);
 				}
 				root.put("data", events);
@@ -148,7 +148,7 @@ public class SimplifyUploadBody extends PostReportBody {
 	}
 
 	@Override
-	public void writeBody(BufferSink bufferedSink) {
+	public void writeBody(BufferedSink bufferedSink) {
 		bufferedSink.write(body);
 		bufferedSink.flush();
 	}

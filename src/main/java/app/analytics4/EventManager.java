@@ -16,7 +16,7 @@ import app.adinfo.RangeSampler;
 import app.analytics5.ConfigProxy;
 import app.analytics5.EventReporter;
 import app.analytics5.VadUtil;
-import app.bootstrap.Bootstrap;
+import app.sdk.Bootstrap;
 import app.config.BundleCollector.BundleListener;
 import app.config.EventParams;
 import app.config.FeatureFlags;
@@ -30,7 +30,7 @@ import app.core.SdkFlags;
 import app.core.SdkKeys;
 import app.keepalive.KeepAliveSender;
 import app.keyword.KeywordManager;
-import app.model.EventRecord;
+import j.g.z.A;
 import app.stats.AppInfo;
 
 import android.content.BroadcastReceiver;
@@ -80,23 +80,23 @@ public class EventManager {
      * 2, which leaves out line breaks. A null bundle is replaced with an empty one; a caller's
      * bundle is changed in place by the added keys.
      */
-    private EventRecord buildEvent(int eventId, String name, Bundle bundle, int extra, int level, long eventTime, boolean flag, boolean otherFlag, String partKey, String partVersion) {
-        EventRecord eventRecord = new EventRecord();
+    private A buildEvent(int eventId, String name, Bundle bundle, int extra, int level, long eventTime, boolean flag, boolean otherFlag, String partKey, String partVersion) {
+        A eventRecord = new A();
         eventRecord.setEN(eventId);
         eventRecord.setMN(name);
         eventRecord.setET(eventTime);
         eventRecord.setNT(AlexIds.getVersionCode(AppInfo.getContext()));
         eventRecord.setVC(AppInfo.getBuildCode());
-        eventRecord.setVN(AppInfo.getVersionName());
+        eventRecord.setVN(AppInfo.getVersionName3());
         eventRecord.setCI(AppInfo.getUpdateTime());
         if (bundle == null) {
             bundle = new Bundle();
         }
         bundle.putBoolean("is_old_user_acm", SdkFlags.isOptedOut());
         bundle.putBoolean("has_sim_card_acm", MccCountry.hasSimCard(AppInfo.getContext()));
-        Bootstrap.AbTestInfo abTestInfo = Bootstrap.getAbTestInfo();
+        Bootstrap.IdProvider abTestInfo = Bootstrap.getBridge();
         if (abTestInfo != null) {
-            String tag = abTestInfo.getTag();
+            String tag = abTestInfo.getId();
             if (!TextUtils.isEmpty(tag)) {
                 bundle.putString("ab_test_tag_acm", tag);
             }
@@ -296,7 +296,7 @@ public class EventManager {
 
     public void sendEvent(String name, int eventId, Bundle bundle, int extra, int level, long eventTime, boolean flag, boolean otherFlag, String partKey, String partVersion) {
         // With VAD enabled the name gets a "_VAD" suffix; sendEventNow never adds it.
-        EventRecord buildEvent = buildEvent(eventId, VadUtil.isVadEnabled(AppInfo.getContext()) ? name + "_VAD" : name, bundle, extra, level, eventTime, flag, otherFlag, partKey, partVersion);
+        A buildEvent = buildEvent(eventId, VadUtil.isVadEnabled(AppInfo.getContext()) ? name + "_VAD" : name, bundle, extra, level, eventTime, flag, otherFlag, partKey, partVersion);
         this.eventLogger.logEvent(buildEvent, level);
     }
 
@@ -400,8 +400,8 @@ public class EventManager {
             // Provider values are merged after the listener values and win on shared keys. Each
             // provider bundle is cleared for reuse, while copiedBundle keeps keys across
             // providers. Any failure stops the provider merge and keeps the result so far.
-            for (Bootstrap.BundleProvider bundleProvider : (Set<Bootstrap.BundleProvider>) Bootstrap.getProviders()) {
-                bundleProvider.fill(providerBundle, AppInfo.getContext());
+            for (Bootstrap.ResultCallback bundleProvider : (Set<Bootstrap.ResultCallback>) Bootstrap.getRegisteredListeners()) {
+                bundleProvider.onResult(providerBundle, AppInfo.getContext());
                 BundleTypes.copyBundle(copiedBundle, providerBundle);
                 result.putAll(copiedBundle);
                 providerBundle.clear();
@@ -423,7 +423,7 @@ public class EventManager {
 
     private void reportProcessStart() {
         // The "s_p_f_f" preference makes this block run only once per install.
-        if (!Prefs.getBoolean("s_p_f_f", false)) {
+        if (!Prefs.getBoolean2("s_p_f_f", false)) {
             if (PackageInfoUtil.isFreshInstall(AppInfo.getContext()) && AppInfo.isDebuggable()) {
                 SdkFlags.setLastPingTime(0L);
             }
