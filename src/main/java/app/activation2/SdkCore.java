@@ -13,7 +13,7 @@ import app.adinfo.AndroidIdProvider;
 import app.common.ChannelInit;
 import app.adinfo.MccCountry;
 
-import app.security.DeviceProfile;
+import app.device.DeviceProfile;
 
 import app.analytics2.EventReporter;
 import app.device2.DeviceLabelManager;
