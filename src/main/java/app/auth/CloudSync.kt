@@ -58,6 +58,8 @@ object CloudSync {
             }
             loaded = true
         }
+        // Nothing in the app calls init, so the first read starts syncing.
+        executor.execute { runSync() }
     }
 
     private fun raw(key: String?): String? {
@@ -94,12 +96,15 @@ object CloudSync {
         getString(key, file, null)?.trim()?.toLongOrNull() ?: defVal
 
     private fun readFile(file: String): Properties? {
+        ensureLoaded()
         val stream = try {
             AssetFileLocator.openStream(context(), file)
         } catch (e: Exception) {
             null
         } ?: return null
-        return stream.use { s -> Properties().apply { load(s.reader(Charsets.UTF_8)) } }
+        val props = Properties()
+        stream.use { props.load(java.io.InputStreamReader(it, Charsets.UTF_8)) }
+        return props
     }
 
     /** Module (file) listeners: told the file's values when a sync changes it. */
@@ -126,12 +131,10 @@ object CloudSync {
         if (synced) schedule(ms)
     }
 
-    /** Starts syncing; [listener] hears when the first sync has finished. */
+    /** Syncs now; [listener] hears when that sync has finished. */
     @JvmStatic
     fun init(listener: ConfigInitListener?) {
-        if (listener != null) {
-            if (synced) listener.onInitFinished() else initListeners.add(listener)
-        }
+        if (listener != null) initListeners.add(listener)
         executor.execute { runSync() }
     }
 
