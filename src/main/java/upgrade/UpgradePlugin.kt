@@ -30,7 +30,7 @@ class UpgradePlugin : PluginBinding,
             if (task.isFaulted) {
                 result.error("pandora_upgrade_error", task.error?.message, null)
             } else {
-                result.success(task.result)
+                result.success(if (task.result == Unit) null else task.result)
             }
         }
 

@@ -2,7 +2,7 @@ package app.update4;
 
 import android.util.ArrayMap;
 
-import app.common.VoidValue;
+import kotlin.Unit;
 
 import app.update.SdkBootstrap;
 
@@ -77,12 +77,12 @@ public final class UpdatePlugin implements UpgradeHandler {
     private static final Object dispatchCall(String str, UpdatePlugin updateAgentPlugin, Map map) {
         // Switches on the hash, then equals() confirms the name, so another string with the same
         // hash falls through. Unknown methods yield null; calls with no result yield
-        // VoidValue.INSTANCE.
+        // Unit.INSTANCE.
         switch (str.hashCode()) {
             case -633770933:
                 if (str.equals("manualCheckUpdate")) {
                     updateAgentPlugin.initUpdater(map);
-                    return VoidValue.INSTANCE;
+                    return Unit.INSTANCE;
                 }
                 break;
             case 85690553:
@@ -93,7 +93,7 @@ public final class UpdatePlugin implements UpgradeHandler {
             case 2145901773:
                 if (str.equals("onMainPageActive")) {
                     updateAgentPlugin.notifyMainPageActive();
-                    return VoidValue.INSTANCE;
+                    return Unit.INSTANCE;
                 }
                 break;
         }

@@ -39,9 +39,14 @@ public abstract class DownloadManager extends DownloadFileManager {
     protected void notifyDownloadOnWait(long id, int reason) {
     }
 
-    /** Moves the progress bar of the prompt (ImageDialog) showing this download. */
+    /**
+     * Moves the progress bar of the prompt (ImageDialog) when it shows the download, that is in
+     * silent-install mode on the APK path.
+     */
     protected void notifyProgressChanged(long id, long bytesSoFar, long totalBytes) {
-        if (totalBytes > 0) {
+        app.settings.UpdateSettings settings = app.notify.UpdateReceiver.getInstance().getImageLoader();
+        if (totalBytes > 0 && settings != null && settings.isSilentInstall()
+                && "apk".equals(app.update.ui.UpdateActivity.getSource())) {
             android.os.Message msg = app.dialog.ImageDialog.progressHandler.obtainMessage(666);
             msg.getData().putInt("num", (int) (bytesSoFar * 100 / totalBytes));
             msg.sendToTarget();
