@@ -42,6 +42,6 @@ public final class MixedRecord extends FlatTableBase {
     /**
      * The elements are written as offsets, unlike the int builders in the other writers.
      */
-    public static int createIntVector(BinaryWriter writer, int[] source) { writer.startVector(4, source.length, 4); for (int i = source.length - 1; i >= 0; i--) { writer.addOffset(source[i]); } return writer.endVector(); }
+    public static int createIntVector(BinaryWriter writer, int[] source) { writer.startVector(4, source.length, 4); for (int i = source.length - 1; i >= 0; i--) { writer.addInt(source[i]); } return writer.endVector(); }
 
 }

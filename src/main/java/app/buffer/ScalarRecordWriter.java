@@ -53,7 +53,7 @@ public abstract class ScalarRecordWriter extends FlatTableBase {
     public static void addIntSlot18(BinaryWriter writer, int value) { writer.addIntField(18, value, 0); }
     public static void addIntSlot13(BinaryWriter writer, int value) { writer.addIntField(13, value, 0); }
     // elements are written as offsets, not plain ints
-    public static int createIntList(BinaryWriter writer, int[] source) { writer.startVector(4, source.length, 4); for (int i = source.length - 1; i >= 0; i--) { writer.addOffset(source[i]); } return writer.endVector(); }
+    public static int createIntList(BinaryWriter writer, int[] source) { writer.startVector(4, source.length, 4); for (int i = source.length - 1; i >= 0; i--) { writer.addInt(source[i]); } return writer.endVector(); }
     public static void addByteSlot23(BinaryWriter writer, byte value) { writer.addByteField(23, value, 0); }
     public static void addIntSlot6(BinaryWriter writer, int value) { writer.addIntField(6, value, 0); }
     public static void addIntSlot10(BinaryWriter writer, int value) { writer.addIntField(10, value, 0); }
