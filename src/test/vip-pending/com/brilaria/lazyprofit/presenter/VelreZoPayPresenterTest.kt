@@ -1,0 +1,83 @@
+package com.brilaria.lazyprofit.presenter
+
+import android.app.Activity
+import app.analytics.events.VelreZoPayRepo
+import app.vip.IapModule
+import app.vip.VipInfoManager
+import app.vip.VipTestSupport
+import com.alipay.sdk.app.PayTask
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
+import standin.server.VipRoutes
+
+@RunWith(RobolectricTestRunner::class)
+@Config(application = android.app.Application::class)
+class VelreZoPayPresenterTest {
+
+    private lateinit var activity: Activity
+    private val failures = mutableListOf<String>()
+    private val successes = mutableListOf<String>()
+    private val prePay = mutableListOf<Boolean>()
+
+    @Before
+    fun setUp() {
+        VipTestSupport.start("u1")
+        VipTestSupport.await("the goods preload") { VelreZoPayRepo.getRules() != null }
+        activity = Robolectric.buildActivity(Activity::class.java).setup().get()
+        PayTask.received.clear()
+    }
+
+    private fun buy(presenter: VelreZoPayPresenter, channel: Int, goodsId: String, onPaid: (String) -> Unit = { successes.add(it) }) {
+        presenter.buy(activity, channel, goodsId, null, { _, ok, _ -> prePay.add(ok) }, onPaid,
+            { _, _, detail, _ -> failures.add(detail) }, null)
+    }
+
+    @Test
+    fun anAlipayPurchaseReachesThePayCallAndItsUnpaidAnswer() {
+        buy(VelreZoPayPresenter(), 52, "vip_month")
+
+        VipTestSupport.await("the pay answer") { failures.isNotEmpty() || successes.isNotEmpty() }
+        val order = VipRoutes.orders().single()
+        assertEquals("vip_month", order.getString("goodsId"))
+        assertEquals("52", order.getString("channelId"))
+        assertEquals(listOf(true), prePay)
+        assertEquals("the server's order string reaches Alipay", 1, PayTask.received.size)
+        assertTrue(PayTask.received[0].contains("out_trade_no=" + order.getString("orderId")))
+        assertTrue(failures.single().contains("4000"))
+        assertTrue(successes.isEmpty())
+        assertFalse(order.getBoolean("paid"))
+    }
+
+    @Test
+    fun aWechatPurchaseGetsItsPrepayIdAndStopsWhereWechatIsMissing() {
+        buy(VelreZoPayPresenter(), 43, "vip_year")
+
+        VipTestSupport.await("the pay answer") { failures.isNotEmpty() }
+        assertEquals("vip_year", VipRoutes.orders().single().getString("goodsId"))
+        assertEquals(activity.getString(vip.R.string.cm_vip_wx_app_not_install), failures.single())
+    }
+
+    @Test
+    fun aPaymentTheTestMarksPaidRefreshesTheVipState() {
+        val presenter = VelreZoPayPresenter()
+        val equityFound = mutableListOf<Boolean>()
+        PayTask.setNextResult(mapOf("resultStatus" to "9000", "result" to "{}", "memo" to ""))
+        buy(presenter, 52, "vip_month") {
+            VipRoutes.markPaid(VipRoutes.orders().single().getString("orderId"))
+            presenter.checkVipAllEquitiesAfterPaySuccess { equityFound.add(it) }
+        }
+
+        VipTestSupport.await("the equity poll") { equityFound.isNotEmpty() }
+        assertEquals(listOf(true), equityFound)
+        assertTrue(VipInfoManager.getVipState().isVip)
+        assertTrue(IapModule.getInstance().getManager().vipState.endTime > System.currentTimeMillis())
+        assertTrue(failures.isEmpty())
+    }
+}
