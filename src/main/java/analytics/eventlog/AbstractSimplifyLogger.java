@@ -197,7 +197,7 @@ public abstract class AbstractSimplifyLogger extends SdkConfig {
         if (!succeeded) {
             Bundle data = new Bundle();
             data.putInt("result_code_l", tApiResult.resultCode);
-            EventReporter.reportUploadResult(4, data);
+            EventReporter.reportEvent(4, data);
             callback.onResult(tApiResult.resultCode, batchIndex);
         } else if (batchIndex > 0) {
             uploadBatch(batches, batchIndex - 1, config, flushType, callback);
@@ -247,7 +247,19 @@ public abstract class AbstractSimplifyLogger extends SdkConfig {
         }
     }
 
-    public void scheduleSimplifyTrigger(String triggerName, long delay) {
+    /**
+     * Hands a simplify entry to the channel's thread (message 1), like AbstractEventLogger.logEvent.
+     */
+    public final void log(L entry) {
+        Message message = handler.obtainMessage();
+        message.what = 1;
+        Bundle data = new Bundle();
+        data.putSerializable(simplifyDataKey, entry);
+        message.setData(data);
+        handler.sendMessage(message);
+    }
+
+    public void scheduleTrigger(String triggerName, long delay) {
         Message message = handler.obtainMessage();
         message.what = 11;
         handler.removeMessages(11);

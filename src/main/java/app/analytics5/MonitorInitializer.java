@@ -4,7 +4,7 @@ import app.sdk.BundleListenerRegistry;
 
 import app.analytics4.EventManager;
 import app.analytics4.ThreadPools;
-import app.bridge.Bootstrap;
+import app.sdk.Bootstrap;
 import app.core2.OkHttpRequester;
 import app.core2.ReadyListener;
 import app.core2.RequestMetrics;
@@ -82,7 +82,7 @@ public abstract class MonitorInitializer {
                     params = "";
                 }
 
-                String success = request.success ? "1" : "0";
+                String success = request.done ? "1" : "0";
 
                 String failMsg = request.failure == null ? "empty exception" : request.failure.getMessage();
                 
@@ -115,10 +115,10 @@ public abstract class MonitorInitializer {
                     
                     for (RequestMetrics.TimingRecord timing : (List<RequestMetrics.TimingRecord>) call.timings) {
                         requestBodySize += timing.requestBodySize;
-                        requestHeaderMs += timing.requestHeaderMs;
+                        requestHeaderMs += timing.requestMs;
                         requestBodyMs += timing.requestBodyMs;
                         responseBodySize += timing.responseBodySize;
-                        responseHeaderMs += timing.responseHeaderMs;
+                        responseHeaderMs += timing.responseMs;
                         responseBodyMs += timing.responseBodyMs;
                     }
                     
@@ -168,7 +168,7 @@ requestHeaderMs, requestBodyMs, requestBodySize, responseHeaderMs, responseBodyM
                 return;
             }
 
-            Bootstrap.setEventHandler(new Bootstrap.EventHandler() {
+            Bootstrap.setAppModule2(new Bootstrap.EventCallback() {
                 public void onEvent(String eventId, int version, Bundle params) {
                     BundleListenerRegistry.get(eventId).report(version, params);
                 }
