@@ -1,0 +1,10 @@
+package com.ai.db.dao;
+
+import androidx.room.Dao;
+
+/**
+ * Access to the drawing database's drawing records; no screen in the app queries it yet.
+ */
+@Dao
+public interface AiDrawDao {
+}
