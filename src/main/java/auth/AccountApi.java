@@ -16,7 +16,7 @@ import app.cookie.SessionConfigLoader;
 import app.cookie.SessionResponseParser;
 import app.network2.HttpFactory;
 import app.network2.JsonParser;
-import app.platform.PlatformInfo;
+import platform.PlatformInfo;
 import app.request.RequestBuilder2;
 import app.request.RequestCallback;
 
@@ -34,12 +34,12 @@ public class AccountApi {
 
     public void authorizeThirdParty(String thirdId, int accountType, String token, String extra,
                                     RequestCallback callback) {
-        RequestBuilder2 builder = HttpFactory.get(context).newBuilder();
-        builder.setUrl(AccountRequests.accountUrl(context))
+        RequestBuilder2 builder = HttpFactory.create(context).toBuilder();
+        builder.setUrl(AccountRequests.getRegisterUrl(context))
                .setTimeout(17)
-               .setParams(AccountRequests.thirdPartyParams(context, accountType, thirdId, token, extra))
+               .setTag(AccountRequests.buildMobileBody(context, accountType, thirdId, token, extra))
                .setCallback(callback)
-               .setParser(new SessionConfigLoader(context));
+               .setLoader(new SessionConfigLoader(context));
         // A token of exactly "0" skips cookie syncing; null or any other value adds it.
         if (!"0".equals(token)) {
             builder.setConverter(new CookieSyncInterceptor(context));
@@ -51,12 +51,12 @@ public class AccountApi {
                                RequestCallback callback) {
         // Read once so that the params and the parser agree on the same mode for this request.
         boolean useNet = PlatformInfo.getInstance().isEnabled();
-        RequestBuilder2 builder = HttpFactory.get(context).newBuilder();
-        builder.setUrl(AccountRequests.accountUrl(context))
+        RequestBuilder2 builder = HttpFactory.create(context).toBuilder();
+        builder.setUrl(AccountRequests.getRegisterUrl(context))
                .setTimeout(17)
-               .setParams(AccountRequests.thirdPartyLoginParams(context, accountType, thirdId, token, extra, useNet))
+               .setTag(AccountRequests.buildEmailBody(context, accountType, thirdId, token, extra, useNet))
                .setCallback(callback)
-               .setParser(useNet ? new NetworkUserInfoProvider(context, accountType) : new SessionConfigLoader(context));
+               .setLoader(useNet ? new NetworkUserInfoProvider(context, accountType) : new SessionConfigLoader(context));
         if (!"0".equals(token)) {
             builder.setConverter(new CookieSyncInterceptor(context));
         }
@@ -72,12 +72,12 @@ public class AccountApi {
             }
             return;
         }
-        RequestBuilder2 builder = HttpFactory.get(context).newBuilder();
-        builder.setUrl(AccountRequests.accountUrl(context))
+        RequestBuilder2 builder = HttpFactory.create(context).toBuilder();
+        builder.setUrl(AccountRequests.getRegisterUrl(context))
                .setTimeout(17)
-               .setParams(AccountRequests.tokenLoginParams(context, token, accountType))
+               .setTag(AccountRequests.buildBindBody(context, accountType, token, false, "1"))
                .setCallback(callback)
-               .setParser(new NetworkUserInfoProvider(context, accountType))
+               .setLoader(new NetworkUserInfoProvider(context, accountType))
                .setConverter(new SignedRequestInterceptor(context))
                .setConverter(new CookieSyncInterceptor(context));
         builder.build().execute();
@@ -85,12 +85,12 @@ public class AccountApi {
 
     public void fetchSession(String sessionId, RequestCallback callback) {
         long t1 = System.currentTimeMillis();
-        RequestBuilder2 builder = HttpFactory.get(context).newBuilder();
-        builder.setUrl(AccountRequests.accountUrl(context))
+        RequestBuilder2 builder = HttpFactory.create(context).toBuilder();
+        builder.setUrl(AccountRequests.getRegisterUrl(context))
                .setTimeout(17)
-               .setParams(AccountRequests.sessionParams(context, sessionId))
+               .setTag(AccountRequests.buildRetrieveBody(context, sessionId))
                .setCallback(callback)
-               .setParser(new NetworkUserInfoProvider(context, 11));
+               .setLoader(new NetworkUserInfoProvider(context, 11));
         // The literal "0" means no session, so cookie syncing is skipped; any other value, null
         // included, gets the cookie converter.
         if (!"0".equals(sessionId)) {
@@ -113,12 +113,12 @@ public class AccountApi {
             sessionId = "1";
         }
         boolean hasSid = !"0".equals(sessionId);
-        RequestBuilder2 builder = HttpFactory.get(context).newBuilder();
-        builder.setUrl(AccountRequests.accountUrl(context))
+        RequestBuilder2 builder = HttpFactory.create(context).toBuilder();
+        builder.setUrl(AccountRequests.getRegisterUrl(context))
                .setTimeout(17)
-               .setParams(AccountRequests.sendCodeParams(context, phone, sessionId))
+               .setTag(AccountRequests.buildAuthTokenBody(context, phone, sessionId))
                .setCallback(callback)
-               .setParser(new NetworkUserInfoProvider(context, 3))
+               .setLoader(new NetworkUserInfoProvider(context, 3))
                .setConverter(new SignedRequestInterceptor(context));
         if (hasSid) {
             builder.setConverter(new CookieSyncInterceptor(context));
@@ -138,12 +138,12 @@ public class AccountApi {
             sessionId = "1";
         }
         boolean hasSid = !"0".equals(sessionId);
-        RequestBuilder2 builder = HttpFactory.get(context).newBuilder();
-        builder.setUrl(AccountRequests.accountUrl(context))
+        RequestBuilder2 builder = HttpFactory.create(context).toBuilder();
+        builder.setUrl(AccountRequests.getRegisterUrl(context))
                .setTimeout(17)
-               .setParams(AccountRequests.verifyCodeParams(context, phone, sessionId))
+               .setTag(AccountRequests.buildAuthCodeBody(context, phone, sessionId))
                .setCallback(callback)
-               .setParser(new NetworkUserInfoProvider(context, 14))
+               .setLoader(new NetworkUserInfoProvider(context, 14))
                .setConverter(new SignedRequestInterceptor(context));
         if (hasSid) {
             builder.setConverter(new CookieSyncInterceptor(context));
@@ -155,12 +155,12 @@ public class AccountApi {
      * The user record is handed to the signing converter; plain JSON parsing, no cookie sync.
      */
     public void bindPhone(AccountRecord user, RequestCallback callback) {
-        RequestBuilder2 builder = HttpFactory.get(context).newBuilder();
-        builder.setUrl(AccountRequests.bindUrl(context))
+        RequestBuilder2 builder = HttpFactory.create(context).toBuilder();
+        builder.setUrl(AccountRequests.getLogoutUrl(context))
                .setTimeout(17)
-               .setParams(AccountRequests.commonParams(context))
+               .setTag(AccountRequests.buildCommonBody(context))
                .setCallback(callback)
-               .setParser(new JsonParser(context))
+               .setLoader(new JsonParser(context))
                .setConverter(new SignedRequestInterceptor(context, user));
         builder.build().execute();
     }
@@ -179,12 +179,12 @@ public class AccountApi {
             sessionId = "1";
         }
         boolean hasSid = !"0".equals(sessionId);
-        RequestBuilder2 builder = HttpFactory.get(context).newBuilder();
-        builder.setUrl(AccountRequests.accountUrl(context))
+        RequestBuilder2 builder = HttpFactory.create(context).toBuilder();
+        builder.setUrl(AccountRequests.getRegisterUrl(context))
                .setTimeout(17)
-               .setParams(AccountRequests.resetPasswordParams(context, phone, sessionId))
+               .setTag(AccountRequests.buildTokenBody(context, phone, sessionId))
                .setCallback(callback)
-               .setParser(new NetworkUserInfoProvider(context, 15))
+               .setLoader(new NetworkUserInfoProvider(context, 15))
                .setConverter(new SignedRequestInterceptor(context));
         if (hasSid) {
             builder.setConverter(new CookieSyncInterceptor(context));
@@ -197,24 +197,24 @@ public class AccountApi {
      * whatever sessionId holds.
      */
     public void saveProfile(AccountRecord user, String sessionId, boolean persist, int accountType, RequestCallback callback) {
-        RequestBuilder2 builder = HttpFactory.get(context).newBuilder();
-        builder.setUrl(AccountRequests.profileUrl(context))
+        RequestBuilder2 builder = HttpFactory.create(context).toBuilder();
+        builder.setUrl(AccountRequests.getVerifyCodeUrl(context))
                .setTimeout(17)
-               .setParams(AccountRequests.profileParams(context, accountType, sessionId, persist))
+               .setTag(AccountRequests.buildCodeBody(context, accountType, sessionId, persist))
                .setCallback(callback)
-               .setParser(new SessionResponseParser(context, accountType))
+               .setLoader(new SessionResponseParser(context, accountType))
                .setConverter(new CookieRequestInterceptor(context, user))
                .setConverter(new CookieSyncInterceptor(context));
         builder.build().execute();
     }
 
     public void refreshSession(RequestCallback callback) {
-        RequestBuilder2 builder = HttpFactory.get(context).newBuilder();
-        builder.setUrl(AccountRequests.refreshUrl(context))
+        RequestBuilder2 builder = HttpFactory.create(context).toBuilder();
+        builder.setUrl(AccountRequests.getDeregisterUrl(context))
                .setTimeout(17)
-               .setParams(AccountRequests.commonParams(context))
+               .setTag(AccountRequests.buildCommonBody(context))
                .setCallback(callback)
-               .setParser(new JsonUserInfoProvider(context))
+               .setLoader(new JsonUserInfoProvider(context))
                .setConverter(new SignedRequestInterceptor(context));
         builder.build().execute();
     }
@@ -224,12 +224,12 @@ public class AccountApi {
      * after the signing one.
      */
     public void logout(RequestCallback callback) {
-        RequestBuilder2 builder = HttpFactory.get(context).newBuilder();
-        builder.setUrl(AccountRequests.logoutUrl(context))
+        RequestBuilder2 builder = HttpFactory.create(context).toBuilder();
+        builder.setUrl(AccountRequests.getRetrieveCookieUrl(context))
                .setTimeout(17)
-               .setParams(AccountRequests.commonParams(context))
+               .setTag(AccountRequests.buildCommonBody(context))
                .setCallback(callback)
-               .setParser(new LocalUserInfoProvider(context))
+               .setLoader(new LocalUserInfoProvider(context))
                .setConverter(new SignedRequestInterceptor(context))
                .setConverter(new HeaderInterceptor(context));
         builder.build().execute();
@@ -239,12 +239,12 @@ public class AccountApi {
      * Cookie syncing here depends on token, not on sessionId.
      */
     public void updateProfile(String sessionId, boolean persist, int accountType, String token, RequestCallback callback) {
-        RequestBuilder2 builder = HttpFactory.get(context).newBuilder();
-        builder.setUrl(AccountRequests.accountUrl(context))
+        RequestBuilder2 builder = HttpFactory.create(context).toBuilder();
+        builder.setUrl(AccountRequests.getRegisterUrl(context))
                .setTimeout(17)
-               .setParams(AccountRequests.updateProfileParams(context, accountType, sessionId, persist, token))
+               .setTag(AccountRequests.buildBindBody(context, accountType, sessionId, persist, token))
                .setCallback(callback)
-               .setParser(new NetworkUserInfoProvider(context, accountType))
+               .setLoader(new NetworkUserInfoProvider(context, accountType))
                .setConverter(new SignedRequestInterceptor(context));
         if (!"0".equals(token)) {
             builder.setConverter(new CookieSyncInterceptor(context));

@@ -34,7 +34,7 @@ public class SmsLoginHandler extends BaseLoginHandler {
         event.putString("type_s", "phone");
         event.putString("action_s", "start");
         AccountEventHub.instance.logEvent(event);
-        new AccountApi(this.host.getContext()).bindThirdParty(loginName, this.loginType, "1", saltKey, new RequestCallback() { // from class: auth.SmsLoginHandler.1
+        new AccountApi(this.host.getContext()).authorizeThirdParty(loginName, this.loginType, "1", saltKey, new RequestCallback() { // from class: auth.SmsLoginHandler.1
             @Override // app.request.RequestCallback
             public void onStart() {
                 LoginListener loginListener = listener;

@@ -130,7 +130,7 @@ public final class ActionDialog extends Dialog {
         if (CallbackHolder.getCallback() != null) {
             TextView messageView = (TextView) this.findViewById(ViewIds.message);
             if (messageView != null) {
-                CallbackHolder.getCallback().applyTo(this.getContext(), messageView);
+                CallbackHolder.getCallback().applyStyle(this.getContext(), messageView);
             }
         }
 

@@ -32,7 +32,7 @@ public class AccountRequestSender {
     }
 
     public void performRequest(int appName, String appId, String appVersion, String userId, String supaNo, String userName, String metaInfo, boolean mergeAccount, RequestCallback callback) {
-        RequestBuilder2 builder = HttpFactory.getClient(this.context).newBuilder();
+        RequestBuilder2 builder = HttpFactory.create(this.context).toBuilder();
         // The login body is passed via setTag, with a 17-unit timeout and a signing converter.
         builder.setUrl(AccountRequests.getBindUrl(this.context)).setTimeout(17).setTag(AccountRequests.buildLoginBody(this.context, appName, appId, appVersion, userId, supaNo, userName, metaInfo, mergeAccount)).setCallback(callback).setLoader(new JsonUserInfoProvider(this.context)).setConverter(new SignedRequestInterceptor(this.context));
         builder.build().execute();

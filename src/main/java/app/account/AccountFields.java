@@ -12,21 +12,21 @@ public abstract class AccountFields {
     }
 
     public static String getSessionToken(AccountRecord accountRecord) {
-        if (accountRecord == null || accountRecord.sessionState != 1) {
+        if (accountRecord == null || accountRecord.sessionStatus != 1) {
             return null;
         }
         return accountRecord.sid;
     }
 
     public static String getSecret(AccountRecord accountRecord) {
-        if (accountRecord == null || accountRecord.sessionState != 1) {
+        if (accountRecord == null || accountRecord.sessionStatus != 1) {
             return null;
         }
         return accountRecord.random;
     }
 
     public static String getUid(AccountRecord accountRecord) {
-        if (accountRecord == null || accountRecord.sessionState != 1) {
+        if (accountRecord == null || accountRecord.sessionStatus != 1) {
             return null;
         }
         return accountRecord.identity;

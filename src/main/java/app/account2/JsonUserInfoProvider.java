@@ -11,7 +11,7 @@ import org.json.JSONObject;
 /**
  * Parses "data" into a UserProfile; returns null when there is no JSON or the parse fails.
  */
-public class JsonUserInfoProvider extends AbstractJsonParser<UserProfile> {
+public class JsonUserInfoProvider extends AbstractJsonParser {
 
     public JsonUserInfoProvider(Context context) {
         super(context);

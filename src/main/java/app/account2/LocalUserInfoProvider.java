@@ -11,7 +11,7 @@ import java.util.Map;
 /**
  * Builds the user record from the stored logged-in account instead of from the response body.
  */
-public class LocalUserInfoProvider extends AbstractJsonParser<AccountRecord> {
+public class LocalUserInfoProvider extends AbstractJsonParser {
 
     public LocalUserInfoProvider(Context context) {
         super(context);

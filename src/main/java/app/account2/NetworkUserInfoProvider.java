@@ -14,7 +14,7 @@ import java.util.Map;
 
 import org.json.JSONObject;
 
-public class NetworkUserInfoProvider extends AbstractJsonParser<AccountRecord> {
+public class NetworkUserInfoProvider extends AbstractJsonParser {
 
     int accountType;
 

@@ -7,7 +7,7 @@ import android.widget.TextView;
 import app.ui2.CallbackHolder;
 import app.vip.IapModule;
 
-import broadcast.LocalBroadcastHelper;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 public final class PrivacyDialogAction implements CallbackHolder.TextStyler {
 
@@ -21,7 +21,7 @@ public final class PrivacyDialogAction implements CallbackHolder.TextStyler {
     public void applySize(int size) {
         IapModule.Companion.getInstance().getManager().clearUserInfo();
 
-        LocalBroadcastHelper.getInstance(context).sendBroadcast(new Intent("com.ai.account.ACTION_UPDATE_USER_INFO"));
+        LocalBroadcastManager.getInstance(context).sendBroadcast(new Intent("com.ai.account.ACTION_UPDATE_USER_INFO"));
     }
 
     @Override

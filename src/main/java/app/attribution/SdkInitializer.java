@@ -2,7 +2,7 @@ package app.attribution;
 
 import app.ui2.AccountSdk;
 
-import appinit.AppInitCallback;
+import app.pay.notify.AppInitCallback;
 
 import android.content.Context;
 

@@ -6,7 +6,7 @@ import app.account.LoginCookies;
 import app.account.UserAgent;
 import app.network2.ResponseHandler;
 
-import io.Buffer;
+import okio.Buffer;
 
 import android.content.Context;
 import android.text.TextUtils;
@@ -31,7 +31,7 @@ public class CookieRequestInterceptor extends ResponseHandler {
     return null;
   }
 
-  @Override public Object encode(Object payload) {
+  @Override public Object decode(Object payload) {
     return addHeaders(((Request)payload));
   }
 

@@ -3,7 +3,7 @@ package app.login;
 import android.content.Intent;
 import android.os.Bundle;
 
-import app.platform.PlatformInfo;
+import platform.PlatformInfo;
 
 /**
  * Shared base for login handlers; subclasses supply onAttach and may override the no-op message

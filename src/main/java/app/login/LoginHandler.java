@@ -50,11 +50,11 @@ public interface LoginHandler {
                         case 11:
                             return new QueuedLoginStep(host, loginType);
                         case 12:
-                            return new ThirdPartyLoginHandler(host, loginType);
-                        case 14:
                             return new CodeLoginStep(host, loginType);
-                        case 15:
+                        case 14:
                             return new TokenLoginHandler(host, loginType);
+                        case 15:
+                            return new ThirdPartyLoginHandler(host, loginType);
                         case 3:
                             return new CodeLoginHandler(host, loginType);
 

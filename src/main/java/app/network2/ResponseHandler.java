@@ -4,8 +4,8 @@ import java.nio.charset.Charset;
 
 import okhttp3.Response;
 
-import L1ljj1i.LLLIJij_2;
-import L1ljj1i.jII_2;
+import okio.Buffer;
+import okio.BufferedSource;
 import app.request.Converter;
 
 /**
@@ -21,22 +21,24 @@ public abstract class ResponseHandler implements Converter {
     }
 
     public Response readBody(Response response) {
-        jII_2 buffer = null;
+        Buffer buffer = null;
         if (response == null) {
             // A null response still reaches processBody, with null, so subclasses must handle it.
             processBody(null);
             return null;
         }
 
-        LLLIJij_2 source = response.body().source();
+        BufferedSource source = response.body().source();
         try {
             // buffer the whole body, then read a copy so the response stays readable
-            source.iJ(Long.MAX_VALUE);
-            buffer = source.I1LjL();
+            source.request(Long.MAX_VALUE);
+            buffer = source.buffer();
 
             // Decoding a clone leaves the original buffered bytes for later readers.
-            processBody(buffer.clone().Liil1ljLi(Charset.forName("UTF-8")));
+            processBody(buffer.clone().readString(Charset.forName("UTF-8")));
 
+        } catch (java.io.IOException e) {
+            // An unreadable body is passed on as it is.
         } finally {
             if (buffer != null) {
                 buffer.close();

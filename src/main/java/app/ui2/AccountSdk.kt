@@ -37,6 +37,7 @@ object AccountSdk {
     
     private fun initAccountSdk() {
         WechatRegistry.registerApp2(appContext, "YOUR_WECHAT_APP_ID")
+        OneLoginManager.initSdk(appContext!!)
         // Any exception during setup is swallowed, so a failed start leaves the SDK uninitialised
         // without notice.
         try {

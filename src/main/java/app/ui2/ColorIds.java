@@ -1,5 +1,7 @@
 package app.ui2;
 
+import com.zalnodor.wallpaperaccts.R;
+
 /**
  * Color resource ids kept as fixed ints.
  */
@@ -10,4 +12,6 @@ public abstract class ColorIds
     public static int color2 = 2131034415;
     public static int color3 = 2131034187;
     public static int color4 = 2131034444;
+
+    public static int linkColor = R.color.account_link;
 }

@@ -1,5 +1,7 @@
 package app.ui2;
 
+import com.zalnodor.wallpaperaccts.R;
+
 /**
  * Layout resource ids kept as fixed ints.
  */
@@ -12,4 +14,10 @@ public abstract class LayoutIds
     public static int layout4 = 2131427358;
     public static int layout5 = 2131427391;
     public static int layout6 = 2131427390;
+
+    public static int activityThirdLogin = R.layout.account_third_login;
+    public static int activityWebView = R.layout.account_web_view;
+    public static int actionDialog = R.layout.account_action_dialog;
+    public static int loginDialog = R.layout.account_login_dialog;
+    public static int privacyDialog = R.layout.account_privacy_dialog;
 }

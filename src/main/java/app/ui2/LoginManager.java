@@ -11,7 +11,7 @@ import app.login.LoginListener;
 import app.network2.EmptyCallback;
 import app.redeem.EquityRedeemer;
 import app.request.RequestCallback;
-import app.stats.AppSettings;
+import app.stats.AppInfo;
 
 import bolts.Task;
 
@@ -158,7 +158,7 @@ public final class LoginManager
             localUserInfo = null;
         } else {
             try {
-                Context localContext = AppSettings.AppInfo.getContext();
+                Context localContext = AppInfo.getContext();
                 AccountRecord localAccountRecord = AccountSession.getLoggedInAccount(localContext);
                 if (localAccountRecord == null) {
                     return null;
@@ -203,7 +203,7 @@ public final class LoginManager
                 @Override
                 public void onLoginSuccess(AccountRecord accountRecord) {
                     try {
-                        AccountSession.getLoggedInAccount(AppSettings.AppInfo.getContext());
+                        AccountSession.getLoggedInAccount(AppInfo.getContext());
                         if (callable != null) {
                             callable.call();
                         }
@@ -250,14 +250,14 @@ public final class LoginManager
      */
     public final String getUserId() {
 
-        if (AppSettings.AppInfo.getContext() == null) {
+        if (AppInfo.getContext() == null) {
             return null;
         } else {
             Object res = null;
             try {
-                AccountRecord record = AccountSession.getLoggedInAccount(AppSettings.AppInfo.getContext());
+                AccountRecord record = AccountSession.getLoggedInAccount(AppInfo.getContext());
                 if (record == null) {
-                    runAfterLogin(AppSettings.AppInfo.getContext(), null);
+                    runAfterLogin(AppInfo.getContext(), null);
                 } else {
                     res = record.supaNo;
                 }
@@ -270,10 +270,10 @@ public final class LoginManager
 
     public final boolean isInitialized() {
         try {
-            if (AppSettings.AppInfo.getContext() == null) {
+            if (AppInfo.getContext() == null) {
                 return false;
             } else {
-                AccountRecord record = AccountSession.getLoggedInAccount(AppSettings.AppInfo.getContext());
+                AccountRecord record = AccountSession.getLoggedInAccount(AppInfo.getContext());
                 return record != null;
             }
         } catch (Exception e) {
@@ -288,7 +288,7 @@ public final class LoginManager
      */
     public final boolean isLoggedIn() {
         try {
-            AccountRecord record = AccountSession.getLoggedInAccount(AppSettings.AppInfo.getContext());
+            AccountRecord record = AccountSession.getLoggedInAccount(AppInfo.getContext());
             if (record != null) {
                 return !record.isSpecialLoginType();
             }

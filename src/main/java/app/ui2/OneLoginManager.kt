@@ -36,6 +36,7 @@ import app.account.login.AccountSession
 import app.login.LoginHandler
 import app.login.LoginListener
 import callback.AuthListener
+import app.toast.ToastHelper
 
 /**
  * Holds process-wide state: whether pre-login succeeded, and when the auth page was last shown.
@@ -82,7 +83,7 @@ object OneLoginManager {
         }
     }
     
-    fun startLoginAuth(context: Context, source: String, groups: String, listener: AuthListener) {
+    fun startLoginAuth(context: Context, source: String?, groups: String?, listener: AuthListener) {
         // Without a successful pre-login, the caller's listener runs as the fallback and no auth
         // page is built.
         if (!initSuccess) {
@@ -93,7 +94,7 @@ object OneLoginManager {
         // The UI config must be set before loginAuth so the page opens with it.
         buildAuthUiConfig(context, source, groups)
         
-        val tag: String = source
+        val tag: String? = source
         val settings = LoginSettings().apply {
             setAutoFinish(true)
             // loginAuth is given 15000 ms.
@@ -110,9 +111,9 @@ object OneLoginManager {
                         2 -> {
                             // Records the show time that event 1 later subtracts from.
                             lastShowTime = System.currentTimeMillis()
-                            AnalyticsEvents.logDisplayEvent("OneLoginShow", tag)
+                            AnalyticsEvents.logDisplayEvent("OneLoginShow", tag, null, null, null, null, null, null, null, null, null)
                         }
-                        8 -> AnalyticsEvents.logItemClick("OneLoginClick", tag)
+                        8 -> AnalyticsEvents.logItemClick("OneLoginClick", tag, null, null, null, null, null, null, null, null, null, null, null, null, null, null, null)
                     }
                 }
             })
@@ -127,7 +128,7 @@ object OneLoginManager {
     
     private fun handleLoginResult(
         context: Context, 
-        source: String, 
+        source: String?, 
         listener: AuthListener, 
         code: Int, 
         token: String?, 
@@ -138,7 +139,7 @@ object OneLoginManager {
             6000 -> fetchLoginToken(context, token, source)
             6001 -> {
                 // 6001 shows an error message, then falls back to the listener.
-                PrefWriter.show(context, context.getString(EventDispatcher.loginErrorMessage), 0)
+                ToastHelper.showToast(context, context.getString(EventDispatcher.loginErrorMessage), 0)
                 listener.invoke()
             }
             // 6002 does nothing: neither message nor fallback listener.
@@ -150,27 +151,27 @@ object OneLoginManager {
         }
     }
     
-    private fun fetchLoginToken(context: Context, token: String?, source: String) {
+    private fun fetchLoginToken(context: Context, token: String?, source: String?) {
         val listener = object : LoginListener {
             public override fun onPrePrepare(ret: Int) {}
             public override fun onPrepareFinish() {}
             public override fun onLoginSuccess(account: AccountRecord) {
-                AnalyticsEvents.logNavigation("OneLoginResultTure", source)
+                AnalyticsEvents.logNavigation("OneLoginResultTure", source, null, null, null, null, null, null, null, null, null, null, null, null, null, null, null)
                 // The callback reports 1 only when a logged-in account with a non-empty supaNo
                 // exists after success.
                 val customUserInfo = AccountSession.getLoggedInAccount(context)
                 if (customUserInfo != null && !TextUtils.isEmpty(customUserInfo.supaNo)) {
                     val loginCallback = CallbackHolder.getCallback()
-                    loginCallback?.onResult(1)
+                    loginCallback?.applySize(1)
                 }
             }
             public override fun onLoginFailed(error: Int, message: String?) {
-                AnalyticsEvents.logNavigation("OneLoginResultFalse", source)
+                AnalyticsEvents.logNavigation("OneLoginResultFalse", source, null, null, null, null, null, null, null, null, null, null, null, null, null, null, null)
             }
             public override fun onPreLogin(error: Int) {}
         }
         // The SDK token is passed under the "token" key to a handler created with type 8.
-        LoginHandler.createFromContext(context, 8)
+        LoginHandler.LoginHandlerFactory.createFromContext(context, 8)
             .restore(Bundle().apply { putString("token", token) }, listener)
     }
     
@@ -178,7 +179,7 @@ object OneLoginManager {
         JVerificationInterface.dismissLoginAuthActivity(false, null)
     }
     
-    private fun buildAuthUiConfig(context: Context, source: String, groups: String) {
+    private fun buildAuthUiConfig(context: Context, source: String?, groups: String?) {
         val builder = JVerifyUIConfig.Builder()
             .setNavColor(Color.TRANSPARENT)
             .setNavText("")
@@ -270,19 +271,19 @@ object OneLoginManager {
                     }
                     dialog.window?.attributes = layoutParams
                     
-                    dialogView.findViewById<TextView>(ViewIds.privacyText).apply {
+                    dialogView.findViewById<TextView>(ViewIds.privacyText)!!.apply {
                         setText(spannableString)
                         movementMethod = LinkMovementMethod.getInstance()
                     }
                     
                     // Login continues through the SDK callback only from this button; dismiss just
                     // closes the dialog.
-                    dialogView.findViewById<View>(ViewIds.loginButton).setOnClickListener {
+                    dialogView.findViewById<View>(ViewIds.loginButton)!!.setOnClickListener {
                         dialog.cancel()
                         callback?.login()
                     }
                     
-                    dialogView.findViewById<View>(ViewIds.dismissButton).setOnClickListener {
+                    dialogView.findViewById<View>(ViewIds.dismissButton)!!.setOnClickListener {
                         dialog.cancel()
                     }
                 }
@@ -340,8 +341,8 @@ object OneLoginManager {
         }
     }
     
-    private fun onThirdLoginClick(context: Context, source: String, groups: String, context2: Context, view: View) {
-        ThirdLoginActivity.launcher.launch(context, source, groups)
+    private fun onThirdLoginClick(context: Context, source: String?, groups: String?, context2: Context, view: View) {
+        ThirdLoginActivity.launcher.launchLogin(context, source, groups)
     }
     
     @JvmStatic

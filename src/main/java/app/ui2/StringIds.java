@@ -1,5 +1,7 @@
 package app.ui2;
 
+import com.zalnodor.wallpaperaccts.R;
+
 /**
  * String resource ids kept as fixed ints; the VIP messages are shown as toasts by LoginManager.
  */
@@ -38,4 +40,14 @@ public abstract class StringIds
     public static int string24 = 2131689705;
     public static int string25 = 2131689597;
     public static int string26 = 2131689596;
+
+    public static int privacyAgreement = R.string.account_privacy_agreement;
+    public static int userAgreement = R.string.account_user_agreement;
+    public static int privacyPolicy = R.string.account_privacy_policy;
+    public static int wechatNotInstalled = R.string.account_wechat_not_installed;
+    public static int loginFailed = R.string.account_login_failed;
+    public static int agreeDialogTitle = R.string.account_agree_title;
+    public static int agreeDialogMessage = R.string.account_agree_message;
+    public static int agreeDialogPositive = R.string.account_agree_positive;
+    public static int agreeDialogNegative = R.string.account_agree_negative;
 }

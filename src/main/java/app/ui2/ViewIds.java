@@ -1,5 +1,7 @@
 package app.ui2;
 
+import com.zalnodor.wallpaperaccts.R;
+
 /**
  * View resource ids kept as fixed ints. They must match the generated resource table of this
  * build, or lookups will resolve to the wrong view.
@@ -34,4 +36,23 @@ public abstract class ViewIds
     public static int view25 = 2131231395;
     public static int view26 = 2131230988;
     public static int view27 = 2131230953;
+
+    public static int backButton = R.id.account_back;
+    public static int privacyText = R.id.account_privacy_text;
+    public static int agreeCheck = R.id.account_agree_check;
+    public static int agreeLayout = R.id.account_agree_layout;
+    public static int phoneLoginButton = R.id.account_phone_login;
+    public static int wechatLoginButton = R.id.account_wechat_login;
+    public static int videoView = R.id.account_video;
+    public static int closeButton = R.id.account_close;
+    public static int webView = R.id.account_web_view;
+    public static int heading = R.id.account_heading;
+    public static int message = R.id.account_message;
+    public static int positiveButton = R.id.account_positive;
+    public static int negativeButton = R.id.account_negative;
+    public static int cancelButton = R.id.account_cancel;
+    public static int confirmButton = R.id.account_confirm;
+    public static int loginButton = R.id.account_login_button;
+    public static int dismissButton = R.id.account_dismiss;
+    public static int toolbar = R.id.account_toolbar;
 }

@@ -9,7 +9,7 @@ import android.os.Build;
 import android.os.Bundle;
 import android.text.TextUtils;
 
-import account.exception.AccountException;
+import app.exception.AccountException;
 
 import account.model.AccountRequestSender;
 

@@ -2,7 +2,7 @@ package app.account.login;
 
 import app.account.AccountEventHub;
 import app.account.RequestParams;
-import app.account.error.AccountException;
+import app.exception.AccountException;
 import app.login.LoginHandler;
 import app.login.LoginListener;
 import app.request.RequestCallback;

@@ -31,15 +31,14 @@ import app.account.login.AccountSession
 import app.config3.ConfigAccess
 import app.res2.AttrIds
 import app.ui2.CallbackHolder
-import accountui.ColorIds
-import accountui.DrawableIds
+import app.ui2.ColorIds
+import app.ui2.DrawableIds
 import app.ui2.LayoutIds
 import app.ui2.OneLoginManager
-import accountui.StringIds
-import accountui.ToastHelper
+import app.ui2.StringIds
+import app.toast.ToastHelper
 import app.ui2.ViewIds
 import accountutil.FeatureFlags
-import app.ui2.PrefWriter
 import app.wechat.WechatLoginManager
 import app.login.LoginListener
 
@@ -60,7 +59,7 @@ class ThirdLoginActivity : AppCompatActivity() {
     private var formFlag: String? = ""
 
     private fun setupPrivacyText() {
-        val tvTitle: TextView = findViewById(ViewIds.privacyText)
+        val tvTitle: TextView = findViewById(ViewIds.privacyText)!!
         val fullText = getString(StringIds.privacyAgreement)
         val spannable = SpannableString(fullText)
 
@@ -119,7 +118,7 @@ class ThirdLoginActivity : AppCompatActivity() {
         // Checked before any analytics or manager setup so a missing WeChat app only shows a
         // toast.
         if (!isPackageInstalled("com.tencent.mm")) {
-            PrefWriter.showToast(this@ThirdLoginActivity, StringIds.wechatNotInstalled)
+            ToastHelper.showToast(this@ThirdLoginActivity, getString(StringIds.wechatNotInstalled), 0)
             return
         }
 
@@ -156,11 +155,11 @@ class ThirdLoginActivity : AppCompatActivity() {
                 // The completion callback with code 2 fires only when a logged-in account with a
                 // non-empty supaNo exists and a callback is registered.
                 if (loggedInAccount != null && !TextUtils.isEmpty(loggedInAccount.supaNo) && CallbackHolder.getCallback() != null) {
-                    CallbackHolder.getCallback()?.onFlowComplete(2)
+                    CallbackHolder.getCallback()?.applySize(2)
                 }
                 OneLoginManager.dismissLoginPage()
 
-                AnalyticsEvents.logNavigationWithDefaults(
+                AnalyticsEvents.logNavigation(
                     "LoginResult",
                     formSource,
                     null,
@@ -188,8 +187,8 @@ class ThirdLoginActivity : AppCompatActivity() {
             override fun onLoginFailed(errorCode: Int, message: String?) {
                 this@ThirdLoginActivity.dismissLoadingDialog()
                 val toastMsg = this@ThirdLoginActivity.getString(StringIds.loginFailed)
-                ToastHelper.show(this@ThirdLoginActivity, toastMsg, 0)
-                AnalyticsEvents.logNavigationWithDefaults(
+                ToastHelper.showToast(this@ThirdLoginActivity, toastMsg, 0)
+                AnalyticsEvents.logNavigation(
                     "LoginResult",
                     formSource,
                     null,
@@ -279,18 +278,18 @@ class ThirdLoginActivity : AppCompatActivity() {
         setContentView(LayoutIds.activityThirdLogin)
 
         ImmersionBar.with(this)
-            .Lijjlli1(false)
-            .jIilj1j()
+            .statusBarDarkFont(false)
+            .init()
         bindClickListeners()
-        val headerView: View = findViewById(ViewIds.backButton)
+        val headerView: View = findViewById(ViewIds.backButton)!!
         val header = headerView.layoutParams as ConstraintLayout.LayoutParams
         // Pushes the back button below the status bar, since the immersive bar setup lets content
         // draw under it.
-        header.topMargin = ImmersionBar.iJ(this@ThirdLoginActivity)
+        header.topMargin = ImmersionBar.getStatusBarHeight(this@ThirdLoginActivity)
         headerView.layoutParams = header
 
         if (CallbackHolder.getCallback() != null) {
-            CallbackHolder.getCallback()?.bindPrivacyView(
+            CallbackHolder.getCallback()?.applyStyle(
                 this,
                 findViewById(ViewIds.privacyText)
             )
@@ -299,7 +298,7 @@ class ThirdLoginActivity : AppCompatActivity() {
         // Coming back from phone login implies agreement was already given there, so the box is
         // shown ticked.
         if ("phone_login" == formSource) {
-            findViewById<ImageView>(ViewIds.agreeCheck)
+            findViewById<ImageView>(ViewIds.agreeCheck)!!
                 .setImageResource(DrawableIds.checkboxChecked)
             agreed = true
         }
@@ -317,14 +316,14 @@ class ThirdLoginActivity : AppCompatActivity() {
             null,
             null
         )
-        findViewById<View>(ViewIds.phoneLoginButton)
+        findViewById<View>(ViewIds.phoneLoginButton)!!
             .setOnClickListener { v: View ->
                 this.onPhoneLoginClick(
                     this,
                     v
                 )
             }
-        findViewById<View>(ViewIds.wechatLoginButton)
+        findViewById<View>(ViewIds.wechatLoginButton)!!
             .setOnClickListener { v: View ->
                 this.onWeChatClick(
                     this,
@@ -334,7 +333,7 @@ class ThirdLoginActivity : AppCompatActivity() {
         setupPrivacyText()
         // When phone login is enabled the WeChat button is hidden entirely.
         if (FeatureFlags.isPhoneLoginEnabled()) {
-            findViewById<FrameLayout>(ViewIds.wechatLoginButton).visibility = View.GONE
+            findViewById<FrameLayout>(ViewIds.wechatLoginButton)!!.visibility = View.GONE
         }
     }
 
@@ -422,6 +421,9 @@ class ThirdLoginActivity : AppCompatActivity() {
     }
 
     companion object ThirdLoginLauncher {
+        val launcher: ThirdLoginLauncher
+            get() = this
+
         fun startActivity(context: Context?, formSource: String?, formFlag: String?) {
             // The one-tap verification path is tried only when the config value is 1 (also the
             // default) and the context is an Activity; otherwise this screen opens directly.
@@ -469,7 +471,7 @@ class ThirdLoginActivity : AppCompatActivity() {
             // Same gating as startActivity, except the caller is always an Activity, so only the
             // config value decides.
             if (ConfigAccess.getIntValue("g6L36W", 1) == 1) {
-                if (OneLoginManager.isVerifyEnabled(activity as Activity?)) {
+                if (OneLoginManager.isVerifyEnabled(activity)) {
                     OneLoginManager.startLoginAuth(
                         activity, formSource, formFlag
                     ) {
@@ -530,7 +532,7 @@ class ThirdLoginActivity : AppCompatActivity() {
         // Agreement is recorded and the box ticked before continuing, so the resumed checkAgreed
         // call passes instead of showing the dialog again.
         activity.agreed = true
-        activity.findViewById<ImageView>(ViewIds.agreeCheck)
+        activity.findViewById<ImageView>(ViewIds.agreeCheck)!!
             .setImageResource(DrawableIds.checkboxChecked)
         if (isPhoneLogin) {
             activity.goToPhoneLogin()
@@ -548,10 +550,10 @@ class ThirdLoginActivity : AppCompatActivity() {
         // Tapping the agreement area toggles the state, and the checkbox image follows it.
         activity.agreed = !activity.agreed
         if (activity.agreed) {
-            activity.findViewById<ImageView>(ViewIds.agreeCheck)
+            activity.findViewById<ImageView>(ViewIds.agreeCheck)!!
                 .setImageResource(DrawableIds.checkboxChecked)
         } else {
-            activity.findViewById<ImageView>(ViewIds.agreeCheck)
+            activity.findViewById<ImageView>(ViewIds.agreeCheck)!!
                 .setImageResource(DrawableIds.checkboxUnchecked)
         }
     }
@@ -565,13 +567,13 @@ class ThirdLoginActivity : AppCompatActivity() {
     }
 
     private fun bindClickListeners() {
-        findViewById<FrameLayout>(ViewIds.agreeLayout).setOnClickListener { v: View ->
+        findViewById<FrameLayout>(ViewIds.agreeLayout)!!.setOnClickListener { v: View ->
             this.onAgreeClick(
                 this,
                 v
             )
         }
-        findViewById<ImageView>(ViewIds.backButton).setOnClickListener { v: View ->
+        findViewById<ImageView>(ViewIds.backButton)!!.setOnClickListener { v: View ->
             this.finishOnClick(
                 this,
                 v

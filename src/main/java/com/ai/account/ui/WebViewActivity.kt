@@ -23,7 +23,7 @@ class WebViewActivity : AppCompatActivity() {
     private var initialUrl: String? = null
 
     private fun bindCloseButton() {
-        findViewById<ImageButton>(ViewIds.closeButton).setOnClickListener { _ -> finish() }
+        findViewById<ImageButton>(ViewIds.closeButton)!!.setOnClickListener { _ -> finish() }
     }
 
     private fun loadPage(url: String) {
@@ -51,7 +51,7 @@ class WebViewActivity : AppCompatActivity() {
                 val bar = supportActionBar
                 // The page title is pushed to the support action bar whenever the page reports
                 // one.
-                bar?.lLI(title)
+                bar?.setTitle(title)
             }
         }
     }
@@ -102,6 +102,9 @@ class WebViewActivity : AppCompatActivity() {
     }
 
     companion object WebViewLauncher {
+        val launcher: WebViewLauncher
+            get() = this
+
         fun startActivity(context: Context?, url: String?) {
             val intent = Intent(context, WebViewActivity::class.java)
             intent.putExtra("load_url", url)

@@ -1,6 +1,4 @@
 package com.zalnodor.wallpaperaccts.wxapi;
 
-import wechat.BaseWXEntryActivity;
-
-public class WXEntryActivity extends BaseWXEntryActivity {
+public class WXEntryActivity extends app.wechat.login.WXEntryActivity {
 }

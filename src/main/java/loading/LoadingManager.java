@@ -1,0 +1,30 @@
+package loading;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Context;
+import android.content.ContextWrapper;
+
+/**
+ * Shows and dismisses loading dialogs, skipping those whose activity is already finishing.
+ */
+public abstract class LoadingManager {
+    public static void show(Dialog dialog) {
+        if (dialog != null && !dialog.isShowing() && isAlive(dialog.getContext())) {
+            dialog.show();
+        }
+    }
+
+    public static void dismiss(Dialog dialog) {
+        if (dialog != null && dialog.isShowing()) {
+            dialog.dismiss();
+        }
+    }
+
+    private static boolean isAlive(Context context) {
+        while (context instanceof ContextWrapper && !(context instanceof Activity)) {
+            context = ((ContextWrapper) context).getBaseContext();
+        }
+        return !(context instanceof Activity) || !((Activity) context).isFinishing();
+    }
+}
