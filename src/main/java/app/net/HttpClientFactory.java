@@ -44,7 +44,7 @@ public abstract class HttpClientFactory {
 
     // 설정값이 10초 미만이면 기본값 15초를 쓴다.
     public static int getTimeoutSeconds() {
-        int val = ConfigAccess.INSTANCE.getIntValue("", 15);
+        int val = ConfigAccess.getIntValue("", 15);
         if (val < 10) {
             return 15;
         }

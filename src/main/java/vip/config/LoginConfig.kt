@@ -19,18 +19,18 @@ object LoginConfig {
       * Falls back to NEED_LOGIN when the key is unset, so login is on by default.
       */
      fun getLoginFlag(): Int {
-        return ConfigAccess.getIntValue(LOGIN_FLAG_KEY, NEED_LOGIN)
+        return ConfigAccess.getInt(LOGIN_FLAG_KEY, NEED_LOGIN)
     }
 
     fun isLoginEnabled(): Boolean {
-        return ConfigAccess.getIntValue(LOGIN_KEY, NEED_LOGIN) == NEED_LOGIN
+        return ConfigAccess.getInt(LOGIN_KEY, NEED_LOGIN) == NEED_LOGIN
     }
 
     fun reportLoginCloudState(): Int {
         // Channels whose id contains "016" default to 1 (login before payment); all others default
         // to 0.
         val newFlag = if (AppInfo.getChannel().contains("016"))  1 else 0
-         val bePostLogin = ConfigAccess.getIntValue(BEFORE_POST_LOGIN, newFlag)
+         val bePostLogin = ConfigAccess.getInt(BEFORE_POST_LOGIN, newFlag)
         val bePostLoginTxt = when (bePostLogin) {
             0 -> "0：后置登录"
             1 -> "1：先登陆再支付"

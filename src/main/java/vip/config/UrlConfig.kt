@@ -23,7 +23,7 @@ object UrlConfig {
      */
     private val vipHost: String
         get() {
-            val host = ConfigAccess.getStringWithFallback("vip.host", "vip_common_host.prop", iapUrl) ?: iapUrl
+            val host = ConfigAccess.getString("vip_common_host.prop", "vip.host", iapUrl) ?: iapUrl
             Logger.log("getVipHost:$host", "VipInnerService")
             return host
         }
@@ -46,7 +46,7 @@ object UrlConfig {
     val vipH5Host: String
         get() {
             // Falls back to the module's h5Url when the override is absent or null.
-            val host = ConfigAccess.getStringWithFallback("vip.h5.url", "vip_common_host.prop", IapModule.requireConfig().h5Url) ?: IapModule.requireConfig().h5Url
+            val host = ConfigAccess.getString("vip_common_host.prop", "vip.h5.url", IapModule.requireConfig().h5Url) ?: IapModule.requireConfig().h5Url
             Logger.log("getVIPH5Host:$host", "VipInnerService")
             return host
         }
@@ -69,7 +69,7 @@ object UrlConfig {
             var host: String = refundUrl
             // Config value "refund.host" replaces the built refundUrl entirely, including any
             // questionnaire fragment.
-            host = ConfigAccess.getStringWithFallback("refund.host", "vip_common_host.prop", host) ?: host
+            host = ConfigAccess.getString("vip_common_host.prop", "refund.host", host) ?: host
             Logger.logLine("getRefundHost:$host")
             return host
         }

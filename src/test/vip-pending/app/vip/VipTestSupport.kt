@@ -1,6 +1,8 @@
 package app.vip
 
 import android.os.Looper
+import app.stats.AppInfo
+import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import standin.server.VipRoutes
 
@@ -25,6 +27,7 @@ object VipTestSupport {
     }
 
     fun start(userId: String? = "u1"): StatsItem {
+        AppInfo.init(RuntimeEnvironment.getApplication())
         VipRoutes.install()
         VipRoutes.reset()
         val config = SignedInUser(userId)

@@ -295,7 +295,7 @@ object VelreZoPayRepo : ListConfigStore {
         // The stream is closed by use even when reading throws. A null stream yields null, and a
         // read failure is logged and also yields null, so callers cannot tell "missing" from
         // "unreadable".
-        return ConfigAccess.openAsset(path)?.use { inputStream ->
+        return ConfigAccess.openStream(path)?.use { inputStream ->
             try {
                 readInputStreamAsString(inputStream)
             } catch (e: Exception) {

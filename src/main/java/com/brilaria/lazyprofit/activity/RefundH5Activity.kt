@@ -302,6 +302,7 @@ class RefundH5Activity : BindingActivity<LoadingBinding>() {
                         finish()
                         return@runOnUiThread
                     }
+                    submitting = false
                     Toast.makeText(this, AppInfo.getContext().getString(R.string.refund_failed), Toast.LENGTH_LONG).show()
                 }
 

@@ -73,4 +73,26 @@ class RefundH5ActivityTest {
         assertEquals(6, request.getInt("refundType"))
         assertTrue(VipRoutes.orders().single().getBoolean("refunded"))
     }
+
+    @Test
+    fun aRefusedRefundCanBeSubmittedAgain() {
+        val first = openRefundPage()
+        val firstBridge = shadowOf(first.second).getJavascriptInterface("_nativeWindow") as ChaosJsInterface
+        firstBridge.exec("Refund", "init_success_task", "cb-1", "{}")
+        VipTestSupport.await("the order list") { shadowOf(first.second).lastEvaluatedJavascript?.contains(orderId) == true }
+        val form = JSONObject().put("params", JSONObject().put("orderId", orderId)).toString()
+        firstBridge.exec("Refund", "js_submit", "cb-2", form)
+        VipTestSupport.await("the first refund") { first.first.isFinishing }
+
+        // The order is refunded now, so the server refuses it on a second page.
+        val (_, webView) = openRefundPage()
+        val bridge = shadowOf(webView).getJavascriptInterface("_nativeWindow") as ChaosJsInterface
+        bridge.exec("Refund", "init_success_task", "cb-3", "{}")
+        VipTestSupport.await("the order list") { shadowOf(webView).lastEvaluatedJavascript?.contains(orderId) == true }
+        bridge.exec("Refund", "js_submit", "cb-4", form)
+        VipTestSupport.await("the refusal") { shadowOf(webView).lastEvaluatedJavascript?.contains("\"refund\":false") == true }
+        bridge.exec("Refund", "js_submit", "cb-5", form)
+
+        VipTestSupport.await("the second try") { VipRoutes.requests().count { it.getString("path") == "/stream/v2/refund/u1" } == 3 }
+    }
 }
