@@ -9,7 +9,7 @@ import android.view.ViewGroup;
 import android.widget.FrameLayout;
 import android.widget.LinearLayout;
 
-import com.gyf.immersionbar.I1iIlj_2;
+import com.gyf.immersionbar.ImmersionBar;
 
 import java.lang.reflect.Field;
 
@@ -140,7 +140,7 @@ public abstract class BaseActivity extends FrameSyncActivity {
                 if (contentView != null) {
                     // The margin is assigned, not added, so repeated calls keep a single
                     // status-bar height.
-                    int statusBarHeight = I1iIlj_2.iJ(this);
+                    int statusBarHeight = ImmersionBar.getStatusBarHeight(this);
                     ViewGroup.LayoutParams layoutParams = contentView.getLayoutParams();
 
                     // Other layout param types are left unchanged, so no offset is applied for
@@ -189,7 +189,7 @@ public abstract class BaseActivity extends FrameSyncActivity {
     }
 
     public void setStatusBarHeight(View view) {
-        int statusBarHeight = I1iIlj_2.iJ(this);
+        int statusBarHeight = ImmersionBar.getStatusBarHeight(this);
         if (view.getLayoutParams() instanceof ViewGroup.MarginLayoutParams) {
             ViewGroup.MarginLayoutParams marginLayoutParams = (ViewGroup.MarginLayoutParams) view.getLayoutParams();
             // Adds to the existing margin, so calling twice on one view doubles the offset; views

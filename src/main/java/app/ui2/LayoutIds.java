@@ -20,4 +20,5 @@ public abstract class LayoutIds
     public static int actionDialog = R.layout.account_action_dialog;
     public static int loginDialog = R.layout.account_login_dialog;
     public static int privacyDialog = R.layout.account_privacy_dialog;
+    public static int withdrawAccount = R.layout.account_withdraw;
 }

@@ -73,6 +73,15 @@ class LoginDialogFragment : DialogFragment() {
         cancelListener?.onClick(v)
     }
     
+    /**
+     * The withdrawal request failed: the dialog, if still shown, goes away.
+     */
+    fun onDeleteFailed() {
+        if (isAdded) {
+            dismissAllowingStateLoss()
+        }
+    }
+
     fun setConfirmListener(listener: View.OnClickListener?) {
         confirmListener = listener
     }

@@ -10,7 +10,7 @@ import app.base.BaseActivity;
 import app.request.RequestCallback;
 
 import app.ui2.ColorRes;
-import ui.LayoutIds;
+import app.ui2.LayoutIds;
 import app.ui2.LoginDialogFragment;
 import app.ui2.LoginManager;
 import app.ui2.ViewIds;
@@ -26,7 +26,7 @@ import com.ai.common.widget.Toolbar;
 
 import com.gyf.immersionbar.ImmersionBar;
 
-import util.ToastUtils;
+import app.common.speech.ToastUtils;
 
 /**
  * @Description 主要用于注销账号
@@ -139,12 +139,12 @@ public class WithdrawAccountActivity extends BaseActivity {
     @Override
     protected void setupContent() {
         // 设置状态栏
-        ImmersionBar.LjilIji(this)
-                .lLLILJj(true)
-                .j1lJjl(ColorRes.background)
-                .Lijjlli1(true)
-                .j1iI(ColorRes.background)
-                .jIilj1j();
+        ImmersionBar.with(this)
+                .fitsSystemWindows(true)
+                .statusBarColor(ColorRes.background)
+                .statusBarDarkFont(true)
+                .navigationBarColor(ColorRes.background)
+                .init();
     }
 
     @Override
