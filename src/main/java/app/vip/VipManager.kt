@@ -108,6 +108,21 @@ class VipManager {
     }
 
     /**
+     * Drops the signed-out user's VIP state (the host calls it when the user leaves).
+     */
+    fun clearUserInfo() {
+        app.analytics.Logger.log("clearUserInfo", "MustInvoker")
+        app.vip.VipInfoManager.updateVipState(null)
+    }
+
+    /**
+     * At app start, once attribution is known: fetches the goods so the buy page opens without waiting.
+     */
+    fun preloadOrders(context: Context) {
+        preloadVipH5AndGoods(context)
+    }
+
+    /**
      * 预加载（MustInvoker）：预请求商品列表。
      */
     fun preloadVipH5AndGoods(context: Context, videoPath: String = "", priority: Int = -1) {

@@ -27,7 +27,8 @@ object VipTestSupport {
     }
 
     fun start(userId: String? = "u1"): StatsItem {
-        AppInfo.init(RuntimeEnvironment.getApplication())
+        // As App.onBaseContextAttached sets it up.
+        AppInfo.initSdk(RuntimeEnvironment.getApplication(), 104, "1.3.2.101.1007", false, "com.zalnodor.wallpaperaccts", 0, 0)
         VipRoutes.install()
         VipRoutes.reset()
         val config = SignedInUser(userId)
