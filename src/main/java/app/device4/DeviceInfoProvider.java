@@ -1,6 +1,6 @@
 package app.device4;
 
-import app.config.ConfigLoader;
+import kotlin.collections.CollectionsKt;
 
 import android.os.Build;
 
@@ -8,7 +8,7 @@ import bolts.Task;
 
 import app.adinfo.ConfigState;
 
-import app.security.DeviceProfile;
+import app.device.DeviceProfile;
 
 import app.channel2.FlutterPlugin;
 
@@ -111,11 +111,11 @@ public final class DeviceInfoProvider implements FlutterPlugin {
         deviceInfo.put("model", Build.MODEL);
         deviceInfo.put("product", Build.PRODUCT);
         String[] abis32 = Build.SUPPORTED_32_BIT_ABIS;
-        deviceInfo.put("", ConfigLoader.toJson(Arrays.copyOf(abis32, abis32.length)));
+        deviceInfo.put("", CollectionsKt.listOf(Arrays.copyOf(abis32, abis32.length)));
         String[] abis64 = Build.SUPPORTED_64_BIT_ABIS;
-        deviceInfo.put("", ConfigLoader.toJson(Arrays.copyOf(abis64, abis64.length)));
+        deviceInfo.put("", CollectionsKt.listOf(Arrays.copyOf(abis64, abis64.length)));
         String[] abis = Build.SUPPORTED_ABIS;
-        deviceInfo.put("supportedAbis", ConfigLoader.toJson(Arrays.copyOf(abis, abis.length)));
+        deviceInfo.put("supportedAbis", CollectionsKt.listOf(Arrays.copyOf(abis, abis.length)));
         deviceInfo.put("tags", Build.TAGS);
         deviceInfo.put("type", Build.TYPE);
         Map versionInfo = new HashMap();

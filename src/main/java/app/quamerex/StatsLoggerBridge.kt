@@ -113,7 +113,7 @@ class StatsLoggerBridge : FlutterPlugin, MethodChannel.MethodCallHandler {
                     errorMsg?.let {
                         bundle.putString("error_msg_s", it)
                     }
-                    EventTracker.reportSuccess(eventName, duration, bundle)
+                    EventTracker.reportSuccess(eventName, duration.toLong(), bundle)
                     result.success(null)
                     return
                 }
@@ -133,7 +133,7 @@ class StatsLoggerBridge : FlutterPlugin, MethodChannel.MethodCallHandler {
                     // failure event always has both fields.
                     val errorCode: String = call.argument<String?>("errorCode") ?: ""
                     val errorMsg: String = call.argument<String?>("errorMsg") ?: ""
-                    EventTracker.reportFailure(eventName, duration, errorCode, errorMsg, null)
+                    EventTracker.reportFailure(eventName, duration.toLong(), errorCode, errorMsg, null)
                     result.success(null)
                     return
                 }
@@ -398,8 +398,11 @@ class StatsLoggerBridge : FlutterPlugin, MethodChannel.MethodCallHandler {
             sub_class_id,
             flag,
             destination,
-            style = style,
-            container = container,
+            null,
+            style,
+            container,
+            0x200,
+            null
         )
     }
 

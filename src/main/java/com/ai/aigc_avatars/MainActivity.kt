@@ -2,6 +2,7 @@ package com.ai.aigc_avatars
 
 import app.plugin.HostRegistrant
 import app.plugin.PluginBinding
+import app.quamerex.StatsLoggerBridge
 import crop.CropPlugin
 import io.flutter.embedding.android.FlutterActivity
 import io.flutter.embedding.engine.FlutterEngine
@@ -24,5 +25,6 @@ class MainActivity : FlutterActivity() {
         bindings.forEach { registrant.registerBinding(it) }
         // The app's plugin bindings, including those registered at app start, attach through the registrant.
         flutterEngine.plugins.add(registrant)
+        flutterEngine.plugins.add(StatsLoggerBridge())
     }
 }
