@@ -5,7 +5,7 @@ import app.adinfo.PermissionChecker;
 import app.adinfo.ReflectUtil;
 import app.device.DeviceProfile;
 import app.install.ReferrerPrefs;
-import app.stats.AppSettings;
+import app.stats.AppInfo;
 
 import android.Manifest;
 import android.content.Context;
@@ -97,8 +97,8 @@ public abstract class NetworkUtils {
      * Otherwise it returns one of two fixed strings chosen by Build.BRAND.
      */
     public static String getUserAgent(Context context) {
-        if (!AppSettings.AppInfo.isSdkReady() ||
-                (!DeviceProfile.isOverrideEnabled() && AppSettings.AppInfo.isDebug())) {
+        if (!AppInfo.isSdkReady() ||
+                (!DeviceProfile.isOverrideEnabled() && AppInfo.isDebug())) {
             return buildUserAgent(context);
         }
         String userAgent = "Dalvik/2.1.0 (Linux; U; Android 11; Redmi K20 Pro Build/RKQ1.200826.002)";
@@ -242,7 +242,7 @@ public abstract class NetworkUtils {
         if (PermissionChecker.checkPermission(context, Manifest.permission.ACCESS_WIFI_STATE)!= PackageManager.PERMISSION_GRANTED) {
             return "N/A";
         }
-        if (AppSettings.AppInfo.isSdkReady() && (DeviceProfile.isOverrideEnabled())) {
+        if (AppInfo.isSdkReady() && (DeviceProfile.isOverrideEnabled())) {
             return "Not_Allow";
         }
         try {
@@ -318,7 +318,7 @@ public abstract class NetworkUtils {
      */
     public static ArrayList getInterfaces() {
         // A missing preference counts as 0, which takes the cached-list path.
-        if (AppSettings.AppInfo.isSdkReady() && (DeviceProfile.isOverrideEnabled() || !AppSettings.AppInfo.isDebug()
+        if (AppInfo.isSdkReady() && (DeviceProfile.isOverrideEnabled() || !AppInfo.isDebug()
                 || ReferrerPrefs.getLong("nrf_act_u_csn_ud", 0L) <= 0)) {
             return interfaceCache;
         }
