@@ -33,6 +33,7 @@ object CloudSync {
     private val client by lazy { OkHttpClient() }
     private val executor = Executors.newSingleThreadScheduledExecutor { r -> Thread(r, "cloud_sync").apply { isDaemon = true } }
     private val values = ConcurrentHashMap<String, String>()
+    private val servedFiles = ConcurrentHashMap<String, Map<String, String>>()
     private val tags = LinkedHashSet<String>()
     private val keyListeners = CopyOnWriteArrayList<Pair<ConfigAccess.MapChangeListener, Set<String>>>()
     private val topicListeners = CopyOnWriteArrayList<Pair<ConfigAccess.KeyChangeListener, Set<String>>>()
@@ -198,6 +199,9 @@ object CloudSync {
                     props.setProperty(k, entries.optString(k))
                     map[k] = entries.optString(k)
                 }
+                // A file served again unchanged is neither rewritten nor reported.
+                if (servedFiles[name] == map) continue
+                servedFiles[name] = map
                 File(AssetFileLocator.getFilesDir(context()), name).outputStream().use { props.store(it, null) }
                 changedFiles[name] = map
                 changed.add(name)
