@@ -39,20 +39,20 @@ public class ConfigAccessTest {
 
     @Test
     public void servedValueReachesReadersAndListeners() throws Exception {
-        AnalyticsRoutes.serveValue("g6L36W", "0");
+        AnalyticsRoutes.serveValue("analytics_test_flag", "0");
         AnalyticsRoutes.serveFile("vip_common_host.prop", Collections.singletonMap("vip.host", "https://iap-api.example/served/"));
         List<String> topics = new ArrayList<>();
         List<Map<?, ?>> files = new ArrayList<>();
-        ConfigAccess.INSTANCE.registerTopicListener(topics::add, "g6L36W", "vip_common_host.prop");
+        ConfigAccess.INSTANCE.registerTopicListener(topics::add, "analytics_test_flag", "vip_common_host.prop");
         ConfigAccess.store.addMapListener((name, values) -> files.add(values), "vip_common_host.prop");
         CountDownLatch synced = new CountDownLatch(1);
 
         ConfigAccess.store.registerListener(synced::countDown);
 
         assertTrue(synced.await(20, TimeUnit.SECONDS));
-        assertEquals(0, ConfigAccess.getIntValue("g6L36W", 1));
+        assertEquals(0, ConfigAccess.getIntValue("analytics_test_flag", 1));
         assertEquals("https://iap-api.example/served/", ConfigAccess.getStringWithFallback("vip.host", "vip_common_host.prop", "none"));
-        assertEquals(List.of("g6L36W", "vip_common_host.prop"), topics);
+        assertEquals(List.of("analytics_test_flag", "vip_common_host.prop"), topics);
         assertEquals("https://iap-api.example/served/", files.get(0).get("vip.host"));
     }
 
