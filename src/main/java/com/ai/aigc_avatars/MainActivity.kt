@@ -2,6 +2,7 @@ package com.ai.aigc_avatars
 
 import app.plugin.HostRegistrant
 import app.plugin.PluginBinding
+import app.quamerex.CloudPropPlugin
 import app.quamerex.StatsLoggerBridge
 import crop.CropPlugin
 import io.flutter.embedding.android.FlutterActivity
@@ -15,7 +16,7 @@ class MainActivity : FlutterActivity() {
     companion object {
         /** The app's plugin bindings, made once; the registrant attaches them to each engine. */
         private val bindings: List<PluginBinding> by lazy {
-            listOf(CropPlugin())
+            listOf(CropPlugin(), CloudPropPlugin.getInstance())
         }
     }
 
