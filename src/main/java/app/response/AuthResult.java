@@ -1,6 +1,6 @@
 package app.response;
 
-import util.StringUtils;
+import android.text.TextUtils;
 
 public class AuthResult extends BaseResult {
   public String resultCode;
@@ -25,7 +25,7 @@ public class AuthResult extends BaseResult {
   public int getStatusCode() {
     // Offline gives 1 when appKey is present, otherwise 2.
     if (this.offline) {
-      return StringUtils.isEmpty(this.appKey) ? 2 : 1;
+      return TextUtils.isEmpty(this.appKey) ? 2 : 1;
     } else {
       return "APPKEY_ERROR".equals(this.errorCode) ? 3 : 2;
     }

@@ -5,13 +5,13 @@ import android.graphics.Paint;
 import android.graphics.RectF;
 import android.graphics.drawable.Drawable;
 
-import androidx.appcompat.graphics.drawable.DrawableWrapper;
+import androidx.appcompat.graphics.drawable.DrawableWrapperCompat;
 
 /**
  * Wraps a content drawable and keeps shadow sizes, offset and corner radius used to paint a shadow
  * around it.
  */
-public class ShadowDrawable extends DrawableWrapper {
+public class ShadowDrawable extends DrawableWrapperCompat {
     // Shadow offset relative to the shadow size
     private static final float SHADOW_MULTIPLIER = 1.5f;
 

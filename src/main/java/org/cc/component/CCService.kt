@@ -12,7 +12,7 @@ class CCService : Service() {
 
     final override fun onStartCommand(intent: Intent?, flags: Int, startId: Int): Int {
         val action = intent?.run {
-            getAction() ?: return@run
+            getAction() ?: return@run null
         }
         if(action == "") {
             val extras = intent?.getStringArrayExtra("")
