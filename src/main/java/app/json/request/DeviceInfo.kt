@@ -36,7 +36,7 @@ object DeviceInfo {
         json.put("clientId", RequestParams.getClientId(context))
         json.put("channelId", RequestParams.getDeviceId(context))
         json.put("versionCode", AppInfo.getBuildCode())
-        json.put("versionName", AppInfo.versionName3)
+        json.put("versionName", AppInfo.getVersionName3())
         json.put("model", Build.MODEL)
         json.put("locale", localeTag())
         json.put("packageName", packageName)
