@@ -7,6 +7,7 @@ import app.quamerex.StatsLoggerBridge
 import crop.CropPlugin
 import io.flutter.embedding.android.FlutterActivity
 import io.flutter.embedding.engine.FlutterEngine
+import upgrade.UpgradePlugin
 
 /**
  * The launcher: hosts the Flutter UI and registers the app's plugins with its engine.
@@ -16,7 +17,7 @@ class MainActivity : FlutterActivity() {
     companion object {
         /** The app's plugin bindings, made once; the registrant attaches them to each engine. */
         private val bindings: List<PluginBinding> by lazy {
-            listOf(CropPlugin(), CloudPropPlugin.getInstance())
+            listOf(CropPlugin(), CloudPropPlugin.getInstance(), UpgradePlugin())
         }
     }
 
