@@ -4,11 +4,15 @@
 package standin.server;
 
 import java.nio.charset.StandardCharsets;
+import java.util.LinkedHashMap;
+import java.util.Map;
 
 public final class Reply {
     public final int code;
     public final String contentType;
     public final byte[] body;
+    /** Response headers besides Content-Type (for example Set-Cookie). */
+    public final Map<String, String> headers = new LinkedHashMap<>();
 
     private Reply(int code, String contentType, byte[] body) {
         this.code = code;
@@ -22,5 +26,11 @@ public final class Reply {
 
     public static Reply of(int code, String contentType, byte[] body) {
         return new Reply(code, contentType, body);
+    }
+
+    /** Adds a response header; returns this reply. */
+    public Reply header(String name, String value) {
+        headers.put(name, value);
+        return this;
     }
 }

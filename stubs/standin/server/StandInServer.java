@@ -170,6 +170,7 @@ public final class StandInServer {
             }
             if (reply == null) reply = Reply.of(404, "text/plain", "no stand-in route".getBytes(StandardCharsets.UTF_8));
             if (reply.contentType != null) he.getResponseHeaders().set("Content-Type", reply.contentType);
+            for (java.util.Map.Entry<String, String> h : reply.headers.entrySet()) he.getResponseHeaders().add(h.getKey(), h.getValue());
             he.sendResponseHeaders(reply.code, reply.body.length == 0 ? -1 : reply.body.length);
             if (reply.body.length > 0) {
                 try (OutputStream out = he.getResponseBody()) {

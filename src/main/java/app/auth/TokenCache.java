@@ -1,7 +1,7 @@
 package app.auth;
 
 import app.telemetry.PrefsStore;
-import app.telemetry.TaskType;
+import app.telemetry.CheckTrigger;
 
 import android.annotation.SuppressLint;
 import android.content.Context;
@@ -13,16 +13,16 @@ public abstract class TokenCache
     public static final Companion Companion = new Companion((byte) 0);
 
     private final Context context;
-    public boolean        loaded;
+    public boolean        isLoaded;
     private String         value;
 
     public static final class LoadResult
     {
-        public final TaskType taskType;
+        public final CheckTrigger token;
 
-        public LoadResult(TaskType taskType)
+        public LoadResult(CheckTrigger token)
         {
-            this.taskType = taskType;
+            this.token = token;
         }
     }
 
@@ -48,7 +48,7 @@ public abstract class TokenCache
         long timestamp;
         boolean expired = true;
         // Once load() has run, the stored timestamp is not consulted at all.
-        if (loaded) {
+        if (isLoaded) {
             return false;
         }
 
@@ -107,7 +107,7 @@ public abstract class TokenCache
      * throws.
      */
     public final void load(LoadResult loadResult) {
-        this.loaded = true;
+        this.isLoaded = true;
         fetchData(loadResult);
     }
 

@@ -67,7 +67,7 @@ public abstract class CrashSdkInitializer {
     }
 
     public static String getCrashUrl() {
-        return ConfigAccess.getStringWithFallback("base_host.prop", "crash_url", "https://crash-host.example/xspv.php");
+        return ConfigAccess.getStringWithFallback("crash_url", "base_host.prop", "https://crash-host.example/xspv.php");
     }
 
 }

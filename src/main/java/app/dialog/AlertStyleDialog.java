@@ -8,6 +8,7 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.view.Window;
 
 /**
@@ -28,8 +29,13 @@ public class AlertStyleDialog extends BaseDialog {
                 .setPositiveButton(appInfo.webUrl, createPositiveListener(applicationContext));
 
         if (appInfo.isFlag128Set()) {
-            // add a negative button without a listener
-            builder.setNegativeButton(StringIds.stringHint, null);
+            // add a negative button that runs the caller's negative callback
+            builder.setNegativeButton(StringIds.stringHint, new DialogInterface.OnClickListener() {
+                @Override
+                public void onClick(DialogInterface dialog, int which) {
+                    getNegativeCallback().call(applicationContext);
+                }
+            });
         }
 
         AlertDialog dialog = builder.create();

@@ -181,6 +181,10 @@ abstract class BaseDialog implements PromptProvider {
         return cancelCallback;
     }
 
+    protected final Callback2 getNegativeCallback() {
+        return negativeCallback;
+    }
+
     /**
      * Builds the dialog shown by [#createDialog].
      *

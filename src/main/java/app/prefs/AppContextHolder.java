@@ -224,6 +224,40 @@ public interface AppContextHolder extends IInterface {
             }
         }
 
+        /** Writes one call's arguments after the interface token. */
+        interface Args {
+            void write(Parcel data);
+        }
+
+        /** Reads one call's result after the reply's exception header. */
+        interface Result<T> {
+            T read(Parcel reply);
+        }
+
+        /**
+         * One proxy call, as every generated proxy method makes it: interface token, arguments,
+         * transact, then (unless one-way) the exception header and the result; both parcels recycled.
+         */
+        static <T> T transact(IBinder remote, String descriptor, int code, int flags, Args args, Result<T> result) throws RemoteException {
+            Parcel data = Parcel.obtain();
+            Parcel reply = flags == IBinder.FLAG_ONEWAY ? null : Parcel.obtain();
+            try {
+                data.writeInterfaceToken(descriptor);
+                args.write(data);
+                remote.transact(code, data, reply, flags);
+                if (reply == null) {
+                    return null;
+                }
+                reply.readException();
+                return result == null ? null : result.read(reply);
+            } finally {
+                if (reply != null) {
+                    reply.recycle();
+                }
+                data.recycle();
+            }
+        }
+
         private static class Proxy implements AppContextHolder {
             private final IBinder remote;
 
@@ -238,373 +272,189 @@ public interface AppContextHolder extends IInterface {
 
             @Override
             public boolean getBoolean(String prefName, String key, boolean defValue) throws RemoteException {
-                Parcel data = Parcel.obtain();
-                Parcel reply = Parcel.obtain();
-                try {
-                    data.writeInterfaceToken(DESCRIPTOR);
-                    data.writeString(prefName);
-                    data.writeString(key);
-                    data.writeInt(defValue ? 1 : 0);
-                    remote.transact(FIRST_CALL_TRANSACTION + 0, data, reply, 0);
-                    reply.readException();
-                    return reply.readInt() != 0;
-                } finally {
-                    reply.recycle();
-                    data.recycle();
-                }
+                return transact(remote, DESCRIPTOR, FIRST_CALL_TRANSACTION + 0, 0, d -> {
+                    d.writeString(prefName);
+                    d.writeString(key);
+                    d.writeInt(defValue ? 1 : 0);
+                }, r -> r.readInt() != 0);
             }
 
             @Override
             public int getInt(String prefName, String key, int defValue) throws RemoteException {
-                Parcel data = Parcel.obtain();
-                Parcel reply = Parcel.obtain();
-                try {
-                    data.writeInterfaceToken(DESCRIPTOR);
-                    data.writeString(prefName);
-                    data.writeString(key);
-                    data.writeInt(defValue);
-                    remote.transact(FIRST_CALL_TRANSACTION + 1, data, reply, 0);
-                    reply.readException();
-                    return reply.readInt();
-                } finally {
-                    reply.recycle();
-                    data.recycle();
-                }
+                return transact(remote, DESCRIPTOR, FIRST_CALL_TRANSACTION + 1, 0, d -> {
+                    d.writeString(prefName);
+                    d.writeString(key);
+                    d.writeInt(defValue);
+                }, Parcel::readInt);
             }
 
             @Override
             public long getLong(String prefName, String key, long defValue) throws RemoteException {
-                Parcel data = Parcel.obtain();
-                Parcel reply = Parcel.obtain();
-                try {
-                    data.writeInterfaceToken(DESCRIPTOR);
-                    data.writeString(prefName);
-                    data.writeString(key);
-                    data.writeLong(defValue);
-                    remote.transact(FIRST_CALL_TRANSACTION + 2, data, reply, 0);
-                    reply.readException();
-                    return reply.readLong();
-                } finally {
-                    reply.recycle();
-                    data.recycle();
-                }
+                return transact(remote, DESCRIPTOR, FIRST_CALL_TRANSACTION + 2, 0, d -> {
+                    d.writeString(prefName);
+                    d.writeString(key);
+                    d.writeLong(defValue);
+                }, Parcel::readLong);
             }
 
             @Override
             public float getFloat(String prefName, String key, float defValue) throws RemoteException {
-                Parcel data = Parcel.obtain();
-                Parcel reply = Parcel.obtain();
-                try {
-                    data.writeInterfaceToken(DESCRIPTOR);
-                    data.writeString(prefName);
-                    data.writeString(key);
-                    data.writeFloat(defValue);
-                    remote.transact(FIRST_CALL_TRANSACTION + 3, data, reply, 0);
-                    reply.readException();
-                    return reply.readFloat();
-                } finally {
-                    reply.recycle();
-                    data.recycle();
-                }
+                return transact(remote, DESCRIPTOR, FIRST_CALL_TRANSACTION + 3, 0, d -> {
+                    d.writeString(prefName);
+                    d.writeString(key);
+                    d.writeFloat(defValue);
+                }, Parcel::readFloat);
             }
 
             @Override
             public String getString(String prefName, String key, String defValue) throws RemoteException {
-                Parcel data = Parcel.obtain();
-                Parcel reply = Parcel.obtain();
-                try {
-                    data.writeInterfaceToken(DESCRIPTOR);
-                    data.writeString(prefName);
-                    data.writeString(key);
-                    data.writeString(defValue);
-                    remote.transact(FIRST_CALL_TRANSACTION + 4, data, reply, 0);
-                    reply.readException();
-                    return reply.readString();
-                } finally {
-                    reply.recycle();
-                    data.recycle();
-                }
+                return transact(remote, DESCRIPTOR, FIRST_CALL_TRANSACTION + 4, 0, d -> {
+                    d.writeString(prefName);
+                    d.writeString(key);
+                    d.writeString(defValue);
+                }, Parcel::readString);
             }
 
             @Override
             public List getStringList(String prefName, String key) throws RemoteException {
-                Parcel data = Parcel.obtain();
-                Parcel reply = Parcel.obtain();
-                try {
-                    data.writeInterfaceToken(DESCRIPTOR);
-                    data.writeString(prefName);
-                    data.writeString(key);
-                    remote.transact(FIRST_CALL_TRANSACTION + 5, data, reply, 0);
-                    reply.readException();
-                    return reply.readArrayList(getClass().getClassLoader());
-                } finally {
-                    reply.recycle();
-                    data.recycle();
-                }
+                return transact(remote, DESCRIPTOR, FIRST_CALL_TRANSACTION + 5, 0, d -> {
+                    d.writeString(prefName);
+                    d.writeString(key);
+                }, r -> r.readArrayList(getClass().getClassLoader()));
             }
 
             @Override
             public boolean contains(String prefName, String key) throws RemoteException {
-                Parcel data = Parcel.obtain();
-                Parcel reply = Parcel.obtain();
-                try {
-                    data.writeInterfaceToken(DESCRIPTOR);
-                    data.writeString(prefName);
-                    data.writeString(key);
-                    remote.transact(FIRST_CALL_TRANSACTION + 6, data, reply, 0);
-                    reply.readException();
-                    return reply.readInt() != 0;
-                } finally {
-                    reply.recycle();
-                    data.recycle();
-                }
+                return transact(remote, DESCRIPTOR, FIRST_CALL_TRANSACTION + 6, 0, d -> {
+                    d.writeString(prefName);
+                    d.writeString(key);
+                }, r -> r.readInt() != 0);
             }
 
             @Override
             public CursorWindow readAllAsWindow(String prefName) throws RemoteException {
-                Parcel data = Parcel.obtain();
-                Parcel reply = Parcel.obtain();
-                try {
-                    data.writeInterfaceToken(DESCRIPTOR);
-                    data.writeString(prefName);
-                    remote.transact(FIRST_CALL_TRANSACTION + 7, data, reply, 0);
-                    reply.readException();
-                    return reply.readInt() != 0 ? CursorWindow.CREATOR.createFromParcel(reply) : null;
-                } finally {
-                    reply.recycle();
-                    data.recycle();
-                }
+                return transact(remote, DESCRIPTOR, FIRST_CALL_TRANSACTION + 7, 0, d -> {
+                    d.writeString(prefName);
+                }, r -> r.readInt() != 0 ? CursorWindow.CREATOR.createFromParcel(r) : null);
             }
 
             @Override
             public void putBoolean(String prefName, String key, boolean value) throws RemoteException {
-                Parcel data = Parcel.obtain();
-                Parcel reply = Parcel.obtain();
-                try {
-                    data.writeInterfaceToken(DESCRIPTOR);
-                    data.writeString(prefName);
-                    data.writeString(key);
-                    data.writeInt(value ? 1 : 0);
-                    remote.transact(FIRST_CALL_TRANSACTION + 8, data, reply, 0);
-                    reply.readException();
-                } finally {
-                    reply.recycle();
-                    data.recycle();
-                }
+                transact(remote, DESCRIPTOR, FIRST_CALL_TRANSACTION + 8, 0, d -> {
+                    d.writeString(prefName);
+                    d.writeString(key);
+                    d.writeInt(value ? 1 : 0);
+                }, null);
             }
 
             @Override
             public void putInt(String prefName, String key, int value) throws RemoteException {
-                Parcel data = Parcel.obtain();
-                Parcel reply = Parcel.obtain();
-                try {
-                    data.writeInterfaceToken(DESCRIPTOR);
-                    data.writeString(prefName);
-                    data.writeString(key);
-                    data.writeInt(value);
-                    remote.transact(FIRST_CALL_TRANSACTION + 9, data, reply, 0);
-                    reply.readException();
-                } finally {
-                    reply.recycle();
-                    data.recycle();
-                }
+                transact(remote, DESCRIPTOR, FIRST_CALL_TRANSACTION + 9, 0, d -> {
+                    d.writeString(prefName);
+                    d.writeString(key);
+                    d.writeInt(value);
+                }, null);
             }
 
             @Override
             public void putLong(String prefName, String key, long value) throws RemoteException {
-                Parcel data = Parcel.obtain();
-                Parcel reply = Parcel.obtain();
-                try {
-                    data.writeInterfaceToken(DESCRIPTOR);
-                    data.writeString(prefName);
-                    data.writeString(key);
-                    data.writeLong(value);
-                    remote.transact(FIRST_CALL_TRANSACTION + 10, data, reply, 0);
-                    reply.readException();
-                } finally {
-                    reply.recycle();
-                    data.recycle();
-                }
+                transact(remote, DESCRIPTOR, FIRST_CALL_TRANSACTION + 10, 0, d -> {
+                    d.writeString(prefName);
+                    d.writeString(key);
+                    d.writeLong(value);
+                }, null);
             }
 
             @Override
             public void putFloat(String prefName, String key, float value) throws RemoteException {
-                Parcel data = Parcel.obtain();
-                Parcel reply = Parcel.obtain();
-                try {
-                    data.writeInterfaceToken(DESCRIPTOR);
-                    data.writeString(prefName);
-                    data.writeString(key);
-                    data.writeFloat(value);
-                    remote.transact(FIRST_CALL_TRANSACTION + 11, data, reply, 0);
-                    reply.readException();
-                } finally {
-                    reply.recycle();
-                    data.recycle();
-                }
+                transact(remote, DESCRIPTOR, FIRST_CALL_TRANSACTION + 11, 0, d -> {
+                    d.writeString(prefName);
+                    d.writeString(key);
+                    d.writeFloat(value);
+                }, null);
             }
 
             @Override
             public void putString(String prefName, String key, String value) throws RemoteException {
-                Parcel data = Parcel.obtain();
-                Parcel reply = Parcel.obtain();
-                try {
-                    data.writeInterfaceToken(DESCRIPTOR);
-                    data.writeString(prefName);
-                    data.writeString(key);
-                    data.writeString(value);
-                    remote.transact(FIRST_CALL_TRANSACTION + 12, data, reply, 0);
-                    reply.readException();
-                } finally {
-                    reply.recycle();
-                    data.recycle();
-                }
+                transact(remote, DESCRIPTOR, FIRST_CALL_TRANSACTION + 12, 0, d -> {
+                    d.writeString(prefName);
+                    d.writeString(key);
+                    d.writeString(value);
+                }, null);
             }
 
             @Override
             public void putStringList(String prefName, String key, List value) throws RemoteException {
-                Parcel data = Parcel.obtain();
-                Parcel reply = Parcel.obtain();
-                try {
-                    data.writeInterfaceToken(DESCRIPTOR);
-                    data.writeString(prefName);
-                    data.writeString(key);
-                    data.writeList(value);
-                    remote.transact(FIRST_CALL_TRANSACTION + 13, data, reply, 0);
-                    reply.readException();
-                } finally {
-                    reply.recycle();
-                    data.recycle();
-                }
+                transact(remote, DESCRIPTOR, FIRST_CALL_TRANSACTION + 13, 0, d -> {
+                    d.writeString(prefName);
+                    d.writeString(key);
+                    d.writeList(value);
+                }, null);
             }
 
             @Override
             public void putStringMap(String prefName, Map map) throws RemoteException {
-                Parcel data = Parcel.obtain();
-                Parcel reply = Parcel.obtain();
-                try {
-                    data.writeInterfaceToken(DESCRIPTOR);
-                    data.writeString(prefName);
-                    data.writeMap(map);
-                    remote.transact(FIRST_CALL_TRANSACTION + 14, data, reply, 0);
-                    reply.readException();
-                } finally {
-                    reply.recycle();
-                    data.recycle();
-                }
+                transact(remote, DESCRIPTOR, FIRST_CALL_TRANSACTION + 14, 0, d -> {
+                    d.writeString(prefName);
+                    d.writeMap(map);
+                }, null);
             }
 
             @Override
             public void putBundle(String prefName, Bundle values) throws RemoteException {
-                Parcel data = Parcel.obtain();
-                Parcel reply = Parcel.obtain();
-                try {
-                    data.writeInterfaceToken(DESCRIPTOR);
-                    data.writeString(prefName);
-                    data.writeBundle(values);
-                    remote.transact(FIRST_CALL_TRANSACTION + 15, data, reply, 0);
-                    reply.readException();
-                } finally {
-                    reply.recycle();
-                    data.recycle();
-                }
+                transact(remote, DESCRIPTOR, FIRST_CALL_TRANSACTION + 15, 0, d -> {
+                    d.writeString(prefName);
+                    d.writeBundle(values);
+                }, null);
             }
 
             @Override
             public void remove(String prefName, String key) throws RemoteException {
-                Parcel data = Parcel.obtain();
-                Parcel reply = Parcel.obtain();
-                try {
-                    data.writeInterfaceToken(DESCRIPTOR);
-                    data.writeString(prefName);
-                    data.writeString(key);
-                    remote.transact(FIRST_CALL_TRANSACTION + 16, data, reply, 0);
-                    reply.readException();
-                } finally {
-                    reply.recycle();
-                    data.recycle();
-                }
+                transact(remote, DESCRIPTOR, FIRST_CALL_TRANSACTION + 16, 0, d -> {
+                    d.writeString(prefName);
+                    d.writeString(key);
+                }, null);
             }
 
             @Override
             public void clear(String prefName) throws RemoteException {
-                Parcel data = Parcel.obtain();
-                Parcel reply = Parcel.obtain();
-                try {
-                    data.writeInterfaceToken(DESCRIPTOR);
-                    data.writeString(prefName);
-                    remote.transact(FIRST_CALL_TRANSACTION + 17, data, reply, 0);
-                    reply.readException();
-                } finally {
-                    reply.recycle();
-                    data.recycle();
-                }
+                transact(remote, DESCRIPTOR, FIRST_CALL_TRANSACTION + 17, 0, d -> {
+                    d.writeString(prefName);
+                }, null);
             }
 
             @Override
             public void registerListener(String prefName, String key, PrefsCallback callback) throws RemoteException {
-                Parcel data = Parcel.obtain();
-                Parcel reply = Parcel.obtain();
-                try {
-                    data.writeInterfaceToken(DESCRIPTOR);
-                    data.writeString(prefName);
-                    data.writeString(key);
-                    data.writeStrongBinder(callback == null ? null : callback.asBinder());
-                    remote.transact(FIRST_CALL_TRANSACTION + 18, data, reply, 0);
-                    reply.readException();
-                } finally {
-                    reply.recycle();
-                    data.recycle();
-                }
+                transact(remote, DESCRIPTOR, FIRST_CALL_TRANSACTION + 18, 0, d -> {
+                    d.writeString(prefName);
+                    d.writeString(key);
+                    d.writeStrongBinder(callback == null ? null : callback.asBinder());
+                }, null);
             }
 
             @Override
             public void unregisterListener(String prefName, String key, PrefsCallback callback) throws RemoteException {
-                Parcel data = Parcel.obtain();
-                Parcel reply = Parcel.obtain();
-                try {
-                    data.writeInterfaceToken(DESCRIPTOR);
-                    data.writeString(prefName);
-                    data.writeString(key);
-                    data.writeStrongBinder(callback == null ? null : callback.asBinder());
-                    remote.transact(FIRST_CALL_TRANSACTION + 19, data, reply, 0);
-                    reply.readException();
-                } finally {
-                    reply.recycle();
-                    data.recycle();
-                }
+                transact(remote, DESCRIPTOR, FIRST_CALL_TRANSACTION + 19, 0, d -> {
+                    d.writeString(prefName);
+                    d.writeString(key);
+                    d.writeStrongBinder(callback == null ? null : callback.asBinder());
+                }, null);
             }
 
             @Override
             public void registerFileListener(String prefName, PrefsCallback callback) throws RemoteException {
-                Parcel data = Parcel.obtain();
-                Parcel reply = Parcel.obtain();
-                try {
-                    data.writeInterfaceToken(DESCRIPTOR);
-                    data.writeString(prefName);
-                    data.writeStrongBinder(callback == null ? null : callback.asBinder());
-                    remote.transact(FIRST_CALL_TRANSACTION + 20, data, reply, 0);
-                    reply.readException();
-                } finally {
-                    reply.recycle();
-                    data.recycle();
-                }
+                transact(remote, DESCRIPTOR, FIRST_CALL_TRANSACTION + 20, 0, d -> {
+                    d.writeString(prefName);
+                    d.writeStrongBinder(callback == null ? null : callback.asBinder());
+                }, null);
             }
 
             @Override
             public void unregisterFileListener(String prefName, PrefsCallback callback) throws RemoteException {
-                Parcel data = Parcel.obtain();
-                Parcel reply = Parcel.obtain();
-                try {
-                    data.writeInterfaceToken(DESCRIPTOR);
-                    data.writeString(prefName);
-                    data.writeStrongBinder(callback == null ? null : callback.asBinder());
-                    remote.transact(FIRST_CALL_TRANSACTION + 21, data, reply, 0);
-                    reply.readException();
-                } finally {
-                    reply.recycle();
-                    data.recycle();
-                }
+                transact(remote, DESCRIPTOR, FIRST_CALL_TRANSACTION + 21, 0, d -> {
+                    d.writeString(prefName);
+                    d.writeStrongBinder(callback == null ? null : callback.asBinder());
+                }, null);
             }
         }
     }

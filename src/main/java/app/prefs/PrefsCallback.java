@@ -64,15 +64,10 @@ public interface PrefsCallback extends IInterface {
 
             @Override
             public void onPrefChanged(String prefName, String key) throws RemoteException {
-                Parcel data = Parcel.obtain();
-                try {
-                    data.writeInterfaceToken(DESCRIPTOR);
-                    data.writeString(prefName);
-                    data.writeString(key);
-                    remote.transact(FIRST_CALL_TRANSACTION, data, null, IBinder.FLAG_ONEWAY);
-                } finally {
-                    data.recycle();
-                }
+                AppContextHolder.Stub.transact(remote, DESCRIPTOR, FIRST_CALL_TRANSACTION, IBinder.FLAG_ONEWAY, d -> {
+                    d.writeString(prefName);
+                    d.writeString(key);
+                }, null);
             }
         }
     }
