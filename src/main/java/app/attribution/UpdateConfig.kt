@@ -8,6 +8,7 @@ import app.download.DownloadTaskManager
 import app.update.Marker
 import app.settings.UpdateSettings
 import com.nox.update.DownloadManager
+import com.zalnodor.wallpaperaccts.R as resource
 
 /**
  * 更新检查配置。
@@ -20,7 +21,7 @@ class UpdateConfig : UpdateSettings() {
 	override fun getUpdateUrl(): String {
 		// Fails with a NullPointerException only if ConfigAccess returns null; an empty string
 		// from the "" default passes through unchanged.
-		return getOfficialUrl()!!
+		return UpdateConfig.getOfficialUrl()!!
 	}
 
 	override fun getUpdateListener(): Marker? {

@@ -16,20 +16,22 @@ import android.os.Looper;
 import android.widget.Button;
 import android.widget.TextView;
 
-import app.download.DownloadTaskManager;
+import app.attribution.UpdateConfig;
+import app.config3.ConfigAccess;
 import resids.GroupAIds;
 import resids.GroupBIds;
 import app.prefs.PrefsClient;
-import app.settings.UpdateSettings;
 import app.stats.AppInfo;
 
-import com.nox.update.DownloadManager;
 import com.nox.update.ProcessInfoUtils;
 import com.nox.update.UpdateManager;
 import com.vector.adkaw;
 import com.zalnodor.wallpaperaccts.R;
 
 import java.io.File;
+import java.util.Collections;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
 import org.junit.Before;
@@ -45,6 +47,7 @@ import org.robolectric.shadows.ShadowToast;
 import app.install3.AppUpdateInfo;
 import app.install3.InstalledAppLoader;
 import app.update.ui.NotificationReceiver;
+import standin.server.AnalyticsRoutes;
 import standin.server.Exchange;
 import standin.server.StandInServer;
 import standin.server.UpdateRoutes;
@@ -54,18 +57,8 @@ import standin.server.UpdateRoutes;
 @Config(application = Application.class)
 public class UpdateFlowTest {
     static final String PKG = "com.zalnodor.wallpaperaccts";
-    /** The host's settings: downloads through the app's download backend, the store page on the web. */
-    static final UpdateSettings SETTINGS = new UpdateSettings() {
-        @Override
-        public DownloadManager createUpdater() {
-            return new DownloadTaskManager();
-        }
-
-        @Override
-        public String getUpdateUrl() {
-            return "https://app.example/download";
-        }
-    };
+    /** The store page the cloud config names (base_host.prop official_url). */
+    static final String OFFICIAL_URL = "https://app.example/download";
 
     private Application app;
     private StandInServer server;
@@ -79,7 +72,13 @@ public class UpdateFlowTest {
         // App info as App.onBaseContextAttached sets it up.
         AppInfo.initSdk(app, 104, "1.3.2.101.1007", false, PKG, GroupAIds.id1, GroupBIds.id3);
         PrefsClient.initialize(app);
-        SdkBootstrap.init(app, SETTINGS);
+        AnalyticsRoutes.install();
+        AnalyticsRoutes.serveFile("base_host.prop", Collections.singletonMap("official_url", OFFICIAL_URL));
+        CountDownLatch synced = new CountDownLatch(1);
+        ConfigAccess.store.registerListener(synced::countDown);
+        assertTrue(synced.await(20, TimeUnit.SECONDS));
+        // The app's own settings: downloads through its download backend, the store page from the cloud config.
+        SdkBootstrap.init(app, new UpdateConfig());
         // Each test starts without a stored offer.
         ProcessInfoUtils.clearRecord(app, PKG);
     }
@@ -180,7 +179,7 @@ public class UpdateFlowTest {
 
         ((Button) dialog.findViewById(R.id.update_negative)).performClick();
         Intent open = nextStarted();
-        assertEquals("https://app.example/download", open.getDataString());
+        assertEquals(OFFICIAL_URL, open.getDataString());
     }
 
     @Test
@@ -205,7 +204,7 @@ public class UpdateFlowTest {
         assertEquals("application/vnd.android.package-archive", install.getType());
 
         NotificationReceiver.getOfficialPendingIntent(app, info, 7L, "auto").send();
-        assertEquals("https://app.example/download", nextStarted().getDataString());
+        assertEquals(OFFICIAL_URL, nextStarted().getDataString());
 
         NotificationReceiver.getCancelPendingIntent(app, info, 7L, "auto").send();
         assertEquals(null, nextStarted());
