@@ -9,6 +9,7 @@ import android.app.Application;
 import android.content.Intent;
 
 import app.config3.ConfigAccess;
+import app.crash.handler.CrashPrefs;
 import app.report2.UploadConfig;
 import app.stats.AppInfo;
 
@@ -56,6 +57,8 @@ public class CrashSdkInitializerTest {
         worker.join();
         assertNull(shadowOf(app).getNextStartedActivity());
 
+        // A crash of its own (not within 10 s of another) shows the upload screen for the served URL.
+        CrashPrefs.saveCrashTime(app, 0L);
         handler.uncaughtException(Thread.currentThread(), new IllegalStateException("boom"));
         Intent upload = shadowOf(app).getNextStartedActivity();
         UploadConfig bean = upload.getParcelableExtra("upload_bean");
