@@ -5,6 +5,9 @@ import app.config3.ConfigAccess
 import app.config3.ConfigInitListener
 import app.stats.AppInfo
 import app.telemetry.AssetFileLocator
+import app.telemetry.CacheEntry2
+import app.telemetry.EntryStore
+import app.telemetry.ExperimentManager
 import okhttp3.MediaType
 import okhttp3.OkHttpClient
 import okhttp3.Request
@@ -59,6 +62,9 @@ object CloudSync {
             }
             loaded = true
         }
+        // The experiment SDK starts with the config client: its store, receiver and report.
+        EntryStore.initialize()
+        ExperimentManager.register()
         // Nothing in the app calls init, so the first read starts syncing.
         executor.execute { runSync() }
     }
@@ -106,6 +112,18 @@ object CloudSync {
         val props = Properties()
         stream.use { props.load(java.io.InputStreamReader(it, Charsets.UTF_8)) }
         return props
+    }
+
+    /** Drops served values (a finished experiment's keys); readers get their defaults again. */
+    @JvmStatic
+    fun removeKeys(keys: Collection<String>) {
+        ensureLoaded()
+        val editor = context().getSharedPreferences(PREFS, Context.MODE_PRIVATE).edit()
+        for (key in keys) {
+            values.remove(key)
+            editor.remove(key)
+        }
+        editor.apply()
     }
 
     /** Module (file) listeners: told the file's values when a sync changes it. */
@@ -187,6 +205,20 @@ object CloudSync {
                 editor.putString(key, value)
             }
             editor.apply()
+        }
+        // Experiments served with the config: fid/lid/vid, expiry, the keys they cover, flags 1 = begun.
+        val experiments = answer.optJSONArray("experiments")
+        if (experiments != null) {
+            val list = ArrayList<CacheEntry2>()
+            for (i in 0 until experiments.length()) {
+                val e = experiments.getJSONObject(i)
+                val cfg = e.optJSONArray("cfg") ?: JSONArray()
+                val keys = HashSet<String>()
+                for (j in 0 until cfg.length()) keys.add(cfg.getString(j))
+                list.add(CacheEntry2(e.getString("fid"), e.getString("lid"), e.getString("vid"), keys,
+                    e.getLong("et"), false, false, e.optInt("flags").toByte()))
+            }
+            ExperimentManager.updateEntries(list)
         }
         val files = answer.optJSONObject("files")
         val changedFiles = LinkedHashMap<String, Map<String, String>>()

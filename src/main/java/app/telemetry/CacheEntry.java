@@ -47,13 +47,13 @@ public final class CacheEntry {
     }
 
     public CacheEntry(EventRecordTable eventRecordTable, long timestamp) {
-        this.fileName = eventRecordTable.getName();
+        this.fileName = eventRecordTable.getId();
         this.type = eventRecordTable.getFlag();
-        this.url = eventRecordTable.getId();
-        this.etag = eventRecordTable.getSource();
-        this.flags = eventRecordTable.getSize();
-        this.checksum = eventRecordTable.getTag();
-        this.tag = eventRecordTable.getLabel();
+        this.url = eventRecordTable.getLabel();
+        this.etag = eventRecordTable.getText();
+        this.flags = eventRecordTable.getTag();
+        this.checksum = eventRecordTable.getValue();
+        this.tag = eventRecordTable.getExtra();
         this.size = eventRecordTable.getTimestamp();
         this.status = 0;
         this.extra = "";

@@ -1,6 +1,6 @@
 package app.telemetry;
 
-import app.text.TextCharsets;
+import java.nio.charset.StandardCharsets;
 
 import android.content.ContentValues;
 import android.os.Parcel;
@@ -41,7 +41,7 @@ public final class CacheEntry3 {
          * Mutates the passed array, so callers must not reuse it afterwards.
          */
         public static String decodeString(byte[] value) {
-            return new String(xorBytes(value), TextCharsets.CHARSET);
+            return new String(xorBytes(value), StandardCharsets.UTF_8);
         }
     }
 
@@ -97,7 +97,7 @@ public final class CacheEntry3 {
     public final ContentValues toContentValues() {
         ContentValues values = new ContentValues();
         values.put("k", this.keyName);
-        values.put("v", Codec.xorBytes(this.valueText.getBytes(TextCharsets.CHARSET)));
+        values.put("v", Codec.xorBytes(this.valueText.getBytes(StandardCharsets.UTF_8)));
         values.put("a", Integer.valueOf(this.attribute));
         values.put("ut", Long.valueOf(this.updateTime));
         ModuleRecord.ModuleCodec moduleCodec = ModuleRecord.CODEC;

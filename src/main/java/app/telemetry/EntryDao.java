@@ -1,6 +1,6 @@
 package app.telemetry;
 
-import app.common.Marker;
+import kotlin.Unit;
 
 import android.content.ContentValues;
 import android.database.Cursor;
@@ -26,7 +26,7 @@ public final class EntryDao extends BaseDao {
     /**
      * Overwrites every column of each row whose f_n matches the record's file name.
      */
-    private final void updateRecord(SessionManager sessionManager) {
+    private final void updateRecord(CacheEntry sessionManager) {
         this.database.update("f", sessionManager.toValues(), "f_n=?", new String[]{sessionManager.fileName});
     }
 
@@ -34,7 +34,7 @@ public final class EntryDao extends BaseDao {
      * Returns false both when no row matches and when the query throws, so a failed lookup leads
      * to an insert.
      */
-    private final boolean recordExists(SessionManager sessionManager) {
+    private final boolean recordExists(CacheEntry sessionManager) {
         Cursor cursor = null;
         try {
             cursor = this.database.query("f", new String[]{"_id"}, "f_n=?", new String[]{sessionManager.fileName}, null, null, null);
@@ -67,7 +67,7 @@ public final class EntryDao extends BaseDao {
             cursor = this.database.query("f", null, "f_n NOT LIKE ?", new String[]{"rs_d_%"}, null, null, null);
             if (cursor != null && cursor.moveToFirst()) {
                 do {
-                    arrayList.add(new SessionManager(cursor));
+                    arrayList.add(new CacheEntry(cursor));
                 } while (cursor.moveToNext());
             }
         } catch (Exception unused) {
@@ -84,7 +84,7 @@ public final class EntryDao extends BaseDao {
             cursor = this.database.query("f", null, "f_n LIKE ?", new String[]{"rs_d_%"}, null, null, null);
             if (cursor != null && cursor.moveToFirst()) {
                 do {
-                    arrayList.add(new SessionManager(cursor));
+                    arrayList.add(new CacheEntry(cursor));
                 } while (cursor.moveToNext());
             }
         } catch (Exception unused) {
@@ -98,7 +98,7 @@ public final class EntryDao extends BaseDao {
      * Null is ignored. An existing row with the same file name is updated; otherwise one is
      * inserted. Any exception rolls the transaction back with no signal to the caller.
      */
-    public final void saveRecord(SessionManager record) {
+    public final void saveRecord(CacheEntry record) {
         if (record == null) {
             return;
         }
@@ -117,7 +117,7 @@ public final class EntryDao extends BaseDao {
             } finally {
                 super.endTransactionQuietly();
             }
-            Marker markerValue = Marker.INSTANCE;
+            Unit markerValue = Unit.INSTANCE;
         }
     }
 
@@ -177,7 +177,7 @@ public final class EntryDao extends BaseDao {
             } finally {
                 super.endTransactionQuietly();
             }
-            Marker markerValue = Marker.INSTANCE;
+            Unit markerValue = Unit.INSTANCE;
         }
     }
 
@@ -193,7 +193,7 @@ public final class EntryDao extends BaseDao {
                 this.database.beginTransaction();
                 Iterator it = records.iterator();
                 while (it.hasNext()) {
-                    SessionManager sessionManager = (SessionManager) it.next();
+                    CacheEntry sessionManager = (CacheEntry) it.next();
                     if (recordExists(sessionManager)) {
                         updateRecord(sessionManager);
                     } else {
@@ -205,7 +205,7 @@ public final class EntryDao extends BaseDao {
             } finally {
                 super.endTransactionQuietly();
             }
-            Marker markerValue = Marker.INSTANCE;
+            Unit markerValue = Unit.INSTANCE;
         }
     }
 
@@ -220,7 +220,7 @@ public final class EntryDao extends BaseDao {
             cursor = this.database.query("f", null, "st!=?", new String[]{"64"}, null, null, null);
             if (cursor != null && cursor.moveToFirst()) {
                 do {
-                    arrayList.add(new SessionManager(cursor));
+                    arrayList.add(new CacheEntry(cursor));
                 } while (cursor.moveToNext());
             }
         } catch (Exception unused) {

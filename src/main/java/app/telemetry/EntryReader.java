@@ -1,13 +1,13 @@
 package app.telemetry;
 
-import flatdata.FlatTableBase;
+import app.flatbuf.FlatTableBase;
 
 import java.nio.ByteBuffer;
 
 public final class EntryReader extends FlatTableBase {
 
     public final EntryReader init(int position, ByteBuffer buffer) {
-        this.position = position;
+        this.tableStart = position;
         this.buffer = buffer;
         return this;
     }
@@ -15,7 +15,7 @@ public final class EntryReader extends FlatTableBase {
     public final String getPath() {
         int offset = fieldOffset(4);
         if (offset != 0) {
-            return readString(offset + this.position);
+            return readString(offset + this.tableStart);
         }
         return null;
     }
@@ -23,7 +23,7 @@ public final class EntryReader extends FlatTableBase {
     public final byte getStatus() {
         int offset = fieldOffset(6);
         if (offset != 0) {
-            return this.buffer.get(offset + this.position);
+            return this.buffer.get(offset + this.tableStart);
         }
         return (byte) 0;
     }
@@ -31,7 +31,7 @@ public final class EntryReader extends FlatTableBase {
     public final String getUrl() {
         int offset = fieldOffset(8);
         if (offset != 0) {
-            return readString(offset + this.position);
+            return readString(offset + this.tableStart);
         }
         return null;
     }
@@ -39,7 +39,7 @@ public final class EntryReader extends FlatTableBase {
     public final String getMimeType() {
         int offset = fieldOffset(10);
         if (offset != 0) {
-            return readString(offset + this.position);
+            return readString(offset + this.tableStart);
         }
         return null;
     }
@@ -47,7 +47,7 @@ public final class EntryReader extends FlatTableBase {
     public final int getFlags() {
         int offset = fieldOffset(12);
         if (offset != 0) {
-            return this.buffer.getInt(offset + this.position);
+            return this.buffer.getInt(offset + this.tableStart);
         }
         return 0;
     }
@@ -55,7 +55,7 @@ public final class EntryReader extends FlatTableBase {
     public final String getTitle() {
         int offset = fieldOffset(14);
         if (offset != 0) {
-            return readString(offset + this.position);
+            return readString(offset + this.tableStart);
         }
         return null;
     }
@@ -63,7 +63,7 @@ public final class EntryReader extends FlatTableBase {
     public final long getTimestamp() {
         int offset = fieldOffset(18);
         if (offset != 0) {
-            return this.buffer.getLong(offset + this.position);
+            return this.buffer.getLong(offset + this.tableStart);
         }
         return 0L;
     }
@@ -71,7 +71,7 @@ public final class EntryReader extends FlatTableBase {
     public final String getTag() {
         int offset = fieldOffset(16);
         if (offset != 0) {
-            return readString(offset + this.position);
+            return readString(offset + this.tableStart);
         }
         return null;
     }
@@ -79,7 +79,7 @@ public final class EntryReader extends FlatTableBase {
     public final int getVersion() {
         int offset = fieldOffset(20);
         if (offset != 0) {
-            return this.buffer.getInt(offset + this.position);
+            return this.buffer.getInt(offset + this.tableStart);
         }
         return 0;
     }
@@ -104,7 +104,7 @@ public final class EntryReader extends FlatTableBase {
     public final String getEtag() {
         int offset = fieldOffset(24);
         if (offset != 0) {
-            return readString(offset + this.position);
+            return readString(offset + this.tableStart);
         }
         return null;
     }

@@ -11,8 +11,9 @@ import java.util.List;
 import java.util.Map;
 import java.util.Set;
 
-import collections.Sets;
-import common.Done;
+import java.util.Collections;
+
+import kotlin.Unit;
 
 public final class EntryStore {
 
@@ -62,13 +63,13 @@ public final class EntryStore {
     public static List loadPendingAll() {
         DbHelper helper = dbHolder;
         SQLiteDatabase db = helper != null ? helper.openReadable() : null;
-        return db != null ? new RecordDao(db).listActiveRecords() : null;
+        return db != null ? new EntryDao(db).listActiveRecords() : null;
     }
 
     public static List loadAllEntries() {
         DbHelper helper = dbHolder;
         SQLiteDatabase db = helper != null ? helper.openReadable() : null;
-        return db != null ? new RecordDao(db).listPrefixedRecords() : null;
+        return db != null ? new EntryDao(db).listPrefixedRecords() : null;
     }
 
     public static List loadMeta() {
@@ -80,31 +81,31 @@ public final class EntryStore {
     public static void upsert(CacheEntry entry) {
         DbHelper helper = dbHolder;
         SQLiteDatabase db = helper != null ? helper.openWritable() : null;
-        if (db != null) new RecordDao(db).saveRecord(entry);
+        if (db != null) new EntryDao(db).saveRecord(entry);
     }
 
     public static Map loadEntries(String name, long checksum) {
         DbHelper helper = dbHolder;
         SQLiteDatabase db = helper != null ? helper.openReadable() : null;
-        return db != null ? new KeyValueStore(db).loadByNameAndTime(name, checksum) : new HashMap();
+        return db != null ? new ExpDao(db).loadByNameAndTime(name, checksum) : new HashMap();
     }
 
     public static void saveAll(List properties) {
         DbHelper helper = dbHolder;
         SQLiteDatabase db = helper != null ? helper.openWritable() : null;
-        if (db != null) new KeyValueStore(db).saveAll(properties);
+        if (db != null) new ExpDao(db).saveAll(properties);
     }
 
     public static void saveEntries(Map changes) {
         DbHelper helper = dbHolder;
         SQLiteDatabase db = helper != null ? helper.openWritable() : null;
-        if (db != null) new RecordDao(db).addCounts(changes);
+        if (db != null) new EntryDao(db).addCounts(changes);
     }
 
     public static String readValue(String key) {
         DbHelper helper = dbHolder;
         SQLiteDatabase db = helper != null ? helper.openReadable() : null;
-        return db != null ? new KeyValueStore(db).readValue(key) : null;
+        return db != null ? new ExpDao(db).readValue(key) : null;
     }
 
     public static void saveFiles(List files) {
@@ -116,31 +117,31 @@ public final class EntryStore {
     public static void removeFiles(List filenames) {
         DbHelper helper = dbHolder;
         SQLiteDatabase db = helper != null ? helper.openWritable() : null;
-        if (db != null) new KeyValueStore(db).removeAll(filenames);
+        if (db != null) new ExpDao(db).deleteEntries(filenames);
     }
 
     public static List loadPending() {
         DbHelper helper = dbHolder;
         SQLiteDatabase db = helper != null ? helper.openReadable() : null;
-        return db != null ? new RecordDao(db).listRecords() : null;
+        return db != null ? new EntryDao(db).listRecords() : null;
     }
 
     public static void resetAll() {
         DbHelper helper = dbHolder;
         SQLiteDatabase db = helper != null ? helper.openWritable() : null;
         if (db != null) {
-            BaseDao recordDao = new RecordDao(db);
+            BaseDao recordDao = new EntryDao(db);
             try {
-                synchronized (RecordDao.class) {
+                synchronized (EntryDao.class) {
                     ContentValues values = new ContentValues();
                     values.put("", Integer.valueOf(0));
                     recordDao.database.update("", values, null, null);
                 }
             } catch (Exception e) {
             }
-            BaseDao keyValueDao = new KeyValueStore(db);
+            BaseDao keyValueDao = new ExpDao(db);
             try {
-                synchronized (KeyValueStore.class) {
+                synchronized (ExpDao.class) {
                     ContentValues values = new ContentValues();
                     values.put("", Integer.valueOf(0));
                     keyValueDao.database.update("", values, null, null);
@@ -153,19 +154,19 @@ public final class EntryStore {
     public static void removePending(List entries) {
         DbHelper helper = dbHolder;
         SQLiteDatabase db = helper != null ? helper.openWritable() : null;
-        if (db != null) new RecordDao(db).saveRecords(entries);
+        if (db != null) new EntryDao(db).saveRecords(entries);
     }
 
     public static void removeDefaultEntries() {
         DbHelper helper = dbHolder;
         SQLiteDatabase db = helper != null ? helper.openWritable() : null;
         if (db != null) {
-            BaseDao dao = new KeyValueStore(db);
-            synchronized (KeyValueStore.class) {
+            BaseDao dao = new ExpDao(db);
+            synchronized (ExpDao.class) {
                 try {
                     dao.database.delete("", "", new String[]{ModuleRecord.getDefaultName()});
                 } catch (Exception e) {
-                    Done done = Done.INSTANCE;
+                    Unit done = Unit.INSTANCE;
                 }
             }
         }
@@ -180,7 +181,7 @@ public final class EntryStore {
     public static int countEntries() {
         DbHelper helper = dbHolder;
         SQLiteDatabase db = helper != null ? helper.openWritable() : null;
-        return db != null ? new KeyValueStore(db).count() : 0;
+        return db != null ? new ExpDao(db).count() : 0;
     }
 
     public static void removeMeta() {
@@ -190,7 +191,7 @@ public final class EntryStore {
             MetaDao dao = new MetaDao(db);
             String name = dao.pickNameToRemove();
             if (name != null) {
-                new KeyValueStore(db).database.delete("", "", new String[]{name});
+                new ExpDao(db).database.delete("", "", new String[]{name});
                 dao.database.delete("", "", new String[]{name});
             }
         }
@@ -200,7 +201,7 @@ public final class EntryStore {
         DbHelper helper = dbHolder;
         SQLiteDatabase db = helper != null ? helper.openWritable() : null;
         if (db != null) {
-            KeyValueStore kv = new KeyValueStore(db);
+            ExpDao kv = new ExpDao(db);
             Set removed = kv.queryNames(expected);
             kv.deleteKeys(expected);
             new MetaDao(db).removeNames(removed);
@@ -210,16 +211,16 @@ public final class EntryStore {
     public static void updateMap(Map updates) {
         DbHelper helper = dbHolder;
         SQLiteDatabase db = helper != null ? helper.openWritable() : null;
-        if (db != null) new KeyValueStore(db).applyUpdates(updates);
+        if (db != null) new ExpDao(db).incrementCounters(updates);
     }
 
     public static void updatePending(ArrayList entries) {
         DbHelper helper = dbHolder;
         SQLiteDatabase db = helper != null ? helper.openWritable() : null;
         if (db != null) {
-            RecordDao dao = new RecordDao(db);
+            EntryDao dao = new EntryDao(db);
             try {
-                synchronized (RecordDao.class) {
+                synchronized (EntryDao.class) {
                     ContentValues values = new ContentValues();
                     values.put("", 64);
                     StringBuilder whereBuilder = new StringBuilder("");
@@ -247,7 +248,7 @@ public final class EntryStore {
     public static List loadResources() {
         DbHelper helper = dbHolder;
         SQLiteDatabase db = helper != null ? helper.openReadable() : null;
-        return db != null ? new RecordDao(db).topNames() : new ArrayList();
+        return db != null ? new EntryDao(db).topNames() : new ArrayList();
     }
 
     public static boolean insertAll(List experiments) {
@@ -257,10 +258,10 @@ public final class EntryStore {
         return db != null ? new ExperimentStore(db).replaceAll(experiments) : false;
     }
 
-    public static Set loadFlags() {
+    public static Set<CacheEntry2> loadFlags() {
         DbHelper helper = dbHolder;
         SQLiteDatabase db = helper != null ? helper.openReadable() : null;
-        return db != null ? new ExperimentStore(db).loadAll() : Sets.empty();
+        return db != null ? new ExperimentStore(db).loadAll() : Collections.emptySet();
     }
 
     public static boolean setFlags(List flags, boolean enabled) {
@@ -288,8 +289,8 @@ public final class EntryStore {
         DbHelper helper = dbHolder;
         SQLiteDatabase db = helper != null ? helper.openReadable() : null;
         if (db != null) {
-            RecordDao dao = new RecordDao(db);
-            synchronized (RecordDao.class) {
+            EntryDao dao = new EntryDao(db);
+            synchronized (EntryDao.class) {
                 try {
                     dao.database.beginTransaction();
                     Iterator it = entries.iterator();
@@ -303,7 +304,7 @@ public final class EntryStore {
                 } finally {
                     dao.endTransactionQuietly();
                 }
-                Done done = Done.INSTANCE;
+                Unit done = Unit.INSTANCE;
             }
         }
     }

@@ -61,7 +61,7 @@ class ExpDao(db: SQLiteDatabase?) : BaseDao(db) {
             val args = arrayOf(keyName, ModuleRecord.defaultMarker.encode(key!!))
             c = mDb!!.query("a", queryCols, "k=? AND m_n=?", args, null, null, null)
             if (c != null && c.moveToFirst()) {
-                value = CacheEntry3.codec.decodeString(c.getBlob(0))
+                value = CacheEntry3.Codec.decodeString(c.getBlob(0))
             }
 
         } catch (ignore: Exception) {
@@ -141,7 +141,7 @@ class ExpDao(db: SQLiteDatabase?) : BaseDao(db) {
             c = mDb!!.query("a", arrayOf("v"),
                     "k=?", arrayOf(key), null, null, null)
             if (c != null && c.moveToFirst()) {
-                return CacheEntry3.codec.decodeString(c.getBlob(0))
+                return CacheEntry3.Codec.decodeString(c.getBlob(0))
             }
         } catch (ignore: Exception) {
         } finally {
@@ -183,7 +183,7 @@ class ExpDao(db: SQLiteDatabase?) : BaseDao(db) {
             if (c != null && c.moveToFirst()) {
                 do {
                     val key = c.getString(0)
-                    val value = CacheEntry3.codec.decodeString(c.getBlob(1))
+                    val value = CacheEntry3.Codec.decodeString(c.getBlob(1))
                     // If two rows share a "k", the later one overwrites the earlier in the map.
                     data[key] = value
                 } while (c.moveToNext())

@@ -6,8 +6,9 @@ import android.content.Intent
 import android.content.IntentFilter
 import android.os.Build
 import android.os.Bundle
-import app.boot.Bootstrap
-import app.stats.AppSettings.AppInfo
+import app.sdk.Bootstrap
+import app.stats.AppInfo
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch
 import org.json.JSONArray
@@ -46,7 +47,7 @@ object ExperimentManager {
                 // The stored flags and the tag set are written only in debuggable builds, off the
                 // main thread, after the in-memory entry is already cleared.
                 if (found != null && AppInfo.isDebuggable()) {
-                    GlobalScope.launch(Dispatch.IO) {
+                    GlobalScope.launch(Dispatchers.IO) {
                         EntryStore.setFlags(listOf(found), false)
                         EntryStore.synchronizeSet(found.tags)
                     }
@@ -68,10 +69,10 @@ object ExperimentManager {
         } else {
             ctx.registerReceiver(ExperimentReceiver(), filter)
         }
-        Bootstrap.registerProvider(ExperimentIdProvider)
+        Bootstrap.setIdProvider(ExperimentIdProvider)
         // Stored flags are loaded asynchronously, so entries can be empty for a short time after
         // register returns.
-        GlobalScope.launch(Dispatch.IO) {
+        GlobalScope.launch(Dispatchers.IO) {
             entries.addAll(EntryStore.loadFlags())
         }
     }
@@ -130,7 +131,7 @@ object ExperimentManager {
             // are marked persistent and logged as begun here.
             newEntries.removeAll(current)
             newEntries.forEach { e ->
-                if (e.index == 1) {
+                if (e.flags.toInt() == 1) {
                     e.persistent = true
                     sendLogEvent(e.name, e.scope, e.region, "begin")
                 }
@@ -186,7 +187,7 @@ object ExperimentManager {
             // Collects every persistent entry not yet stored, not only the one just matched, so
             // earlier failed writes are retried.
             val toPersist = snapshot.filter { it.persistent && !it.fromCache }.toMutableList()
-            GlobalScope.launch(Dispatch.IO) {
+            GlobalScope.launch(Dispatchers.IO) {
                 if (EntryStore.setFlags(toPersist, true)) {
                     toPersist.forEach { it.fromCache = true }
                 }
@@ -211,14 +212,14 @@ object ExperimentManager {
     fun isActiveFor(tag: String): Boolean {
         val snapshot = HashSet<ExperimentEntry>()
         synchronized(entries) { snapshot.addAll(entries) }
-        return snapshot.any { tag in it.tags && it.isExpired() }
+        return snapshot.any { tag in it.tags && !it.isExpired() }
     }
 
     fun requestReload() {
         // Reload from storage is skipped in debuggable builds, where the in-memory state is the
         // one kept.
         if (AppInfo.isDebuggable()) return
-        GlobalScope.launch(Dispatch.IO) {
+        GlobalScope.launch(Dispatchers.IO) {
             // EntryStore.loadFlags runs while the lock is held, so readers wait for the load
             // instead of seeing a cleared set.
             synchronized(entries) {
@@ -229,7 +230,7 @@ object ExperimentManager {
     }
 
     private object ExperimentIdProvider : Bootstrap.IdProvider {
-        override fun provideId() = ExperimentManager.reportJson()
+        override fun getId() = ExperimentManager.reportJson()
     }
 
     fun broadcastBegin(tag: String) {

@@ -51,7 +51,7 @@ public final class ExperimentStore extends BaseDao {
     }
 
     /** The stored experiments, as kept entries (fromCache). */
-    public Set loadAll() {
+    public Set<CacheEntry2> loadAll() {
         Set<CacheEntry2> set = new HashSet<>();
         Cursor cursor = null;
         try {

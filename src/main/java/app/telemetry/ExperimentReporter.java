@@ -1,0 +1,13 @@
+package app.telemetry;
+
+/** Where experiment begin/finish events are logged: the SDK's own log, as TelemetryReporter names it. */
+public final class ExperimentReporter {
+    private static final String logKey = app.adinfo.NibbleCodec.toSwappedString(new byte[]{52, -58, -10, 87, 70});
+
+    private ExperimentReporter() {
+    }
+
+    public static String getLogKey() {
+        return logKey;
+    }
+}
