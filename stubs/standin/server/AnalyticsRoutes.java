@@ -1,7 +1,8 @@
 /*
  * Stand-in for the Alex analytics servers (s.backend.example event uploads, sbiz.backend.example "simplify"
- * channel uploads) and the cloud-config sync (s.backend.example/v1/cloud/sync). Uploads are decoded as the app
- * encodes them and kept; the cloud config serves what a test put into it.
+ * channel uploads), the cloud-config sync (s.backend.example/v1/cloud/sync) and the keyword server
+ * (s.backend.example/v1/keywords). Uploads are decoded as the app encodes them and kept; the cloud config and the
+ * keyword list serve what a test put into them.
  */
 package standin.server;
 
@@ -20,6 +21,7 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.zip.CRC32;
+import java.util.zip.Deflater;
 import java.util.zip.Inflater;
 
 import org.json.JSONObject;
@@ -32,6 +34,9 @@ public final class AnalyticsRoutes {
     /** What the cloud-config sync serves: top-level values and config files (name -> key -> value). */
     private static final Map<String, String> VALUES = new LinkedHashMap<>();
     private static final Map<String, Map<String, String>> FILES = new LinkedHashMap<>();
+    /** The keyword list served, and the decoded keyword requests (JSON), oldest first. */
+    private static final Map<String, String> KEYWORDS = new LinkedHashMap<>();
+    private static final List<JSONObject> KEYWORD_REQUESTS = new ArrayList<>();
 
     private AnalyticsRoutes() {
     }
@@ -41,6 +46,71 @@ public final class AnalyticsRoutes {
         StandInServer.route("s.backend.example", "/phoenix/events/put/", AnalyticsRoutes::events);
         StandInServer.route("sbiz.backend.example", "/v1/simple/", AnalyticsRoutes::simplify);
         StandInServer.route("s.backend.example", "/v1/cloud/sync", ex -> Reply.json(syncAnswer()));
+        StandInServer.route("s.backend.example", "/v1/keywords", AnalyticsRoutes::keywords);
+    }
+
+    public static synchronized void serveKeywords(Map<String, String> keywords) {
+        KEYWORDS.clear();
+        KEYWORDS.putAll(keywords);
+    }
+
+    public static synchronized List<JSONObject> keywordRequests() {
+        return new ArrayList<>(KEYWORD_REQUESTS);
+    }
+
+    /** CRC32 of the served list as "k=v\n" lines, the value the app keeps to tell a changed list. */
+    public static synchronized int keywordsCrc() {
+        CRC32 crc = new CRC32();
+        for (Map.Entry<String, String> e : KEYWORDS.entrySet()) {
+            crc.update((e.getKey() + "=" + e.getValue() + "\n").getBytes(StandardCharsets.UTF_8));
+        }
+        return (int) crc.getValue();
+    }
+
+    /**
+     * Body framed as events' (type byte, length, CRC32, raw deflate then XOR 0x7F) around the JSON that
+     * app.keyword.net.KeywordRequestSource writes. Answers the FlatBuffer KeywordParser reads (0 token, 1 crc32,
+     * 2 keywords as key/value tables, 3 text), deflated, XORed and framed the same way.
+     */
+    private static Reply keywords(Exchange ex) throws Exception {
+        DataInputStream in = new DataInputStream(new ByteArrayInputStream(ex.body));
+        byte type = in.readByte();
+        byte[] payload = new byte[in.readInt()];
+        in.readInt();
+        in.readFully(payload);
+        JSONObject request = new JSONObject(new String(inflate(xor(payload, (byte) 0x7F)), StandardCharsets.UTF_8));
+        FlatBufferBuilder builder = new FlatBufferBuilder(256);
+        int crc;
+        int[] pairs;
+        synchronized (AnalyticsRoutes.class) {
+            KEYWORD_REQUESTS.add(request);
+            crc = keywordsCrc();
+            pairs = new int[KEYWORDS.size()];
+            int i = 0;
+            for (Map.Entry<String, String> e : KEYWORDS.entrySet()) {
+                int key = builder.createString(e.getKey());
+                int value = builder.createString(e.getValue());
+                builder.startTable(2);
+                builder.addOffset(1, value, 0);
+                builder.addOffset(0, key, 0);
+                pairs[i++] = builder.endTable();
+            }
+        }
+        int list = builder.createVectorOfTables(pairs);
+        int token = builder.createString("kw-token-" + request.optString("client_id"));
+        int text = builder.createString("keywords " + pairs.length);
+        builder.startTable(4);
+        builder.addOffset(3, text, 0);
+        builder.addOffset(2, list, 0);
+        builder.addInt(1, crc, 0);
+        builder.addOffset(0, token, 0);
+        builder.finish(builder.endTable());
+        byte[] answer = xor(deflate(builder.sizedByteArray()), (byte) 0x7F);
+        CRC32 check = new CRC32();
+        check.update(answer);
+        ByteBuffer framed = ByteBuffer.allocate(9 + answer.length);
+        framed.put(type).putInt(answer.length).putInt((int) check.getValue()).put(answer);
+        return Reply.of(200, "application/octet-stream", framed.array());
     }
 
     public static synchronized List<JSONObject> events() {
@@ -70,7 +140,7 @@ public final class AnalyticsRoutes {
     /**
      * Body: type byte, payload length, CRC32 of the payload, payload = raw deflate then XOR with the flag
      * byte 0x7F; inside, the batch FlatBuffer that analytics2.AnalyticsRequest writes. Answers the status the
-     * app's StatusParser reads: same type byte, length, CRC, XORed FlatBuffer whose slot 1 holds the count of
+     * app's StatusParser reads: same type byte, length, CRC, raw-deflated and XORed FlatBuffer (as the app's XorInputStream reads it) whose slot 1 holds the count of
      * events not taken (0 = all taken).
      */
     private static Reply events(Exchange ex) throws Exception {
@@ -111,7 +181,7 @@ public final class AnalyticsRoutes {
         builder.startTable(2);
         builder.addInt(1, rejected, -1);
         builder.finish(builder.endTable());
-        byte[] status = xor(builder.sizedByteArray(), (byte) 0x7F);
+        byte[] status = xor(deflate(builder.sizedByteArray()), (byte) 0x7F);
         CRC32 crc = new CRC32();
         crc.update(status);
         ByteBuffer answer = ByteBuffer.allocate(9 + status.length);
@@ -135,6 +205,19 @@ public final class AnalyticsRoutes {
             out[i] = (byte) (data[i] ^ key);
         }
         return out;
+    }
+
+    static byte[] deflate(byte[] data) {
+        Deflater deflater = new Deflater(9, true);
+        deflater.setInput(data);
+        deflater.finish();
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        byte[] buf = new byte[4096];
+        while (!deflater.finished()) {
+            out.write(buf, 0, deflater.deflate(buf));
+        }
+        deflater.end();
+        return out.toByteArray();
     }
 
     static byte[] inflate(byte[] data) throws Exception {
