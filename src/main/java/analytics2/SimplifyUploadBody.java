@@ -148,7 +148,7 @@ public class SimplifyUploadBody extends PostReportBody {
 	}
 
 	@Override
-	public void writeBody(BufferedSink bufferedSink) {
+	public void writeBody(BufferedSink bufferedSink) throws IOException {
 		bufferedSink.write(body);
 		bufferedSink.flush();
 	}
