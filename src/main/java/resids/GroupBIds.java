@@ -8,4 +8,6 @@ public abstract class GroupBIds {
 	public static int id4 = 2131689689;
 	public static int id5 = 2131689697;
 	public static int id6 = 2131689723;
+
+	public static int crashAppId = 2131689856;
 }

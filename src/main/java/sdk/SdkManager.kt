@@ -3,6 +3,7 @@ package sdk
 import android.app.Application
 import app.attribution.AttributionObservable
 import app.attribution.UserAttributionQueryer
+import app.crash.BuglyInitializer
 
 /**
  * Starts the SDKs in the order the start gates them: attach (every process, before onCreate),
@@ -30,7 +31,12 @@ object SdkManager {
         }
     }
 
+    /**
+     * The SDKs that start once consent and attribution are known, in every process (PrefsClient is
+     * already up: AppEnvironment.init ran first in App.onCreate).
+     */
     @JvmStatic
     fun init(app: Application) {
+        BuglyInitializer.initBugly(app)
     }
 }

@@ -170,7 +170,7 @@ class App(
      */
     private fun observeUserAttribution() {
         AttributionObservable
-            .registerObserver(object : AttributionObserver {
+            .registerObserver(object : AttributionObserver() {
                 override fun update(
                     observable: AttributionObservable,
                     attributionType: AttributionType
