@@ -55,10 +55,9 @@ object AlipayHelper {
         onPaySuccess: (() -> Unit)?,
         task: Task<Map<String, String>>
     ): Unit? {
-        // No return follows, so an empty result also falls to the else branch and onPayFailed can
-        // fire twice.
+        // An empty result is reported once and goes no further.
         if (task.result.isEmpty()) {
-            onPayFailed?.invoke("返回数据为空")
+            return onPayFailed?.invoke("返回数据为空")
         }
         val resultInfo = PayResult(task.result)
         Logger.log("支付宝支付结果 PayResult = $resultInfo，pay_response = ${resultInfo.payResponse}")

@@ -36,7 +36,7 @@ class VipChangingRemindPresenter() : BasePresenter() {
 
         // A missing value defaults to 1, so the check stays on unless the config explicitly sets
         // another value.
-        if (ConfigAccess.store.getIntValue("Ba4BmD0", 1) != 1) {
+        if (ConfigAccess.store.getInt("Ba4BmD0", 1) != 1) {
             Logger.warn("checkRemind 试用到期提醒弹窗 云控关闭，不请求接口")
             return
         }

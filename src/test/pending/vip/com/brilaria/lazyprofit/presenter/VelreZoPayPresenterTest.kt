@@ -56,6 +56,16 @@ class VelreZoPayPresenterTest {
     }
 
     @Test
+    fun anEmptyAlipayAnswerFailsThePurchaseOnce() {
+        PayTask.setNextResult(emptyMap())
+        buy(VelreZoPayPresenter(), 52, "vip_month")
+
+        VipTestSupport.await("the pay answer") { failures.isNotEmpty() || successes.isNotEmpty() }
+        assertEquals(listOf("返回数据为空"), failures)
+        assertTrue(successes.isEmpty())
+    }
+
+    @Test
     fun aWechatPurchaseGetsItsPrepayIdAndStopsWhereWechatIsMissing() {
         buy(VelreZoPayPresenter(), 43, "vip_year")
 
