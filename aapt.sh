@@ -16,6 +16,7 @@ for f in $T/aar/*.aar; do a=${f%.aar}; mkdir -p $a; (cd $a && unzip -qo ../$(bas
 done
 pk+=(app.vip vip res) # R packages the VIP code imports
 pk+=(org.elrotec) # R package Odin's DeviceProbe imports
+pk+=(com.ai.account) # R package of the account tip dialog (com.ai.account.ui.TipDialog)
 extra=$(IFS=:; echo "${pk[*]}")
 A=(); [ -d src/main/assets ] && A=(-A src/main/assets) # bundled config files
 aapt package -f -m --auto-add-overlay "${A[@]}" -M src/main/AndroidManifest.xml -I /usr/share/android-framework-res/framework-res.apk \

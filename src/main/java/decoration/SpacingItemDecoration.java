@@ -24,7 +24,7 @@ public class SpacingItemDecoration extends RecyclerView.ItemDecoration {
 
     @Override
     public void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {
-        int adapterPosition = parent.Ii(view);
+        int adapterPosition = parent.getChildAdapterPosition(view);
         // Worked example with spanCount 3 and spacing 30: column 1 gets left 10 and right 10 when
         // not inverted, or left 20 and right 20 when inverted.
         int column = adapterPosition % spanCount;

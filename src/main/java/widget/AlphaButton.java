@@ -2,9 +2,9 @@ package widget;
 
 import android.content.Context;
 
-import androidx.appcompat.widget.JLLJ1ll1_2;
+import androidx.appcompat.widget.AppCompatButton;
 
-public class AlphaButton extends JLLJ1ll1_2{
+public class AlphaButton extends AppCompatButton{
 
     private AlphaViewHelper alphaViewHelper;
 

@@ -3,9 +3,9 @@ package widget;
 import android.content.Context;
 import android.util.AttributeSet;
 
-import androidx.appcompat.widget.jII_2;
+import androidx.appcompat.widget.ContentFrameLayout;
 
-public abstract class AlphaFrameLayout extends jII_2 {
+public abstract class AlphaFrameLayout extends ContentFrameLayout {
 
     private AlphaViewHelper alphaViewHelper;
 

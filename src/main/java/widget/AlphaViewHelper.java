@@ -1,8 +1,8 @@
 package widget;
 
-import app.ui.res.AttrRes;
+import com.qmuiteam.qmui.R;
 
-import util.PolicyUtil;
+import com.qmuiteam.qmui.util.QMUIResHelper;
 
 import android.view.View;
 
@@ -22,8 +22,8 @@ public class AlphaViewHelper {
     public AlphaViewHelper(View view) {
         viewRef = new WeakReference<>(view);
 
-        pressAlpha = PolicyUtil.getDimension(view.getContext(), AttrRes.attrTextSize);
-        disabledAlpha = PolicyUtil.getDimension(view.getContext(), AttrRes.attrHintColor);
+        pressAlpha = QMUIResHelper.getAttrFloatValue(view.getContext(), R.attr.qmui_alpha_pressed);
+        disabledAlpha = QMUIResHelper.getAttrFloatValue(view.getContext(), R.attr.qmui_alpha_disabled);
 
     }
 

@@ -251,6 +251,7 @@ class VerificationCodeEditText @JvmOverloads constructor(context: Context, attrs
 
     fun setSelectedBackgroundColor(colorRes: Int) {
         this.selectedBackgroundColor = resolveColor(colorRes)
+        strokePaint.color = selectedBackgroundColor
         postInvalidate()
     }
 }

@@ -1,0 +1,77 @@
+package app.download;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.app.WallpaperManager;
+import android.graphics.Bitmap;
+import android.os.Looper;
+
+import app.stats.AppInfo;
+import resids.GroupAIds;
+import resids.GroupBIds;
+
+import java.io.File;
+import java.util.function.BooleanSupplier;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowToast;
+
+import standin.server.Exchange;
+import standin.server.MediaRoutes;
+import standin.server.StandInServer;
+
+/** An image is downloaded from the media host by the app's download backend and set as the wallpaper. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
+public class WallpaperSetterTest {
+
+    private static void waitFor(String what, BooleanSupplier condition) throws InterruptedException {
+        for (int i = 0; i < 400; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (condition.getAsBoolean()) {
+                return;
+            }
+            Thread.sleep(25);
+        }
+        fail("timed out waiting for " + what);
+    }
+
+    @Test
+    public void downloadedImageBecomesHomeAndLockWallpaper() throws Exception {
+        StandInServer server = StandInServer.start();
+        MediaRoutes.install();
+        Application app = RuntimeEnvironment.getApplication();
+        AppInfo.initSdk(app, 104, "1.3.2.101.1007", false, app.getPackageName(), GroupAIds.id1, GroupBIds.id3);
+
+        DownloadTaskManager downloads = new DownloadTaskManager();
+        long id = downloads.enqueue(app, "https://app.example/media/wall_40.png", "wall_40.png", "wall", "image/png",
+                false, false);
+        waitFor("the download", () -> downloads.queryDownloadStatus(app, id) == downloads.statusFinish());
+        File file = new File(downloads.getNeptuneDownloadDir(app), "wall_40.png");
+        assertTrue(file.length() > 0);
+        Exchange get = server.received("app.example").get(server.received("app.example").size() - 1);
+        assertEquals("/media/wall_40.png", get.path);
+
+        new WallpaperSetter().setFromUrl(app, 2, file.getAbsolutePath());
+        waitFor("the wallpaper", () -> ShadowToast.getLatestToast() != null);
+
+        assertEquals(app.getString(GroupBIds.id4), ShadowToast.getTextOfLatestToast());
+        WallpaperManager manager = WallpaperManager.getInstance(app);
+        Bitmap home = shadowOf(manager).getBitmap(WallpaperManager.FLAG_SYSTEM);
+        Bitmap lock = shadowOf(manager).getBitmap(WallpaperManager.FLAG_LOCK);
+        assertNotNull(home);
+        assertEquals(40, home.getWidth());
+        assertEquals(4, home.getHeight());
+        assertTrue(lock == home);
+        assertTrue(WallpaperSetter.Companion.getLastChangeTime() > 0);
+    }
+}
