@@ -74,4 +74,19 @@ public class WallpaperSetterTest {
         assertTrue(lock == home);
         assertTrue(WallpaperSetter.Companion.getLastChangeTime() > 0);
     }
+
+    @Test
+    public void lockModeSetsOnlyTheLockWallpaper() throws Exception {
+        StandInServer.start();
+        MediaRoutes.install();
+        Application app = RuntimeEnvironment.getApplication();
+        AppInfo.initSdk(app, 104, "1.3.2.101.1007", false, app.getPackageName(), GroupAIds.id1, GroupBIds.id3);
+
+        new WallpaperSetter().setFromUrl(app, 1, "https://app.example/media/lock_24.png");
+        waitFor("the wallpaper", () -> ShadowToast.getLatestToast() != null);
+
+        WallpaperManager manager = WallpaperManager.getInstance(app);
+        assertEquals(24, shadowOf(manager).getBitmap(WallpaperManager.FLAG_LOCK).getWidth());
+        assertEquals(null, shadowOf(manager).getBitmap(WallpaperManager.FLAG_SYSTEM));
+    }
 }
