@@ -5,7 +5,7 @@ T=target; mkdir -p $T/classes $T/generated-sources/r
 S=(-S src/main/res); pk=()
 for f in $T/aar/*.aar; do a=${f%.aar}; mkdir -p $a; (cd $a && unzip -qo ../$(basename $f))
   [ -f $a/classes.jar ] && (cd $T/classes && unzip -qo ../../$a/classes.jar)
-  [ -d $a/res ] && find $a/res -name '*.xml' -path '*values*' -exec sed -i '/android:lStar/d; s|<id name="\([^"]*\)"/>|<item type="id" name="\1"/>|g' {} +
+  [ -d $a/res ] && find $a/res -name '*.xml' -path '*values*' -exec sed -i '/android:lStar/d; s|<id name="\([^"]*\)"/>|<item type="id" name="\1"/>|g; s|<dimen name="\([^"]*\)">\([0-9.]*\)%</dimen>|<item name="\1" type="dimen" format="fraction">\2%</item>|' {} +
   [ -d $a/res ] && find $a/res -maxdepth 1 -type d -regex '.*-v3[0-9].*' -exec rm -rf {} + # API 29 framework here
   [ -d $a/res ] && find $a/res -name '*.xml' -path '*values*' -exec sed -i 's|<attr format="[^"]*" name="\(android:[^"]*\)"/>|<attr name="\1"/>|' {} +
   [ -d $a/res/layout ] && sed -i 's|"@id/|"@+id/|g' $a/res/layout/*.xml # aapt1 wants ids declared before use
@@ -16,6 +16,7 @@ for f in $T/aar/*.aar; do a=${f%.aar}; mkdir -p $a; (cd $a && unzip -qo ../$(bas
 done
 pk+=(app.vip vip res) # R packages the VIP code imports
 pk+=(org.elrotec) # R package Odin's DeviceProbe imports
+pk+=(app.splash com.ai.fragment com.ai.app) # R packages of the splash, AI-create/wallpaper and my-page screens
 extra=$(IFS=:; echo "${pk[*]}")
 A=(); [ -d src/main/assets ] && A=(-A src/main/assets) # bundled config files
 aapt package -f -m --auto-add-overlay "${A[@]}" -M src/main/AndroidManifest.xml -I /usr/share/android-framework-res/framework-res.apk \

@@ -318,7 +318,7 @@ class SplashFragment : Fragment() {
         lifecycleScope.launch {
             try {
                 delay(1000)
-                withContext(Dispatchers.I1LjL()) {
+                withContext(Dispatchers.IO) {
                     VipGoodsRepository.loadGoodsGroups()
                 }
             } catch (e: Exception) {
@@ -344,7 +344,7 @@ class SplashFragment : Fragment() {
         // splashFinished is set to true at most once; a second call, for example from both a
         // delayed post and a direct call, is ignored.
         if (viewModel?.splashFinished()?.value == true) return
-        viewModel?.splashFinished()?.iji(true)
+        viewModel?.splashFinished()?.setValue(true)
     }
 
 }

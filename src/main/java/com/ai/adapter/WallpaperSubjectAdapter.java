@@ -16,6 +16,7 @@ import app.model.ClassifyInfo;
 import app.core.model.WallpaperInfo;
 import app.core.store.FavoriteStore;
 import app.core.view.ClickHelper;
+import com.zalnodor.wallpaperaccts.R;
 
 import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
@@ -47,12 +48,12 @@ public final class WallpaperSubjectAdapter extends BaseRecyclerAdapter<ClassifyI
 
         public SubjectHolder(View view) {
             super(view);
-            this.headerView = view.findViewById(2131297585);
-            this.titleView = (TextView) view.findViewById(com.kwad.sdk.R.id.title);
-            this.subtitleView = (TextView) view.findViewById(2131297543);
-            this.countView = (TextView) view.findViewById(2131297873);
-            this.emptyView = view.findViewById(2131297586);
-            this.listView = (RecyclerView) view.findViewById(2131297696);
+            this.headerView = view.findViewById(R.id.subject_header);
+            this.titleView = (TextView) view.findViewById(R.id.title);
+            this.subtitleView = (TextView) view.findViewById(R.id.subject_subtitle);
+            this.countView = (TextView) view.findViewById(R.id.subject_action);
+            this.emptyView = view.findViewById(R.id.subject_empty);
+            this.listView = (RecyclerView) view.findViewById(R.id.subject_list);
         }
 
         public final View getHeaderView() {
@@ -92,7 +93,7 @@ public final class WallpaperSubjectAdapter extends BaseRecyclerAdapter<ClassifyI
 
     @Override
     public SubjectHolder onCreateHolder(ViewGroup viewGroup, int viewType) {
-        return new SubjectHolder(LayoutInflater.from(viewGroup.getContext()).inflate(2131492956, viewGroup, false));
+        return new SubjectHolder(LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.wallpaper_subject_item, viewGroup, false));
     }
 
     @Override
@@ -102,7 +103,7 @@ public final class WallpaperSubjectAdapter extends BaseRecyclerAdapter<ClassifyI
         if (data != null) {
             if (data.getId() != 0) {
                 subjectHolder.getTitleView().setText(data.getName());
-                subjectHolder.getSubtitleView().setText(subjectHolder.getSubtitleView().getResources().getString(2131821160, Integer.valueOf(data.getItems().size())));
+                subjectHolder.getSubtitleView().setText(subjectHolder.getSubtitleView().getResources().getString(R.string.screens_subject_count, Integer.valueOf(data.getItems().size())));
                 // Forwards taps on the action button to the action listener.
                 final class ActionClickLambda extends Lambda implements Function1 {
                     public final void onClick(TextView textView) {
@@ -126,13 +127,13 @@ public final class WallpaperSubjectAdapter extends BaseRecyclerAdapter<ClassifyI
                 FavoriteStore favoriteStore = getFavoriteStore();
                 Boolean favorite = favoriteStore == null ? null : Boolean.valueOf(favoriteStore.contains(Long.valueOf(data.getId())));
                 if (Intrinsics.areEqual(Boolean.TRUE, favorite)) {
-                    subjectHolder.getCountView().setText(subjectHolder.getCountView().getResources().getString(2131821167));
-                    subjectHolder.getCountView().setTextColor(ContextCompat.getColor(subjectHolder.getCountView().getContext(), 2131099786));
-                    subjectHolder.getCountView().setBackground(ContextCompat.getDrawable(subjectHolder.getCountView().getContext(), 2131230912));
+                    subjectHolder.getCountView().setText(subjectHolder.getCountView().getResources().getString(R.string.screens_subscribed));
+                    subjectHolder.getCountView().setTextColor(ContextCompat.getColor(subjectHolder.getCountView().getContext(), R.color.screens_subscribed_text));
+                    subjectHolder.getCountView().setBackground(ContextCompat.getDrawable(subjectHolder.getCountView().getContext(), R.drawable.screens_subscribed_bg));
                 } else {
-                    subjectHolder.getCountView().setText(subjectHolder.getCountView().getResources().getString(2131821162));
+                    subjectHolder.getCountView().setText(subjectHolder.getCountView().getResources().getString(R.string.screens_subscribe));
                     subjectHolder.getCountView().setTextColor(-1);
-                    subjectHolder.getCountView().setBackground(ContextCompat.getDrawable(subjectHolder.getCountView().getContext(), 2131230904));
+                    subjectHolder.getCountView().setBackground(ContextCompat.getDrawable(subjectHolder.getCountView().getContext(), R.drawable.screens_subscribe_bg));
                 }
                 subjectHolder.getEmptyView().setVisibility(8);
                 subjectHolder.getTitleView().setVisibility(0);
@@ -152,7 +153,7 @@ public final class WallpaperSubjectAdapter extends BaseRecyclerAdapter<ClassifyI
                 subjectHolder.getCountView().setText("");
                 subjectHolder.getSubtitleView().setText("");
                 subjectHolder.getTitleView().setText("");
-                subjectHolder.getCountView().setBackground(ContextCompat.getDrawable(subjectHolder.getCountView().getContext(), 2131230898));
+                subjectHolder.getCountView().setBackground(ContextCompat.getDrawable(subjectHolder.getCountView().getContext(), R.drawable.screens_placeholder_bg));
                 subjectHolder.getEmptyView().setVisibility(0);
                 subjectHolder.getCountView().setVisibility(0);
                 subjectHolder.getSubtitleView().setVisibility(8);

@@ -1,0 +1,73 @@
+package com.ai.fragment
+
+import android.app.Application
+import android.os.Looper
+import android.view.View
+import androidx.appcompat.app.AppCompatActivity
+import androidx.recyclerview.widget.RecyclerView
+import app.stats.AppInfo
+import com.ai.account.ui.WebViewActivity
+import com.ai.adapter.AICreateAdapter
+import com.ai.data.PromotionInfo
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import standin.server.ScreensRoutes
+import standin.server.StandInServer
+
+@RunWith(RobolectricTestRunner::class)
+@Config(application = Application::class)
+class MainAICreateFragmentTest {
+
+    private fun waitFor(what: String, cond: () -> Boolean) {
+        val end = System.currentTimeMillis() + 15000
+        while (!cond()) {
+            shadowOf(Looper.getMainLooper()).idle()
+            check(System.currentTimeMillis() < end) { "timed out waiting for $what" }
+            Thread.sleep(20)
+        }
+    }
+
+    @Test
+    fun placeholdersThenTheEmptyStateThenTheTitleReloadsBannersWhoseClickOpensTheLink() {
+        AppInfo.initSdk(RuntimeEnvironment.getApplication(), 104, "1.3.2.101.1007", false, "com.zalnodor.wallpaperaccts", 0, 0)
+        StandInServer.start()
+        ScreensRoutes.install()
+        val activity = Robolectric.buildActivity(AppCompatActivity::class.java).setup().get()
+        val fragment = MainAICreateFragment.create("Discover")
+        activity.supportFragmentManager.beginTransaction().add(android.R.id.content, fragment).commitNow()
+        val list = fragment.view!!.findViewById<RecyclerView>(R.id.recycler_view)!!
+        val adapter = list.adapter as AICreateAdapter
+        // Ten placeholders until the first load ends.
+        assertEquals(10, adapter.itemCount)
+        assertEquals(-1, (adapter.getData(0) as PromotionInfo).position)
+
+        // The server has no banners: one empty item in a list that does not scroll.
+        val empty = fragment.view!!.findViewById<View>(R.id.empty_view)!!
+        waitFor("empty state") { empty.visibility == View.VISIBLE }
+        assertEquals(1, adapter.itemCount)
+        assertFalse(list.layoutManager!!.canScrollVertically())
+
+        ScreensRoutes.promotions.add("""{"id":"b1","title":"Avatars","image":"https://app.example/media/b1.png","link":"https://app.example/avatars","position":0}""")
+        ScreensRoutes.promotions.add("""{"id":"b2","title":"Wallpapers","link":"https://app.example/wallpapers","position":1}""")
+        fragment.view!!.findViewById<View>(R.id.title_view)!!.performClick()
+        waitFor("banners") { empty.visibility == View.GONE }
+        assertEquals(2, adapter.itemCount)
+        assertEquals("Avatars", (adapter.getData(0) as PromotionInfo).title)
+        assertTrue(list.layoutManager!!.canScrollVertically())
+
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY))
+        list.layout(0, 0, 1080, 1920)
+        list.findViewHolderForAdapterPosition(1)!!.itemView.performClick()
+        val started = shadowOf(activity).nextStartedActivity
+        assertEquals(WebViewActivity::class.java.name, started.component!!.className)
+        assertTrue(started.extras.toString().contains("https://app.example/wallpapers"))
+    }
+}

@@ -1,0 +1,109 @@
+package com.ai.fragment
+
+import android.app.AlertDialog
+import android.app.Application
+import android.os.Looper
+import android.view.View
+import android.widget.TextView
+import androidx.appcompat.app.AppCompatActivity
+import androidx.recyclerview.widget.RecyclerView
+import app.stats.AppInfo
+import bzxq.SubjectDetailActivity
+import com.ai.adapter.WallpaperSubjectAdapter
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowAlertDialog
+import standin.server.ScreensRoutes
+import standin.server.StandInServer
+
+@RunWith(RobolectricTestRunner::class)
+@Config(application = Application::class)
+class WallpaperSubjectFragmentTest {
+
+    @Before
+    fun setUp() {
+        val app = RuntimeEnvironment.getApplication()
+        AppInfo.initSdk(app, 104, "1.3.2.101.1007", false, "com.zalnodor.wallpaperaccts", 0, 0)
+        StandInServer.start()
+        ScreensRoutes.install()
+        ScreensRoutes.subjects.clear()
+        for (i in 1..12) {
+            ScreensRoutes.subjects.add("""{"id":$i,"name":"Subject $i","title":"T$i","items":[{"id":${i * 10},"url":"https://app.example/media/w$i.png"}]}""")
+        }
+    }
+
+    private fun waitFor(what: String, cond: () -> Boolean) {
+        val end = System.currentTimeMillis() + 15000
+        while (!cond()) {
+            shadowOf(Looper.getMainLooper()).idle()
+            check(System.currentTimeMillis() < end) { "timed out waiting for $what" }
+            Thread.sleep(20)
+        }
+    }
+
+    @Test
+    fun subjectsLoadAndSubscribingWaitsForTheWallpaperServiceGrant() {
+        val activity = Robolectric.buildActivity(AppCompatActivity::class.java).setup().get()
+        val fragment = WallpaperSubjectFragment()
+        activity.supportFragmentManager.beginTransaction().add(android.R.id.content, fragment).commitNow()
+        val list = fragment.view!!.findViewById<RecyclerView>(R.id.recycler_view)!!
+        val adapter = list.adapter as WallpaperSubjectAdapter
+
+        waitFor("first page") { adapter.itemCount == ScreensRoutes.SUBJECT_PAGE }
+        assertEquals("page=1", StandInServer.start().received("app.example").first { it.path == "/api/wallpaper/subjects" }.query)
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY))
+        list.layout(0, 0, 1080, 1920)
+        val row = list.findViewHolderForAdapterPosition(1) as WallpaperSubjectAdapter.SubjectHolder
+        assertEquals("Subject 2", row.titleView.text.toString())
+        assertEquals(View.GONE, fragment.view!!.findViewById<View>(R.id.layout_net_error)!!.visibility)
+
+        // Subscribing needs the service: the guide shows, and granting completes the subscription.
+        row.countView.performClick()
+        assertTrue(!fragment.viewModel!!.isSubscribed(2))
+        val guide = ShadowAlertDialog.getLatestDialog() as AlertDialog
+        guide.getButton(AlertDialog.BUTTON_POSITIVE).performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        assertTrue(fragment.viewModel!!.isSubscribed(2))
+        list.layout(0, 0, 1080, 1920)
+        val subscribed = list.findViewHolderForAdapterPosition(1) as WallpaperSubjectAdapter.SubjectHolder
+        assertEquals(activity.getString(com.zalnodor.wallpaperaccts.R.string.screens_subscribed), subscribed.countView.text.toString())
+
+        // A wallpaper of the row opens the subject's detail screen.
+        val wallpapers = subscribed.listView
+        wallpapers.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(300, View.MeasureSpec.EXACTLY))
+        wallpapers.layout(0, 0, 1080, 300)
+        wallpapers.getChildAt(0).performClick()
+        val started = shadowOf(activity).nextStartedActivity
+        assertEquals(SubjectDetailActivity::class.java.name, started.component!!.className)
+        assertEquals("Subject 2", started.getStringExtra(SubjectDetailActivity.EXTRA_NAME))
+
+        // Unsubscribing needs no grant.
+        subscribed.countView.performClick()
+        assertTrue(!fragment.viewModel!!.isSubscribed(2))
+    }
+
+    @Test
+    fun aFailedLoadShowsTheNetworkErrorAndRetryLoadsAgain() {
+        ScreensRoutes.subjects.clear()
+        val activity = Robolectric.buildActivity(AppCompatActivity::class.java).setup().get()
+        val fragment = WallpaperSubjectFragment()
+        activity.supportFragmentManager.beginTransaction().add(android.R.id.content, fragment).commitNow()
+        val error = fragment.view!!.findViewById<View>(R.id.layout_net_error)!!
+        waitFor("empty state") { error.visibility == View.VISIBLE }
+        assertEquals(activity.getString(com.zalnodor.wallpaperaccts.R.string.screens_no_data),
+            fragment.view!!.findViewById<TextView>(R.id.empty_tips_text)!!.text.toString())
+
+        ScreensRoutes.subjects.add("""{"id":7,"name":"Back","title":"B","items":[]}""")
+        fragment.view!!.findViewById<TextView>(R.id.empty_action_text)!!.performClick()
+        waitFor("list after retry") { error.visibility == View.GONE }
+        assertEquals(1, fragment.adapter!!.itemCount)
+    }
+}
