@@ -24,7 +24,7 @@ class LogEventPlugin : FlutterPlugin {
      * The channel name embeds registerCode, so each code gets its own stream; a missing or non-Int
      * code yields the suffix "null".
      */
-    private fun registerLogEventCallBack(arguments: Map<String, Any?>?): String {
+    private fun registerLogEventCallBack(arguments: Map<*, *>?): String {
         val registerCode = arguments?.get("registerCode") as? Int
         val handler = AppContextHolder()
         val channelName =
@@ -46,14 +46,14 @@ class LogEventPlugin : FlutterPlugin {
      * Looks up the channel by code first, since handlers is keyed by channel; an unknown code
      * leaves both maps untouched.
      */
-    private fun unregisterLogEventCallBack(arguments: Map<String, Any?>?) {
+    private fun unregisterLogEventCallBack(arguments: Map<*, *>?) {
         val registerCode = arguments?.get("registerCode") as? Int
         val channel = channels.remove(registerCode)
         handlers.remove(channel)?.onCancel(null)
         channel?.setStreamHandler(null)
     }
 
-    private fun logEvent(arguments: Map<String, Any?>?) {
+    private fun logEvent(arguments: Map<*, *>?) {
         if (arguments != null) {
             val moduleName = arguments["moduleName"] as? String
             // eventName is cast without a null check, so a missing or non-String value throws
@@ -81,7 +81,7 @@ class LogEventPlugin : FlutterPlugin {
     }
 
     // Dispatches the call on the UI thread
-    override fun request(call: String, arguments: Map<String, Any?>?): Task<Any?> {
+    override fun request(call: String, arguments: Map<*, *>?): Task<Any?> {
         // Running on UI_THREAD_EXECUTOR keeps all map access on one thread.
         return Task.call(
             Callable<Any?> {

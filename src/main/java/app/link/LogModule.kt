@@ -2,7 +2,7 @@ package app.link
 
 import android.os.Bundle
 import android.util.ArrayMap
-import app.logging.BundleListenerRegistry
+import app.sdk.BundleListenerRegistry
 import app.util.BundleConverter
 import builder.ModuleBuilder
 
