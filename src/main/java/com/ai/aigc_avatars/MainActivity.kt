@@ -1,5 +1,7 @@
 package com.ai.aigc_avatars
 
+import app.channel2.CorePlugin
+import app.channel2.StrategyFactory
 import app.plugin.HostRegistrant
 import app.plugin.PluginBinding
 import app.quamerex.CloudPropPlugin
@@ -17,7 +19,7 @@ class MainActivity : FlutterActivity() {
     companion object {
         /** The app's plugin bindings, made once; the registrant attaches them to each engine. */
         private val bindings: List<PluginBinding> by lazy {
-            listOf(CropPlugin(), CloudPropPlugin.getInstance(), UpgradePlugin())
+            listOf(CropPlugin(), CloudPropPlugin.getInstance(), UpgradePlugin(), CorePlugin(StrategyFactory()))
         }
     }
 

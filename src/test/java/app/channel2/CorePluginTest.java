@@ -1,7 +1,6 @@
 package app.channel2;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -105,6 +104,11 @@ public class CorePluginTest {
         assertEquals("pandora_core_error", await(Dart.invoke(engine, CORE, "logevent#logEvent", event)).errorCode);
 
         await(Dart.invoke(engine, CORE, "logevent#unRegisterLogEventCallBack", code));
-        assertFalse(events.contains("end"));
+        try {
+            Dart.listen(engine, channel, null);
+            throw new IllegalStateException("the stream outlived its unregistration");
+        } catch (AssertionError expected) {
+            assertTrue(events.isEmpty());
+        }
     }
 }
