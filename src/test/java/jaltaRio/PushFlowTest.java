@@ -28,11 +28,12 @@ import app.install.ReferrerPrefs;
 import app.stats.AppInfo;
 import cn.jpush.android.api.JPushInterface;
 import com.ai.account.ui.WebViewActivity;
+import com.ai.aigc_avatars.MainActivity;
 import pushconfig.PushActivity;
 import standin.server.PushRoutes;
 import storage.PushDatabase;
 
-/** Push from its start: the JPush token is bound at the push stand-in, a message is stored, shown and its click opens its link. */
+/** Push from its start: the JPush token is bound at the push stand-in, a message is stored, shown and its click opens its link (web links in WebViewActivity, app links in MainActivity). */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class PushFlowTest {
@@ -83,5 +84,14 @@ public class PushFlowTest {
         assertNotNull(opened);
         assertEquals(WebViewActivity.class.getName(), opened.getComponent().getClassName());
         assertEquals("https://app.example/news", opened.getStringExtra("load_url"));
+
+        // An app link's click goes to MainActivity, the link as its "deeplink" extra.
+        Intent appLink = new Intent(app, PushActivity.class).putExtra("extra_arg1", "New styles")
+                .putExtra("extra_uri", "xapplink://avatar/styles").putExtra("extra_id", "m-2").putExtra("extra_arg3", "s-2");
+        Robolectric.buildActivity(PushActivity.class, appLink).create();
+        opened = shadowOf(app).getNextStartedActivity();
+        assertNotNull(opened);
+        assertEquals(MainActivity.class.getName(), opened.getComponent().getClassName());
+        assertEquals("xapplink://avatar/styles", opened.getStringExtra("deeplink"));
     }
 }

@@ -30,6 +30,7 @@ import anticheat.core.AppMonitor;
 import anticheat.core.OdinService;
 import app.prefs.PrefsClient;
 import app.stats.AppInfo;
+import com.ai.aigc_avatars.AppEnvironment;
 import com.ai.aigc_avatars.config.OdinInitConfig;
 import standin.server.OdinRoutes;
 
@@ -92,6 +93,7 @@ public class OdinTest {
     public void cheatingScoreAddsTheTriggeredLocalRulesToTheCommonScore() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         AppInfo.initSdk(app, 104, "1.3.2.101.1007", false, "com.zalnodor.wallpaperaccts", 0, 0);
+        AppEnvironment.init(app);
         // The rules as the keyword SDK keeps them from its server.
         PrefsClient.tryPutString(app, "loki_kws_pref", "_blackCommon", "{\"total_score\":-20,\"detail\":[]}");
         PrefsClient.tryPutString(app, "loki_kws_pref", "_blackConfig", "{\"isEnable\":true,\"normalThreshold\":-100,\"heavyThreshold\":-300,"
