@@ -3,9 +3,11 @@ package app.analytics4;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.os.Bundle;
+import android.os.Looper;
 
 import analytics.events.AnalyticsEvents;
 
@@ -16,6 +18,8 @@ import app.stats.AppInfo;
 import com.ai.aigc_avatars.config.AlexConfig;
 
 import j.g.z.L;
+
+import java.time.Duration;
 
 import org.json.JSONObject;
 import org.junit.Before;
@@ -44,6 +48,12 @@ public class AlexUploadTest {
         EventBridge.INSTANCE.init(app);
     }
 
+    /** Lets time pass: the loggers' handler threads run their delayed flushes on Robolectric's clock. */
+    private static void pass() throws InterruptedException {
+        Thread.sleep(100);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+    }
+
     private static JSONObject awaitEvent(String module, String key, String value) throws Exception {
         long end = System.currentTimeMillis() + 20000;
         while (System.currentTimeMillis() < end) {
@@ -52,7 +62,7 @@ public class AlexUploadTest {
                     return event;
                 }
             }
-            Thread.sleep(100);
+            pass();
         }
         return null;
     }
@@ -91,7 +101,7 @@ public class AlexUploadTest {
                     upload = u;
                 }
             }
-            Thread.sleep(100);
+            pass();
         }
         assertNotNull(upload);
         assertEquals("starksdk", upload.getString("channel"));
