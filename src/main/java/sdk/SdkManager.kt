@@ -3,7 +3,10 @@ package sdk
 import android.app.Application
 import app.attribution.AttributionObservable
 import app.attribution.UserAttributionQueryer
+import app.attribution.UpdateConfig
 import app.crash.BuglyInitializer
+import app.crash.CrashSdkInitializer
+import app.update.SdkBootstrap
 
 /**
  * Starts the SDKs in the order the start gates them: attach (every process, before onCreate),
@@ -37,6 +40,8 @@ object SdkManager {
      */
     @JvmStatic
     fun init(app: Application) {
+        SdkBootstrap.init(app, UpdateConfig())
+        CrashSdkInitializer.initCrashSdk(app)
         BuglyInitializer.initBugly(app)
     }
 }

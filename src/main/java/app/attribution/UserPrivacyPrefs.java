@@ -1,7 +1,10 @@
 package app.attribution;
 
+import android.app.Application;
 import android.content.Context;
 import android.content.SharedPreferences;
+
+import sdk.SdkManager;
 
 /**
  * 用户隐私政策授权存储类
@@ -21,6 +24,7 @@ public final class UserPrivacyPrefs {
         SharedPreferences.Editor editor = sp.edit();
         editor.putBoolean("UserPrivacy", true);
         editor.apply();
+        SdkManager.onPrivacyAgreed((Application) context.getApplicationContext());
     }
 
     /**
