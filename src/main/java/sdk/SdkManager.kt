@@ -3,10 +3,14 @@ package sdk
 import android.app.Application
 import app.attribution.AttributionObservable
 import app.attribution.UserAttributionQueryer
+import app.activation2.SdkCore
 import app.attribution.UpdateConfig
 import app.crash.BuglyInitializer
 import app.crash.CrashSdkInitializer
+import app.process.ProcessChecker
+import app.stats2.ReportDefaults
 import app.update.SdkBootstrap
+import app.vip.IapModule
 
 /**
  * Starts the SDKs in the order the start gates them: attach (every process, before onCreate),
@@ -23,11 +27,14 @@ object SdkManager {
     }
 
     /**
-     * Queries the attribution; its result is saved and handed to the observers App registered, so
+     * Starts the activation SDK (SdkCore) and queries the attribution; its result is saved and handed to the observers App registered, so
      * a first start goes on to App.onAttributionComplete.
      */
     @JvmStatic
     fun onPrivacyAgreed(app: Application) {
+        SdkCore.getInstance().initialize(ReportDefaults())
+        SdkCore.getInstance().scheduleDeferredInit()
+        SdkCore.getInstance().runStartupTasks()
         UserAttributionQueryer.query(app) { type ->
             UserAttributionQueryer.saveAttribution(app, type)
             AttributionObservable.notifyAttribution(type)
@@ -41,6 +48,9 @@ object SdkManager {
     @JvmStatic
     fun init(app: Application) {
         SdkBootstrap.init(app, UpdateConfig())
+        if (ProcessChecker.isMainProcess(app)) {
+            IapModule.init(AppIapConfig(app))
+        }
         CrashSdkInitializer.initCrashSdk(app)
         BuglyInitializer.initBugly(app)
     }
