@@ -9,6 +9,7 @@ import android.app.Application;
 import android.os.Build;
 import android.os.Looper;
 
+import app.config3.ConfigAccess;
 import app.plugin.Dart;
 import app.receiver.RegisterReceiver;
 import app.stats.AppInfo;
@@ -28,6 +29,10 @@ import org.robolectric.annotation.Config;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
+
+import standin.server.AnalyticsRoutes;
 
 /** The pandora_core channel as Dart calls it: "module#method" reaches the module MainActivity registered. */
 @RunWith(RobolectricTestRunner.class)
@@ -61,6 +66,31 @@ public class CorePluginTest {
         assertEquals(Build.VERSION.SDK_INT, ((Map<?, ?>) info.get("version")).get("sdkInt"));
         assertTrue(await(Dart.invoke(engine, CORE, "device#getNothing", null)).notImplemented);
         assertTrue(Dart.invoke(engine, CORE, "nomodule#getOAID", null).notImplemented);
+    }
+
+    @Test
+    public void cloudModuleReadsServedValuesByTheDefaultsType() throws Exception {
+        AppInfo.init(RuntimeEnvironment.getApplication());
+        AnalyticsRoutes.install();
+        AnalyticsRoutes.serveValue("flutter_tab_count", "4");
+        CountDownLatch synced = new CountDownLatch(1);
+        ConfigAccess.store.registerListener(synced::countDown);
+        assertTrue(synced.await(20, TimeUnit.SECONDS));
+        FlutterEngine engine = start();
+
+        Map<String, Object> read = new HashMap<>();
+        read.put("key", "flutter_tab_count");
+        read.put("defValue", 1);
+        assertEquals(4, await(Dart.invoke(engine, CORE, "cloud#getCloud", read)).value);
+        read.put("defValue", "1");
+        assertEquals("4", await(Dart.invoke(engine, CORE, "cloud#getCloud", read)).value);
+        read.put("defValue", true);
+        assertTrue(await(Dart.invoke(engine, CORE, "cloud#getCloud", read)).notImplemented);
+        Map<String, Object> code = new HashMap<>();
+        code.put("registerCode", 5);
+        String channel = (String) await(Dart.invoke(engine, CORE, "cloud#registerAttributeUpdateListener", code)).value;
+        assertEquals("plugins.flutter.io/pandora_core/cloud/registerAttributeUpdateListener/5", channel);
+        assertTrue(Dart.listen(engine, channel, null).isEmpty());
     }
 
     @Test
