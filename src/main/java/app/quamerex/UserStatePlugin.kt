@@ -3,7 +3,7 @@ package app.quamerex
 import android.content.Context
 import android.os.Handler
 import android.os.Looper
-import app.stats.AppSettings
+import app.stats.AppInfo
 import app.ui2.LoginCallback
 import app.ui2.LoginManager
 import app.ui2.LogoutInfo
@@ -128,7 +128,7 @@ class UserStatePlugin private constructor() : FlutterPlugin {
                     // success and failure answer with success(), so Dart tells them apart by the
                     // flag inside LogoutInfo rather than by an error.
                     LoginManager.instance.loginWithCallback(
-                        AppSettings.AppInfo.getContext(), LogoutListener(result)
+                        AppInfo.getContext(), LogoutListener(result)
                     )
                 }
                 //获取cookie
@@ -141,9 +141,9 @@ class UserStatePlugin private constructor() : FlutterPlugin {
                     // because MethodChannel.Result must be answered on the platform thread.
                     CoroutineScope(Dispatchers.Default).launch {
                         val vipState =
-                            IapModule.getInstance().manager.getVipState()
+                            IapModule.getInstance().getManager().vipState
 
-                        val isVIP: Boolean = vipState.isVip()
+                        val isVIP: Boolean = vipState.isVip
                         withContext(Dispatchers.Main) {
                             result.success(isVIP)
                         }
@@ -153,7 +153,7 @@ class UserStatePlugin private constructor() : FlutterPlugin {
                 "vipInfo" -> {
                     CoroutineScope(Dispatchers.Default).launch {
                         val vipState =
-                            IapModule.getInstance().manager.getVipState()
+                            IapModule.getInstance().getManager().vipState
 
                         val jsonString: String = vipState.toJsonString()
                         withContext(Dispatchers.Main) {
@@ -165,7 +165,7 @@ class UserStatePlugin private constructor() : FlutterPlugin {
                 "refreshVipInfo" -> {
                     // No result is sent for this call, so an awaiting Dart future never completes.
                     // New VIP state reaches Flutter through vipStateChanged instead.
-                    IapModule.getInstance().manager.refreshVipState()
+                    IapModule.getInstance().getManager().refreshVipState()
                 }
                 //去购买
                 "goShortcut" -> {
@@ -181,8 +181,8 @@ class UserStatePlugin private constructor() : FlutterPlugin {
                         map["welfare"] = "2"
                         map["page"] = "4"
                     }
-                    IapModule.getInstance().manager.launchVipActivity(
-                        context, scene = "Shortcut", extra = map
+                    IapModule.getInstance().getManager().launchVipActivity(
+                        context, from = "Shortcut", videoParams = HashMap(map)
                     )
                 }
                 //获取订单列表
@@ -190,7 +190,7 @@ class UserStatePlugin private constructor() : FlutterPlugin {
                     MainScope().launch {
                         // This requests page 1 with a size of 99, so orders beyond the first 99
                         // are not returned.
-                        IapModule.getInstance().manager.syncRequestOrderList(
+                        IapModule.getInstance().getManager().syncRequestOrderList(
                             1,
                             99
                         ) { data ->
@@ -221,7 +221,7 @@ class UserStatePlugin private constructor() : FlutterPlugin {
 
         }
 
-        private fun handleOrderList(result: MethodChannel.Result, data: ReturnPageData?) {
+        private fun handleOrderList(result: MethodChannel.Result, data: ReturnPageData<*>?) {
             if (data != null) {
                 // 处理订单列表为JSON字符串
                 result.success(data.toJsonString())

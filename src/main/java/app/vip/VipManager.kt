@@ -143,7 +143,7 @@ class VipManager {
         loadingViewIds: LoadingViewIds? = null,
         introRatio: Float? = null,
         introLines: Int? = null,
-        videoParams: HashMap<Int, Float>? = null,
+        videoParams: HashMap<String, String>? = null,
         companyName: String? = null,
         extra: Bundle? = null
     ) {

@@ -1,11 +1,13 @@
 package com.ai.aigc_avatars
 
+import android.os.Bundle
 import app.channel2.CorePlugin
 import app.channel2.StrategyFactory
 import app.plugin.HostRegistrant
 import app.plugin.PluginBinding
 import app.quamerex.CloudPropPlugin
 import app.quamerex.StatsLoggerBridge
+import app.quamerex.UserStatePlugin
 import crop.CropPlugin
 import io.flutter.embedding.android.FlutterActivity
 import io.flutter.embedding.engine.FlutterEngine
@@ -23,6 +25,12 @@ class MainActivity : FlutterActivity() {
         }
     }
 
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        // A push click that opens in the app (PushInitializer) hands its link over as the "deeplink" extra.
+        intent.getStringExtra("deeplink")?.let { UserStatePlugin.getInstance().postNotificationClick(it, true) }
+    }
+
     override fun configureFlutterEngine(flutterEngine: FlutterEngine) {
         super.configureFlutterEngine(flutterEngine)
         val registrant = HostRegistrant.getInstance()
@@ -30,5 +38,6 @@ class MainActivity : FlutterActivity() {
         // The app's plugin bindings, including those registered at app start, attach through the registrant.
         flutterEngine.plugins.add(registrant)
         flutterEngine.plugins.add(StatsLoggerBridge())
+        flutterEngine.plugins.add(UserStatePlugin.getInstance())
     }
 }
