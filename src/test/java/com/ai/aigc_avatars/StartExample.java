@@ -48,7 +48,7 @@ public class StartExample {
             iap = false;
         }
         print("  gated init: IapModule " + (iap ? "started" : "not started") + ", Odin " + (Odin.isInited() ? "started" : "not started")
-                + ", crash handler " + Thread.getDefaultUncaughtExceptionHandler().getClass().getName());
+                + ", crash handler " + Thread.getDefaultUncaughtExceptionHandler());
     }
 
     static void launch() {
