@@ -34,6 +34,7 @@ import com.bumptech.glide.request.RequestOptions
 import com.google.android.material.appbar.AppBarLayout
 import com.ai.account.PersonalConfig
 import app.toast.UserInfo
+import app.stats.AppInfo
 import com.ai.app.R
 import com.ai.app.databinding.MyPageBinding
 import com.ai.app.vip.MemberInfoManager
@@ -292,8 +293,8 @@ class MyPageFragment : BaseFragment(), ClickHelper.OnItemClickListener ,View.OnC
         userInfo = currentUser
         // VIP state is read from preferences; a missing status reads as 0, which showVipStatus
         // treats as not VIP.
-        val endTime = PreferenceUtil.getLong("vip_status_sp", jlLji1IJJ.LiilJJlj.il.I1LjL.getContext(), "key_vip_end_time",0L)
-        val status = PreferenceUtil.getInt("vip_status_sp", jlLji1IJJ.LiilJJlj.il.I1LjL.getContext(),"key_vip_status", 0)
+        val endTime = PreferenceUtil.getLong("vip_status_sp", AppInfo.getContext(), "key_vip_end_time",0L)
+        val status = PreferenceUtil.getInt("vip_status_sp", AppInfo.getContext(),"key_vip_status", 0)
         showVipStatus(status,endTime)
     }
 
@@ -430,12 +431,12 @@ class MyPageFragment : BaseFragment(), ClickHelper.OnItemClickListener ,View.OnC
     private fun loadVipStatus() {
         scope.launch {
             // Cached values are read first so every failure path below can fall back to them.
-            val endTime = PreferenceUtil.getLong("vip_status_sp", jlLji1IJJ.LiilJJlj.il.I1LjL.getContext(), "key_vip_end_time",0L)
-            val status = PreferenceUtil.getInt("vip_status_sp", jlLji1IJJ.LiilJJlj.il.I1LjL.getContext(),"key_vip_status", 0)
+            val endTime = PreferenceUtil.getLong("vip_status_sp", AppInfo.getContext(), "key_vip_end_time",0L)
+            val status = PreferenceUtil.getInt("vip_status_sp", AppInfo.getContext(),"key_vip_status", 0)
             try {
                 // When logged out it only shows a message and leaves the VIP views as they are.
-                if (!LoginHelper.isLoggedIn(jlLji1IJJ.LiilJJlj.il.I1LjL.getContext())) {
-                    MessageToast.show(jlLji1IJJ.LiilJJlj.il.I1LjL.getContext(), jlLji1IJJ.LiilJJlj.il.I1LjL.getContext().getString(R.string.vip_info_unlogged))
+                if (!LoginHelper.isLoggedIn(AppInfo.getContext())) {
+                    MessageToast.show(AppInfo.getContext(), AppInfo.getContext().getString(R.string.vip_info_unlogged))
                     return@launch
                 }
                 val memberInfo = withContext(Dispatchers.IO) {
@@ -563,7 +564,7 @@ class MyPageFragment : BaseFragment(), ClickHelper.OnItemClickListener ,View.OnC
                 this.items.clear()
                 this.records.clear()
             }
-            if (!pageResult.hasMore()){
+            if (pageResult.hasMore()){
                 pageNumber = pageResult.next
                 loadMoreHelper?.setState(LoadState.COMPLETE)
             } else {
@@ -674,7 +675,7 @@ class MyPageFragment : BaseFragment(), ClickHelper.OnItemClickListener ,View.OnC
             fadeViewTwo.alpha = if (scrollFractionValue > 0.8) 0.0f else 1.0f
 
             // y follows the fraction linearly: at fraction 0 the view sits at startPoint.y.
-            scrollFraction.y = startPoint.y - (endPoint.y - startPoint.y) *scrollFractionValue
+            scrollFraction.y = startPoint.y + (endPoint.y - startPoint.y) *scrollFractionValue
         }
 
     }

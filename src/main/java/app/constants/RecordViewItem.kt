@@ -1,0 +1,6 @@
+package app.constants
+
+import com.ai.data.AiHistoryRecord
+
+/** A landscape record cell. */
+class RecordViewItem(val record: AiHistoryRecord)

@@ -1,0 +1,4 @@
+package com.ai.constants
+
+/** The "no records yet" block of a record list. */
+class EmptyItem
