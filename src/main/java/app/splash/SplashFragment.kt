@@ -193,13 +193,13 @@ class SplashFragment : Fragment() {
     private fun initPrivacyDialog(view: View) {
         PrivacyLog.dialogShown()
         // 先查找需要显示文本的 View
-        val tvContent = view.findViewById<TextView>(R.id.tv_second_privacy_policy)
-        val tvContent2 = view.findViewById<TextView>(R.id.tv_second_service_agreement)
-        val rlPrivacyDialog = view.findViewById<View>(R.id.rlPrivacyDialog)
-        val rlPrivacyConfirmPanel = view.findViewById<View>(R.id.rlPrivacyConfirmPanel)
+        val tvContent = view.findViewById<TextView>(R.id.tv_second_privacy_policy)!!
+        val tvContent2 = view.findViewById<TextView>(R.id.tv_second_service_agreement)!!
+        val rlPrivacyDialog = view.findViewById<View>(R.id.rlPrivacyDialog)!!
+        val rlPrivacyConfirmPanel = view.findViewById<View>(R.id.rlPrivacyConfirmPanel)!!
 
-        val tvPrivacyRefuse = view.findViewById<TextView>(R.id.tvPrivacyRefuse1)
-        val tvPrivacyAgree = view.findViewById<TextView>(R.id.tvPrivacyAgree1)
+        val tvPrivacyRefuse = view.findViewById<TextView>(R.id.tvPrivacyRefuse1)!!
+        val tvPrivacyAgree = view.findViewById<TextView>(R.id.tvPrivacyAgree1)!!
         rlPrivacyDialog.visibility = View.VISIBLE
 
         EventReporter.trackShow(
@@ -217,14 +217,14 @@ class SplashFragment : Fragment() {
         tvPrivacyRefuse.setOnClickListener(this::onRefuseClick)
         // Rejecting the first dialog does not close the app; it swaps to the confirm panel, and
         // only the refuse button there finishes the activity.
-        view.findViewById<TextView>(R.id.tvPrivacyReject).setOnClickListener {
+        view.findViewById<TextView>(R.id.tvPrivacyReject)!!.setOnClickListener {
             showPrivacyConfirm(
                 rlPrivacyDialog, rlPrivacyConfirmPanel, it
             )
         }
         // Agree on the second, confirming panel: the same launch path as the first agree, reported
         // as "Second".
-        view.findViewById<TextView>(R.id.tvPrivacyConfirmAgree).setOnClickListener(object : OnSingleClickListener() {
+        view.findViewById<TextView>(R.id.tvPrivacyConfirmAgree)!!.setOnClickListener(object : OnSingleClickListener() {
             override fun onSingleClick(v: View) {
                 PrivacyLog.agreed()
                 delayMillis = RemoteConfig.getLoadingDuration()

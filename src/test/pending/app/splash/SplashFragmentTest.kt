@@ -53,7 +53,7 @@ class SplashFragmentTest {
         assertFalse(activity.isFinishing)
 
         val finished = ViewModelProvider(fragment).get(SplashViewModel::class.java).splashFinished()
-        shadowOf(activity.packageManager).setInstallerPackageName(activity.packageName, "com.android.vending")
+        shadowOf(activity.packageManager).setInstallSourceInfo(activity.packageName, "com.android.vending", "com.android.vending")
         root.findViewById<View>(R.id.tvPrivacyConfirmAgree)!!.performClick()
         val context = RuntimeEnvironment.getApplication()
         assertTrue(UserPrivacyPrefs.INSTANCE.isPrivacyAccepted(context))
