@@ -10,6 +10,7 @@ import app.constants.RecordAdapter
 import app.constants.RecordsEvent
 import app.resources.HostActivity
 import app.stats.AppInfo
+import app.vip.VipTestSupport
 import com.ai.app.R
 import com.ai.data.AiHistoryRecord
 import org.greenrobot.eventbus.EventBus
@@ -53,6 +54,7 @@ class MyPageFragmentTest {
         val app = RuntimeEnvironment.getApplication()
         AppInfo.initSdk(app, 104, "1.3.2.101.1007", false, "com.zalnodor.wallpaperaccts", 0, 0)
         StandInServer.start()
+        VipTestSupport.start("1001")
         ScreensRoutes.install()
         ScreensRoutes.records["1001"] = (0 until 31).map { record(it) }
         val account = AccountRecord().apply { supaNo = "1001"; nickName = "Ann"; loginType = 1; accountStatus = 4; sessionStatus = 1 }
@@ -69,6 +71,9 @@ class MyPageFragmentTest {
         assertEquals("page=1&size=30&userId=1001", asked.single().query)
         assertEquals("Ann", root.findViewById<android.widget.TextView>(R.id.nickname_text)!!.text.toString())
         assertEquals("ID: 1001", root.findViewById<android.widget.TextView>(R.id.user_id)!!.text.toString())
+        // The VIP stand-in answers unpaid: the page shows not-a-member.
+        val status = root.findViewById<android.widget.TextView>(R.id.member_status)!!
+        waitFor("membership") { status.text.toString() == app.getString(R.string.vip_status) }
 
         // Scrolling to the end loads the next page (the cursor moved on to page 2).
         layout(list)
