@@ -19,21 +19,14 @@ public final class MetaDao extends BaseDao {
         if (records == null || records.isEmpty()) {
             return;
         }
-        synchronized (MetaDao.class) {
-            try {
-                database.beginTransaction();
-                for (Object o : records) {
-                    ModuleRecord record = (ModuleRecord) o;
-                    if (database.update("m_t", record.toValues(), "m_n=?", new String[]{record.moduleName}) == 0) {
-                        database.insert("m_t", null, record.toValues());
-                    }
+        inTransaction(() -> {
+            for (Object o : records) {
+                ModuleRecord record = (ModuleRecord) o;
+                if (database.update("m_t", record.toValues(), "m_n=?", new String[]{record.moduleName}) == 0) {
+                    database.insert("m_t", null, record.toValues());
                 }
-                database.setTransactionSuccessful();
-            } catch (Exception ignored) {
-            } finally {
-                endTransactionQuietly();
             }
-        }
+        });
     }
 
     /** Rewrites the modules already stored; unknown names are not added. */
@@ -41,19 +34,12 @@ public final class MetaDao extends BaseDao {
         if (records == null || records.isEmpty()) {
             return;
         }
-        synchronized (MetaDao.class) {
-            try {
-                database.beginTransaction();
-                for (Object o : records) {
-                    ModuleRecord record = (ModuleRecord) o;
-                    database.update("m_t", record.toValues(), "m_n=?", new String[]{record.moduleName});
-                }
-                database.setTransactionSuccessful();
-            } catch (Exception ignored) {
-            } finally {
-                endTransactionQuietly();
+        inTransaction(() -> {
+            for (Object o : records) {
+                ModuleRecord record = (ModuleRecord) o;
+                database.update("m_t", record.toValues(), "m_n=?", new String[]{record.moduleName});
             }
-        }
+        });
     }
 
     /** The default module's record, or null when none is stored. */
@@ -101,12 +87,19 @@ public final class MetaDao extends BaseDao {
         if (names == null || names.isEmpty()) {
             return;
         }
+        inTransaction(() -> {
+            for (Object name : names) {
+                database.delete("m_t", "m_n=?", new String[]{String.valueOf(name)});
+            }
+        });
+    }
+
+    /** Runs the writes in one transaction, one writer at a time; a failure rolls them back. */
+    private void inTransaction(Runnable writes) {
         synchronized (MetaDao.class) {
             try {
                 database.beginTransaction();
-                for (Object name : names) {
-                    database.delete("m_t", "m_n=?", new String[]{String.valueOf(name)});
-                }
+                writes.run();
                 database.setTransactionSuccessful();
             } catch (Exception ignored) {
             } finally {
