@@ -1,56 +1,37 @@
 package app.download;
 
+import static app.download.DownloadTestSupport.startApp;
+import static app.download.DownloadTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
-import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.app.WallpaperManager;
 import android.graphics.Bitmap;
-import android.os.Looper;
 
-import app.stats.AppInfo;
-import resids.GroupAIds;
 import resids.GroupBIds;
 
 import java.io.File;
-import java.util.function.BooleanSupplier;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
 import standin.server.Exchange;
-import standin.server.MediaRoutes;
 import standin.server.StandInServer;
 
 /** An image is downloaded from the media host by the app's download backend and set as the wallpaper. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class WallpaperSetterTest {
-
-    private static void waitFor(String what, BooleanSupplier condition) throws InterruptedException {
-        for (int i = 0; i < 400; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            if (condition.getAsBoolean()) {
-                return;
-            }
-            Thread.sleep(25);
-        }
-        fail("timed out waiting for " + what);
-    }
-
     @Test
     public void downloadedImageBecomesHomeAndLockWallpaper() throws Exception {
+        Application app = startApp();
         StandInServer server = StandInServer.start();
-        MediaRoutes.install();
-        Application app = RuntimeEnvironment.getApplication();
-        AppInfo.initSdk(app, 104, "1.3.2.101.1007", false, app.getPackageName(), GroupAIds.id1, GroupBIds.id3);
 
         DownloadTaskManager downloads = new DownloadTaskManager();
         long id = downloads.enqueue(app, "https://app.example/media/wall_40.png", "wall_40.png", "wall", "image/png",
@@ -77,10 +58,7 @@ public class WallpaperSetterTest {
 
     @Test
     public void lockModeSetsOnlyTheLockWallpaper() throws Exception {
-        StandInServer.start();
-        MediaRoutes.install();
-        Application app = RuntimeEnvironment.getApplication();
-        AppInfo.initSdk(app, 104, "1.3.2.101.1007", false, app.getPackageName(), GroupAIds.id1, GroupBIds.id3);
+        Application app = startApp();
 
         new WallpaperSetter().setFromUrl(app, 1, "https://app.example/media/lock_24.png");
         waitFor("the wallpaper", () -> ShadowToast.getLatestToast() != null);
