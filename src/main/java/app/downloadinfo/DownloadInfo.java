@@ -12,4 +12,6 @@ public class DownloadInfo {
     public int reason;
     public long bytesSoFar;
     public long totalBytes;
+    public CharSequence title;
+    public int notificationVisibility;
 }

@@ -1,5 +1,6 @@
 package app.download.receiver;
 
+import android.content.BroadcastReceiver;
 import android.content.ContentUris;
 import android.content.ContentValues;
 import android.content.Context;
@@ -12,11 +13,17 @@ import android.widget.Toast;
 import app.common.codec.StringCodec;
 import app.prefs.AppInstaller;
 
+import com.syrenor.downloadlibrary.DownloadActions;
+import com.syrenor.downloadlibrary.DownloadController;
+import com.syrenor.downloadlibrary.DownloadStatus;
+import com.syrenor.downloadlibrary.DownloadTracker;
+import com.syrenor.downloadlibrary.StringIds;
+
 /**处理下载相关的动作：打开已下载的文件或显示下载结果界面
  *
  */
 
-public class DownloadCompleteReceiver {
+public class DownloadCompleteReceiver extends BroadcastReceiver {
     public DownloadTracker downloadTracker = null;
 
     public void onReceive(Context context, Intent intent) {

@@ -41,15 +41,17 @@ public class DownloadManager {
     private final Map<Long, DownloadInfo> downloads = new LinkedHashMap<>();
     private final ExecutorService executor = Executors.newSingleThreadExecutor();
     private long nextId = 1;
+    private final Context context;
 
-    private DownloadManager() {
+    private DownloadManager(Context context) {
+        this.context = context;
     }
 
     public static DownloadManager getInstance(Context context) {
         if (instance == null) {
             synchronized (DownloadManager.class) {
                 if (instance == null) {
-                    instance = new DownloadManager();
+                    instance = new DownloadManager(context.getApplicationContext());
                 }
             }
         }
@@ -133,6 +135,8 @@ public class DownloadManager {
         }
         info.localPath = target.getAbsolutePath();
         info.status = STATUS_PENDING;
+        info.title = request.title;
+        info.notificationVisibility = request.notificationVisibility;
         for (DownloadListener l : listeners) {
             l.onDownloadCreate(info.id);
         }
@@ -188,6 +192,10 @@ public class DownloadManager {
                 in.close();
             }
             info.status = STATUS_SUCCESSFUL;
+            // Visibility 2 asks for the finished download's notification (-1 for none).
+            if (info.notificationVisibility == 2) {
+                new DownloadTracker(context).showCompleted(info);
+            }
             for (DownloadListener l : listeners) {
                 l.onDownloadSuccess(info);
             }
