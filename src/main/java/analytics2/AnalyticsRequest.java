@@ -13,8 +13,6 @@ import j.g.z.A;
 
 import java.util.List;
 
-import okhttp3.MediaType;
-
 /**
  * Upload body of the pb/ab channels: a FlatBuffer of the batch (client token, channel, app
  * version, events), raw-deflated and XORed by DeflatedReportBody, posted to the config's server
@@ -34,6 +32,14 @@ public class AnalyticsRequest extends DeflatedReportBody {
         this.config = config;
         this.eventList = eventList;
         this.channel = channel;
+    }
+
+    /** For bodies of the same frame (key 0x7F, type 1) that write their own payload and URL. */
+    protected AnalyticsRequest(Context context, String id) {
+        super(context, id);
+        this.config = null;
+        this.eventList = null;
+        this.channel = 0;
     }
 
     @Override
@@ -83,11 +89,6 @@ public class AnalyticsRequest extends DeflatedReportBody {
     @Override
     public byte getTypeByte() {
         return (byte) 1;
-    }
-
-    @Override
-    public MediaType getMediaType() {
-        return MediaType.parse("application/octet-stream");
     }
 
     @Override

@@ -1,7 +1,7 @@
 package app.buffer;
 
-import flatbuf.BinaryWriter;
-import flatbuf.FlatTableBase;
+import app.flatbuf.BinaryWriter;
+import app.flatbuf.FlatTableBase;
 
 public abstract class ByteTable extends FlatTableBase {
     public static int createByteRecord(BinaryWriter builder, byte x, byte y, int index, byte z, int code) {

@@ -1,7 +1,7 @@
 package app.buffer;
 
-import flatbuf.BinaryWriter;
-import flatbuf.FlatTableBase;
+import app.flatbuf.BinaryWriter;
+import app.flatbuf.FlatTableBase;
 
 public abstract class IntTable extends FlatTableBase {
     public static int createSimple(BinaryWriter builder, int key, int indices) {

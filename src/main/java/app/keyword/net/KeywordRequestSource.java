@@ -2,9 +2,9 @@ package app.keyword.net;
 
 import android.content.Context;
 
+import analytics2.AnalyticsRequest;
 import app.keyword.KeywordConfig;
 import app.prefs.PrefsClient;
-import app.report.DeflatedReportBody;
 import app.stats.AppInfo;
 
 import org.json.JSONException;
@@ -12,10 +12,10 @@ import org.json.JSONObject;
 
 /**
  * The keyword fetch: a JSON description of the app and the list it already holds (token and CRC32
- * kept in loki_zc_pref), raw-deflated and XORed by DeflatedReportBody, posted to the keyword
- * server.
+ * kept in loki_zc_pref), in AnalyticsRequest's frame (raw-deflated, XORed with 0x7F, type 1),
+ * posted to the keyword server.
  */
-public class KeywordRequestSource extends DeflatedReportBody {
+public class KeywordRequestSource extends AnalyticsRequest {
     static final String SERVER_URL = "https://s.backend.example/v1/keywords";
 
     private final KeywordConfig config;
@@ -47,16 +47,6 @@ public class KeywordRequestSource extends DeflatedReportBody {
         } catch (JSONException e) {
         }
         return root.toString().getBytes();
-    }
-
-    @Override
-    public byte getFlagByte() {
-        return (byte) 0x7F;
-    }
-
-    @Override
-    public byte getTypeByte() {
-        return (byte) 1;
     }
 
     @Override
