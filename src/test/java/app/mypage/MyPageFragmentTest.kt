@@ -9,9 +9,10 @@ import app.account.login.AccountSession
 import app.constants.RecordAdapter
 import app.constants.RecordsEvent
 import app.resources.HostActivity
-import app.stats.AppInfo
 import app.vip.VipTestSupport
 import com.ai.app.R
+import com.ai.fragment.ScreensTestSupport
+import com.ai.fragment.ScreensTestSupport.waitFor
 import com.ai.data.AiHistoryRecord
 import org.greenrobot.eventbus.EventBus
 import org.json.JSONObject
@@ -33,15 +34,6 @@ import standin.server.StandInServer
 @Config(application = Application::class)
 class MyPageFragmentTest {
 
-    private fun waitFor(what: String, cond: () -> Boolean) {
-        val end = System.currentTimeMillis() + 15000
-        while (!cond()) {
-            shadowOf(Looper.getMainLooper()).idle()
-            check(System.currentTimeMillis() < end) { "timed out waiting for $what" }
-            Thread.sleep(20)
-        }
-    }
-
     private fun record(i: Int) = """{"id":"r$i","type":${i % 3},"mode":1,"title":"Work $i","meta":{"type":"${if (i == 0) 1 else 0}"},"output":{"url":"https://app.example/media/r$i.png"}}"""
 
     private fun layout(list: RecyclerView) {
@@ -52,10 +44,8 @@ class MyPageFragmentTest {
     @Test
     fun signedInUsersRecordsPageOnScrollOpenTheirScreensAndFollowRecordsEvents() {
         val app = RuntimeEnvironment.getApplication()
-        AppInfo.initSdk(app, 104, "1.3.2.101.1007", false, "com.zalnodor.wallpaperaccts", 0, 0)
-        StandInServer.start()
+        ScreensTestSupport.start()
         VipTestSupport.start("1001")
-        ScreensRoutes.install()
         ScreensRoutes.records["1001"] = (0 until 31).map { record(it) }
         val account = AccountRecord().apply { supaNo = "1001"; nickName = "Ann"; loginType = 1; accountStatus = 4; sessionStatus = 1 }
         account.saveAccount(app, account)

@@ -1,45 +1,31 @@
 package com.ai.fragment
 
 import android.app.Application
-import android.os.Looper
 import android.view.View
 import androidx.appcompat.app.AppCompatActivity
 import androidx.recyclerview.widget.RecyclerView
-import app.stats.AppInfo
 import com.ai.account.ui.WebViewActivity
 import com.ai.adapter.AICreateAdapter
 import com.ai.data.PromotionInfo
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
+import com.ai.fragment.ScreensTestSupport.waitFor
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import standin.server.ScreensRoutes
-import standin.server.StandInServer
 
 @RunWith(RobolectricTestRunner::class)
 @Config(application = Application::class)
 class MainAICreateFragmentTest {
 
-    private fun waitFor(what: String, cond: () -> Boolean) {
-        val end = System.currentTimeMillis() + 15000
-        while (!cond()) {
-            shadowOf(Looper.getMainLooper()).idle()
-            check(System.currentTimeMillis() < end) { "timed out waiting for $what" }
-            Thread.sleep(20)
-        }
-    }
-
     @Test
     fun placeholdersThenTheEmptyStateThenTheTitleReloadsBannersWhoseClickOpensTheLink() {
-        AppInfo.initSdk(RuntimeEnvironment.getApplication(), 104, "1.3.2.101.1007", false, "com.zalnodor.wallpaperaccts", 0, 0)
-        StandInServer.start()
-        ScreensRoutes.install()
+        ScreensTestSupport.start()
         val activity = Robolectric.buildActivity(AppCompatActivity::class.java).setup().get()
         val fragment = MainAICreateFragment.create("Discover")
         activity.supportFragmentManager.beginTransaction().add(android.R.id.content, fragment).commitNow()

@@ -7,17 +7,16 @@ import android.view.View
 import android.widget.TextView
 import androidx.appcompat.app.AppCompatActivity
 import androidx.recyclerview.widget.RecyclerView
-import app.stats.AppInfo
 import bzxq.SubjectDetailActivity
 import com.ai.adapter.WallpaperSubjectAdapter
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Before
+import com.ai.fragment.ScreensTestSupport.waitFor
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowAlertDialog
@@ -30,22 +29,10 @@ class WallpaperSubjectFragmentTest {
 
     @Before
     fun setUp() {
-        val app = RuntimeEnvironment.getApplication()
-        AppInfo.initSdk(app, 104, "1.3.2.101.1007", false, "com.zalnodor.wallpaperaccts", 0, 0)
-        StandInServer.start()
-        ScreensRoutes.install()
+        ScreensTestSupport.start()
         ScreensRoutes.subjects.clear()
         for (i in 1..12) {
             ScreensRoutes.subjects.add("""{"id":$i,"name":"Subject $i","title":"T$i","items":[{"id":${i * 10},"url":"https://app.example/media/w$i.png"}]}""")
-        }
-    }
-
-    private fun waitFor(what: String, cond: () -> Boolean) {
-        val end = System.currentTimeMillis() + 15000
-        while (!cond()) {
-            shadowOf(Looper.getMainLooper()).idle()
-            check(System.currentTimeMillis() < end) { "timed out waiting for $what" }
-            Thread.sleep(20)
         }
     }
 
