@@ -1,13 +1,28 @@
 package app.auth
 
 import android.content.Context
+import android.content.IntentFilter
+import android.net.ConnectivityManager
+import android.os.Build
+import android.os.HandlerThread
+import app.config3.AppConfig
 import app.config3.ConfigAccess
 import app.config3.ConfigInitListener
+import app.keyword.KeywordManager
+import app.sdk.Bootstrap
 import app.stats.AppInfo
+import app.stats2.ReportFacade
 import app.telemetry.AssetFileLocator
+import app.telemetry.AuthCheck
 import app.telemetry.CacheEntry2
+import app.telemetry.CheckTrigger
+import app.telemetry.ConfigFetcher
 import app.telemetry.EntryStore
 import app.telemetry.ExperimentManager
+import app.telemetry.PeriodicTicker
+import app.telemetry.SdkInfoBundler
+import app.telemetry.UpdateHandler
+import app.telemetry.UpdateReceiver
 import okhttp3.MediaType
 import okhttp3.OkHttpClient
 import okhttp3.Request
@@ -32,6 +47,9 @@ object CloudSync {
     const val SYNC_URL = "https://s.backend.example/v1/cloud/sync"
     private const val PREFS = "cloud_sync_values"
     private const val DEFAULT_POLL_MS = 60 * 60 * 1000L
+    /** The sync ticker's window after each start and its base interval between ticks. */
+    private const val TICKER_RUN_MS = 10 * 60 * 1000L
+    private const val TICK_MS = 60 * 1000L
 
     private val client by lazy { OkHttpClient() }
     private val executor = Executors.newSingleThreadScheduledExecutor { r -> Thread(r, "cloud_sync").apply { isDaemon = true } }
@@ -45,6 +63,8 @@ object CloudSync {
     @Volatile private var synced = false
     @Volatile private var pollMs = DEFAULT_POLL_MS
     private var next: ScheduledFuture<*>? = null
+    @Volatile private var callback: AppConfig? = null
+    @Volatile private var ticker: PeriodicTicker? = null
 
     /** User tags sent with each sync. */
     @JvmStatic
@@ -65,9 +85,68 @@ object CloudSync {
         // The experiment SDK starts with the config client: its store, receiver and report.
         EntryStore.initialize()
         ExperimentManager.register()
+        Bootstrap.addCallback(SdkInfoBundler())
+        // The receiver's requests run on their own thread; the ticker drives the timed tasks.
+        val updates = HandlerThread("cloud_update").apply { start() }
+        val filter = IntentFilter("").apply {
+            addAction(getNetworkAction())
+            addAction(KeywordManager.EMPTY)
+            addAction(ReportFacade.sdkKey)
+        }
+        val receiver = UpdateReceiver(UpdateHandler(updates.looper))
+        if (Build.VERSION.SDK_INT >= 33) {
+            context().registerReceiver(receiver, filter, Context.RECEIVER_NOT_EXPORTED)
+        } else {
+            context().registerReceiver(receiver, filter)
+        }
+        postEvent(CheckTrigger.INIT)
         // Nothing in the app calls init, so the first read starts syncing.
         executor.execute { runSync() }
     }
+
+    /** The host's settings for the SDK; null until the host gives them. */
+    @JvmStatic
+    fun getCallback(): AppConfig? = callback
+
+    @JvmStatic
+    fun setCallback(config: AppConfig?) {
+        callback = config
+    }
+
+    /** The broadcast that hands a trigger (its serialized extra) to the ticker. */
+    @JvmStatic
+    fun getNetworkAction(): String = ConnectivityManager.CONNECTIVITY_ACTION
+
+    /** Hands [trigger] to the sync ticker, starting a new one when the last has run out. */
+    @JvmStatic
+    fun postEvent(trigger: CheckTrigger) {
+        synchronized(this) {
+            val current = ticker
+            if (current != null && current.sendMessage(current.obtainMessage(6, trigger))) return
+            val started = PeriodicTicker.Companion.create("cloud_ticker",
+                arrayOf(AuthCheck(context()), ConfigFetcher(context())), TICKER_RUN_MS, TICK_MS)
+            ticker = started
+            started.sendMessage(started.obtainMessage(6, trigger))
+        }
+    }
+
+    /** A trigger that came by broadcast. */
+    @JvmStatic
+    fun dispatchEvent(trigger: CheckTrigger) = postEvent(trigger)
+
+    /** Syncs the config again now. */
+    @JvmStatic
+    fun refresh() {
+        executor.execute { runSync() }
+    }
+
+    /** Values handed in as if served. */
+    @JvmStatic
+    fun applyValues(served: Map<*, *>) = apply(JSONObject().put("values", JSONObject(served)))
+
+    /** Config files (name to its values) handed in as if served. */
+    @JvmStatic
+    fun applyFiles(served: Map<*, *>) = apply(JSONObject().put("files", JSONObject(served)))
 
     private fun raw(key: String?): String? {
         if (key == null) return null

@@ -3,7 +3,7 @@ package app.schema;
 import java.nio.ByteBuffer;
 import java.nio.ByteOrder;
 
-import flatbuf.FlatTableBase;
+import app.flatbuf.FlatTableBase;
 
 public final class ConfigTable extends FlatTableBase {
 	public static ConfigTable initFromBuffer(ByteBuffer buffer, ConfigTable table) {
@@ -25,19 +25,19 @@ public final class ConfigTable extends FlatTableBase {
 	}
 
 	public ConfigTable init(int position, ByteBuffer buffer) {
-		bbPos = position;
+		pos = position;
 		bb = buffer;
 		return this;
 	}
 
 	public int getVersion() {
 		int offset = fieldOffset(12);
-		return offset == 0 ? 0 : bb.getInt(offset + bbPos);
+		return offset == 0 ? 0 : bb.getInt(offset + pos);
 	}
 
 	public String getName() {
 		int offset = fieldOffset(4);
-		return offset != 0 ? readString(offset + bbPos) : null;
+		return offset != 0 ? readString(offset + pos) : null;
 	}
 
 	/**
@@ -50,7 +50,7 @@ public final class ConfigTable extends FlatTableBase {
 
 	public short getFlags() {
 		int offset = fieldOffset(6);
-		return offset == 0 ? (short)0 : bb.getShort(offset + bbPos);
+		return offset == 0 ? (short)0 : bb.getShort(offset + pos);
 	}
 
 	/**
@@ -62,6 +62,6 @@ public final class ConfigTable extends FlatTableBase {
 
 	public String getLabel() {
 		int offset = fieldOffset(10);
-		return offset != 0 ? readString(offset + bbPos) : null;
+		return offset != 0 ? readString(offset + pos) : null;
 	}
 }

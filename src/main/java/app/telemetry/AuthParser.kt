@@ -6,7 +6,8 @@ import app.adinfo.AndroidIdProvider
 import app.config3.AppConfig
 import app.install.ReferrerPrefs
 import app.stats.AppInfo
-import app.io.BufferedSource
+import app.schema.ConfigTable as SnapshotView
+import okio.BufferedSource
 import java.nio.ByteBuffer
 import org.galsatia.parser.FlatBufferParser
 
@@ -29,8 +30,8 @@ class AuthParser(context: Context) : FlatBufferParser(context) {
         val view = SnapshotView.fromBuffer(buffer)
         view.getLabel()
         val flags = view.getFlags().toInt()
-        view.getTimestamp()
-        val entryCount = view.getCount()
+        view.getVersion()
+        val entryCount = view.getCode()
 
         if (flags == 0) {
             for (i in 0 until entryCount) {

@@ -57,6 +57,6 @@ public final class DeviceInfoProvider extends CloudRequestHandler {
         int createString4 = binaryWriter.createString("");
         int writeEventRecord = EventRecordWriter.writeEventRecord(binaryWriter, localeParam, System.currentTimeMillis(), timeoutMinutes, getOsParam(binaryWriter), networkTypeParam, packageParam, buildCode, deviceParam, firstInstallTime, lastUpdateTime, createIntVector, getConnectionParam(binaryWriter), Build.VERSION.SDK_INT, networkType, getAdvertisingIdParam(binaryWriter), getCarrierParam(binaryWriter), createString, createString2, createString3, createString4);
         binaryWriter.finish(writeEventRecord);
-        return DeviceUtils.toByteArray(binaryWriter);
+        return binaryWriter.sizedByteArray();
     }
 }

@@ -4,19 +4,19 @@ import android.content.Context;
 import android.os.Bundle;
 
 import app.adinfo.RangeSampler;
-import app.bootstrap.Bootstrap;
+import app.sdk.Bootstrap;
 import app.stats.AppInfo;
 
 /**
  * Adds SDK version and local storage counts to a bootstrap bundle, but only on devices inside
  * sample range 1.
  */
-public final class SdkInfoBundler implements Bootstrap.BundleFiller {
+public final class SdkInfoBundler implements Bootstrap.ResultCallback {
 
 	public static final Companion COMPANION = new Companion((byte) 0);
 
 	@Override
-	public final void fillBundle(Bundle bundle, Context context) {
+	public final void onResult(Bundle bundle, Context context) {
 		// A null bundle or a device outside the sample leaves nothing written.
 		if (bundle == null) {
 			return;

@@ -12,7 +12,7 @@ import app.stats.AppInfo;
 public final class TelemetryReporter {
 
 	public static final TelemetryReporter INSTANCE = new TelemetryReporter();
-	private static final String logKey = NibbleCodec.decode(new byte[]{52, -58, -10, 87, 70});
+	private static final String logKey = NibbleCodec.toSwappedString(new byte[]{52, -58, -10, 87, 70});
 	/**
 	 * -1 means the remote setting has not been read yet. After the first read it holds the fetched
 	 * value for the rest of the process.

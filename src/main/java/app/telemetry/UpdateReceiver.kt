@@ -8,6 +8,7 @@ import app.auth.CloudSync
 import app.keyword.KeywordManager
 import app.stats.AppInfo
 import app.stats2.ReportFacade
+import app.telemetry.CheckTrigger as TaskType
 import bolts.Continuation
 import bolts.Task
 import java.util.concurrent.atomic.AtomicBoolean
