@@ -1,5 +1,7 @@
 package jaltaRio;
 
+import static app.stats.AppStartSupport.await;
+import static app.stats.AppStartSupport.startApp;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -11,21 +13,16 @@ import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
 import android.database.Cursor;
-import android.os.Looper;
-
-import java.util.function.BooleanSupplier;
 
 import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 import app.attribution.PushInitializer;
 import app.install.ReferrerPrefs;
-import app.stats.AppInfo;
 import cn.jpush.android.api.JPushInterface;
 import com.ai.account.ui.WebViewActivity;
 import com.ai.aigc_avatars.MainActivity;
@@ -38,19 +35,10 @@ import storage.PushDatabase;
 @Config(application = Application.class)
 public class PushFlowTest {
 
-    private static void await(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 200 && !done.getAsBoolean(); i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(25);
-        }
-        assertTrue(done.getAsBoolean());
-    }
-
     @Test
     public void tokenIsBoundAndAMessageIsStoredShownAndOpened() throws Exception {
         PushRoutes.install();
-        Application app = RuntimeEnvironment.getApplication();
-        AppInfo.initSdk(app, 104, "1.3.2.101.1007", false, "com.zalnodor.wallpaperaccts", 0, 0);
+        Application app = startApp();
 
         // Push starts once the install is activated (the activation SDK marks it on registration).
         ReferrerPrefs.setActivated(true);

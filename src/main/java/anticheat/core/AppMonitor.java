@@ -1,10 +1,9 @@
 package anticheat.core;
 
 import android.content.Context;
+import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
-import android.os.HandlerThread;
-import android.text.TextUtils;
 
 import anticheat.ConfigProvider;
 
@@ -12,37 +11,22 @@ import app.prefs2.PrefsStore;
 import app.storage2.CacheDatabase;
 import app.storage2.CacheItem;
 
-import java.nio.charset.StandardCharsets;
-import java.util.List;
-import java.util.concurrent.TimeUnit;
-
-import okhttp3.MediaType;
-import okhttp3.OkHttpClient;
-import okhttp3.Request;
-import okhttp3.RequestBody;
-import okhttp3.Response;
-
 import org.elrotec.IOdinConfig;
-import org.json.JSONArray;
-import org.json.JSONObject;
 
 /**
  * Odin's core, living in the process OdinService runs in: it holds the host's config (from the class
- * given to Odin.init), the record store and a worker thread, applies the commands EventDispatcher
- * forwards, and uploads what it recorded to the config's device URL when a report is asked for.
- * Record kinds: 1 activity flags, 2 touch traces, 3 collection requests, 21 log lines, 25 custom
- * records.
+ * given to Odin.init), the record store and Odin's EventHandler (thread "O_H"), and hands it the
+ * commands EventDispatcher forwards: flags to process, collection requests, touch traces and
+ * custom records. The handler's collectors upload to the config's URLs.
  */
 public class AppMonitor {
     private static final AppMonitor instance = new AppMonitor();
-    private static final MediaType JSON = MediaType.parse("application/json; charset=utf-8");
 
     private volatile Context context;
     private volatile IOdinConfig config;
     private volatile CacheDatabase database;
-    private volatile Handler handler;
+    private volatile EventHandler handler;
     private volatile boolean started = true;
-    private OkHttpClient client;
 
     public static AppMonitor getInstance() {
         return instance;
@@ -73,6 +57,13 @@ public class AppMonitor {
     }
 
     /**
+     * Whether a timed task that needs Android API level minVersion may run now.
+     */
+    public boolean checkMinVersion(int minVersion, boolean shouldRun) {
+        return shouldRun && Build.VERSION.SDK_INT >= minVersion;
+    }
+
+    /**
      * The first call sets Odin up: configClass is the IOdinConfig class given to Odin.init.
      */
     public synchronized void addTrackedActivity(Context context, Class configClass) {
@@ -89,44 +80,29 @@ public class AppMonitor {
         }
         ConfigProvider.getInstance().setOdinConfig(config);
         this.database = new CacheDatabase(this.context);
-        HandlerThread thread = new HandlerThread("O_H");
-        thread.start();
-        this.handler = new Handler(thread.getLooper());
+        EventHandler eventHandler = EventHandler.create(this.context, config, database);
+        this.handler = eventHandler;
+        eventHandler.start();
     }
 
-    private void post(Runnable task) {
-        Handler h = handler;
-        if (h != null && started) {
-            h.post(task);
+    /**
+     * A flag to process now, like foreground (16) and background (32) from ActivityTracker.
+     */
+    public void dispatchFlag(RiskFlag flag) {
+        EventHandler h = handler;
+        if (h != null) {
+            h.sendMessage(h.obtainMessage(4, flag));
         }
     }
 
-    private void save(String text, int kind) {
-        database.saveItem(text.getBytes(StandardCharsets.UTF_8), kind);
-    }
-
     /**
-     * Foreground (16) and background (32) flags from ActivityTracker.
+     * Runs the periodic task with this id now: 1 sensors, 6 location.
      */
-    public void dispatchFlag(final RiskFlag flag) {
-        post(new Runnable() {
-            @Override
-            public void run() {
-                save(String.valueOf(flag.flag), 1);
-            }
-        });
-    }
-
-    /**
-     * A collection request: 1 sensors, 6 location.
-     */
-    public void dispatchEvent(final int type) {
-        post(new Runnable() {
-            @Override
-            public void run() {
-                save(String.valueOf(type), 3);
-            }
-        });
+    public void dispatchEvent(int type) {
+        EventHandler h = handler;
+        if (h != null) {
+            h.dispatchListener(type);
+        }
     }
 
     /**
@@ -138,67 +114,27 @@ public class AppMonitor {
         }
     }
 
-    public void handleBundle(final Bundle bundle) {
-        post(new Runnable() {
-            @Override
-            public void run() {
-                String name = bundle.getString("e_v_t");
-                int[] points = bundle.getIntArray("e_v_t_l");
-                if (!TextUtils.isEmpty(name) && points != null) {
-                    save(name + java.util.Arrays.toString(points), 2);
-                }
-            }
-        });
+    public void handleBundle(Bundle bundle) {
+        EventHandler h = handler;
+        if (h != null) {
+            h.queueBundle(bundle);
+        }
     }
 
-    public void handleRecord(final CacheItem record) {
-        post(new Runnable() {
-            @Override
-            public void run() {
-                database.saveItem(record.toRecord(), 25);
-            }
-        });
+    public void handleRecord(CacheItem record) {
+        EventHandler h = handler;
+        if (h != null) {
+            h.queueRecord(record);
+        }
     }
 
     /**
-     * Uploads the flag that asked for it with the recorded flags, requests and custom records to
-     * the config's dynamic device URL; a failed upload is logged and the records stay.
+     * A flag to process after the handler's 5 second debounce, like the cheating evaluation's 1024.
      */
-    public void report(final RiskFlag flag) {
-        post(new Runnable() {
-            @Override
-            public void run() {
-                IOdinConfig cfg = config;
-                if (cfg == null || TextUtils.isEmpty(cfg.getDeviceDynamicUrl())) {
-                    return;
-                }
-                try {
-                    JSONObject body = new JSONObject();
-                    body.put("flag", flag.flag);
-                    body.put("flags", texts(1));
-                    body.put("requests", texts(3));
-                    body.put("records", texts(25));
-                    if (client == null) {
-                        client = new OkHttpClient.Builder().connectTimeout(30, TimeUnit.SECONDS).build();
-                    }
-                    Request request = new Request.Builder().url(cfg.getDeviceDynamicUrl())
-                            .post(RequestBody.create(JSON, body.toString())).build();
-                    try (Response response = client.newCall(request).execute()) {
-                        LogReporter.reportNotice(AppMonitor.this, "u_" + response.code());
-                    }
-                } catch (Exception e) {
-                    LogReporter.reportThrowable(e);
-                }
-            }
-        });
-    }
-
-    private JSONArray texts(int kind) {
-        JSONArray array = new JSONArray();
-        List<byte[]> items = database.getItems(kind);
-        for (byte[] item : items) {
-            array.put(new String(item, StandardCharsets.UTF_8));
+    public void report(RiskFlag flag) {
+        EventHandler h = handler;
+        if (h != null) {
+            h.scheduleDelayedReport(flag);
         }
-        return array;
     }
 }

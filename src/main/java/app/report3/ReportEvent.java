@@ -86,7 +86,7 @@ public class ReportEvent {
                 contentOffset);
         // Finish must come after the root record is created and before the send.
         builder.finish(result);
-        AppMonitor.getInstance().getChannel().send(builder, 20);
+        AppMonitor.getInstance().getDatabase().saveItem(builder, 20);
     }
 
     public void setLevel(int level) {

@@ -1,27 +1,24 @@
 package app.activation2;
 
+import static app.stats.AppStartSupport.await;
+import static app.stats.AppStartSupport.startApp;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
-import android.os.Looper;
 
 import com.bun.miitmdid.core.MdidSdkHelper;
 
 import java.util.concurrent.atomic.AtomicReference;
-import java.util.function.BooleanSupplier;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 import app.install.ReferrerPrefs;
 import app.oaid.OaidHelper;
 import app.receiver.RegisterReceiver;
-import app.stats.AppInfo;
 import app.stats2.ReportDefaults;
 
 /** Activation from its start: the OAID is fetched and kept, and a registration success marks the install activated and tells the listener. */
@@ -29,18 +26,9 @@ import app.stats2.ReportDefaults;
 @Config(application = Application.class)
 public class SdkCoreTest {
 
-    private static void await(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 200 && !done.getAsBoolean(); i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(25);
-        }
-        assertTrue(done.getAsBoolean());
-    }
-
     @Test
     public void activationKeepsTheOaidAndMarksTheInstallActivatedOnRegistration() throws Exception {
-        Application app = RuntimeEnvironment.getApplication();
-        AppInfo.initSdk(app, 104, "1.3.2.101.1007", false, "com.zalnodor.wallpaperaccts", 0, 0);
+        Application app = startApp();
         AtomicReference<Boolean> fromReferrer = new AtomicReference<>();
         RegisterReceiver.setListener(fromReferrer::set);
 
