@@ -1,6 +1,9 @@
 package app.quamerex
 
+import android.content.BroadcastReceiver
 import android.content.Context
+import android.content.Intent
+import android.content.IntentFilter
 import android.os.Handler
 import android.os.Looper
 import app.stats.AppInfo
@@ -9,6 +12,7 @@ import app.ui2.LoginManager
 import app.ui2.LogoutInfo
 import app.vip.IapModule
 import app.vip.VipState
+import androidx.localbroadcastmanager.content.LocalBroadcastManager
 import com.brilaria.lazyprofit.bean.ReturnPageData
 import io.flutter.embedding.engine.plugins.FlutterPlugin
 import io.flutter.plugin.common.MethodCall
@@ -62,17 +66,24 @@ class UserStatePlugin private constructor() : FlutterPlugin {
     private var channel: MethodChannel? = null
     private var methodHandler: MethodCallHandler? = null
 
+    // The account code's login hook (PrivacyDialogAction) broadcasts this when the signed-in user changes.
+    private val userInfoReceiver = object : BroadcastReceiver() {
+        override fun onReceive(context: Context, intent: Intent) = sendUserStateChanged()
+    }
 
     override fun onAttachedToEngine(pluginContext: FlutterPlugin.FlutterPluginBinding) {
         channel = MethodChannel(pluginContext.binaryMessenger, "com.moran/user_state")
         methodHandler = MethodCallHandler(pluginContext.applicationContext)
         channel?.setMethodCallHandler(methodHandler)
+        LocalBroadcastManager.getInstance(pluginContext.applicationContext)
+            .registerReceiver(userInfoReceiver, IntentFilter("com.ai.account.ACTION_UPDATE_USER_INFO"))
     }
 
     override fun onDetachedFromEngine(pluginContext: FlutterPlugin.FlutterPluginBinding) {
         // The channel field is kept after detach, so later send calls still use the old channel.
         channel?.setMethodCallHandler(null)
         methodHandler = null
+        LocalBroadcastManager.getInstance(pluginContext.applicationContext).unregisterReceiver(userInfoReceiver)
     }
 
     //登录状态发送变化

@@ -15,11 +15,17 @@ import kotlinx.coroutines.async
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import app.observer.VipStateObserver
+import app.quamerex.UserStatePlugin
 
 /**
  * 会员 SDK 对外门面（MustInvoker）。
  */
 class VipManager {
+
+    init {
+        // The host's VIP observer: each state change goes to Flutter as user_state's vipStateChanged.
+        observeVipState { UserStatePlugin.getInstance().sendVipStateChanged(it) }
+    }
 
     val vipState: VipState
         get() {

@@ -1,7 +1,6 @@
 package com.ai.aigc_avatars;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
@@ -12,8 +11,6 @@ import app.attribution.PushInitializer;
 import app.install.ReferrerPrefs;
 import app.plugin.Dart;
 import app.stats.AppInfo;
-
-import com.brilaria.lazyprofit.activity.VipBuyActivity;
 
 import io.flutter.plugin.common.MethodCall;
 
@@ -26,11 +23,12 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
 import java.time.Duration;
-import java.util.HashMap;
 import java.util.List;
-import java.util.Map;
 
-/** MainActivity hosts the user_state channel; a push click that opens in the app hands its link to Dart through it. */
+/**
+ * MainActivity hosts the user_state channel; a push click that opens in the app hands its link to Dart through it. AppInfo keeps the first
+ * Application of the JVM (one per process), so this class holds one test: a second would start from a stale one.
+ */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class MainActivityTest {
@@ -53,25 +51,5 @@ public class MainActivityTest {
         assertEquals(1, calls.size());
         assertEquals("onNotificationDeeplinkFlag", calls.get(0).method);
         assertEquals("app://vip/buy", calls.get(0).arguments);
-    }
-
-    @Test
-    public void userStateGoShortcutOpensTheVipBuyScreenWithTheShortcutExtras() {
-        Application app = RuntimeEnvironment.getApplication();
-        AppInfo.initSdk(app, 104, "1.3.2.101.1007", false, "com.zalnodor.wallpaperaccts", 0, 0);
-        MainActivity activity = Robolectric.buildActivity(MainActivity.class).create().get();
-
-        Map<String, Object> args = new HashMap<>();
-        args.put("shortCut", "welfare");
-        Dart.Reply reply = Dart.invoke(activity.getFlutterEngine(), "com.moran/user_state", "goShortcut", args);
-
-        assertFalse(reply.notImplemented);
-        Intent buy = shadowOf(app).getNextStartedActivity();
-        assertEquals(VipBuyActivity.class.getName(), buy.getComponent().getClassName());
-        assertEquals("Shortcut", buy.getStringExtra("from_source"));
-        Map<String, String> extra = new HashMap<>();
-        extra.put("welfare", "1");
-        extra.put("page", "4");
-        assertEquals(extra, buy.getSerializableExtra("extra"));
     }
 }
