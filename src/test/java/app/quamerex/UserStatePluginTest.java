@@ -2,14 +2,20 @@ package app.quamerex;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
+import android.os.Bundle;
 
 import app.analytics.events.VelreZoPayRepo;
+import app.attribution.PrivacyDialogInitializer;
+import app.login.LoginHandler;
 import app.plugin.Dart;
 import app.vip.VipTestSupport;
+
+import auth.LoginFlowsTest;
 
 import com.ai.aigc_avatars.MainActivity;
 import com.alipay.sdk.app.PayTask;
@@ -18,6 +24,7 @@ import com.brilaria.lazyprofit.presenter.VelreZoPayPresenter;
 
 import io.flutter.plugin.common.MethodCall;
 
+import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -30,6 +37,7 @@ import java.util.List;
 import java.util.Map;
 
 import kotlin.Unit;
+import standin.server.AccountRoutes;
 import standin.server.VipRoutes;
 
 /** user_state as Dart calls it on the launcher's engine: the VIP buy shortcut, and its userStateChanged and vipStateChanged pushes. */
@@ -59,6 +67,28 @@ public class UserStatePluginTest {
         extra.put("welfare", "1");
         extra.put("page", "4");
         assertEquals(extra, buy.getSerializableExtra("extra"));
+    }
+
+    @Test
+    public void logoutSignsInAGuestAndTellsDartTheUserChanged() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        org.account.core.data.DbProvider.sReady = null;
+        MainActivity activity = start();
+        LoginFlowsTest.configure(app, 8, 15, 9, 11);
+        PrivacyDialogInitializer.INSTANCE.init(app); // the login hook, as App.onCreate's PrivacyInitializer sets it
+        AccountRoutes.install();
+        AccountRoutes.give("wechat:us-code", "us user");
+        LoginFlowsTest.Result signedIn = new LoginFlowsTest.Result();
+        Bundle code = new Bundle();
+        code.putString("code", "us-code");
+        LoginHandler.LoginHandlerFactory.createFromContext(activity, 9).restore(code, signedIn);
+        LoginFlowsTest.await(() -> signedIn.done);
+        List<MethodCall> pushes = Dart.calls(activity.getFlutterEngine(), CHANNEL);
+
+        Dart.Reply reply = Dart.invoke(activity.getFlutterEngine(), CHANNEL, "logout", null);
+        LoginFlowsTest.await(() -> reply.answered && pushes.stream().anyMatch(c -> c.method.equals("userStateChanged")));
+
+        assertTrue(new JSONObject((String) reply.value).getBoolean("success"));
     }
 
     @Test
