@@ -9,6 +9,7 @@ import android.content.Intent;
 
 import app.prefs.PrefsClient;
 import app.stats.AppInfo;
+import app.stats2.ReportDefaults;
 
 import java.util.LinkedHashMap;
 import java.util.Map;
@@ -40,38 +41,8 @@ public class KeywordJobTest {
         PrefsClient.initialize(app);
         AppInfo.initSdk(app, 104, "1.3.2.101.1007", false, PKG, 0, 0);
 
-        // As SdkCore's deferred init registers its config, then a tick asks for the job.
-        KeywordManager.addListener(new AbstractKeywordConfig() {
-            @Override
-            public boolean isEnabled() {
-                return true;
-            }
-
-            @Override
-            public String getKeywordsJson() {
-                return null;
-            }
-
-            @Override
-            public String getVersion() {
-                return "1.3.2";
-            }
-
-            @Override
-            public boolean isDebug() {
-                return false;
-            }
-
-            @Override
-            public boolean isEmulator() {
-                return false;
-            }
-
-            @Override
-            public String getFakeIp() {
-                return null;
-            }
-        });
+        // As SdkCore's deferred init registers the app's config (SdkManager hands it ReportDefaults), then a tick asks for the job.
+        KeywordManager.addListener(new ReportDefaults());
         KeywordManager.scheduleWork();
 
         long end = System.currentTimeMillis() + 20000;
