@@ -16,7 +16,6 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.TreeMap;
-import java.util.zip.Deflater;
 import java.util.zip.Inflater;
 
 import org.json.JSONArray;
@@ -277,16 +276,7 @@ public final class VipRoutes {
 
     /** Raw deflate of the JSON text, as app.net.StreamUtils.inflateRaw reads it. */
     private static Reply encoded(JSONObject envelope) throws Exception {
-        Deflater deflater = new Deflater(9, true);
-        deflater.setInput(envelope.toString().getBytes(StandardCharsets.UTF_8));
-        deflater.finish();
-        ByteArrayOutputStream out = new ByteArrayOutputStream();
-        byte[] buf = new byte[4096];
-        while (!deflater.finished()) {
-            out.write(buf, 0, deflater.deflate(buf));
-        }
-        deflater.end();
-        return Reply.of(200, "application/octet-stream", out.toByteArray());
+        return Reply.of(200, "application/octet-stream", AnalyticsRoutes.deflate(envelope.toString().getBytes(StandardCharsets.UTF_8)));
     }
 
     /** The app's signature: MD5 hex of "k1=v1&k2=v2" (keys sorted) + "&key=" + KEY. */
