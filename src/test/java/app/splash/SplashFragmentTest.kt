@@ -34,7 +34,7 @@ import org.robolectric.shadows.ShadowChoreographer
 import standin.server.VipRoutes
 import java.time.Duration
 
-/** The splash in a plain host (nothing in the tree opens it): privacy dialog, consent, loading, goods preload. */
+/** The splash in a plain host (the app's is the launcher SplashActivity, see LauncherTest): privacy dialog, consent, loading, goods preload. */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = Application::class)
 class SplashFragmentTest {

@@ -14,7 +14,7 @@ import io.flutter.embedding.engine.FlutterEngine
 import upgrade.UpgradePlugin
 
 /**
- * The launcher: hosts the Flutter UI and registers the app's plugins with its engine.
+ * The Flutter page (opened by the launcher's splash, and by push clicks): hosts the Flutter UI and registers the app's plugins with its engine.
  */
 class MainActivity : FlutterActivity() {
 
