@@ -10,7 +10,7 @@ import java.util.List;
 /**
  * The registrant the host gives the app's plugin bindings to. It is itself added to the Flutter engine: each binding
  * given to it, before or after the engine starts, is attached (addPlugin) with the engine's context, and removed
- * (removePlugin) when the engine lets it go; bindings that are ActivityAware follow the host activity.
+ * (removePlugin) when that engine lets it go; bindings that are ActivityAware follow the host activity.
  */
 public final class HostRegistrant implements PluginRegistrant, FlutterPlugin, ActivityAware {
     private static final HostRegistrant INSTANCE = new HostRegistrant();
@@ -54,7 +54,8 @@ public final class HostRegistrant implements PluginRegistrant, FlutterPlugin, Ac
 
     @Override
     public void onDetachedFromEngine(FlutterPluginBinding binding) {
-        if (context == null) {
+        // An engine that detaches after another attached leaves the bindings on that newer engine.
+        if (context == null || context.getBinaryMessenger() != binding.getBinaryMessenger()) {
             return;
         }
         for (PluginBinding plugin : new ArrayList<>(bindings)) {

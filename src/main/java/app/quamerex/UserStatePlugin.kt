@@ -16,6 +16,7 @@ import androidx.localbroadcastmanager.content.LocalBroadcastManager
 import com.brilaria.lazyprofit.bean.ReturnPageData
 import io.flutter.embedding.engine.plugins.FlutterPlugin
 import io.flutter.plugin.common.MethodCall
+import io.flutter.plugin.common.BinaryMessenger
 import io.flutter.plugin.common.MethodChannel
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
@@ -64,6 +65,7 @@ class UserStatePlugin private constructor() : FlutterPlugin {
     }
 
     private var channel: MethodChannel? = null
+    private var messenger: BinaryMessenger? = null
     private var methodHandler: MethodCallHandler? = null
 
     // The account code's login hook (PrivacyDialogAction) broadcasts this when the signed-in user changes.
@@ -72,14 +74,19 @@ class UserStatePlugin private constructor() : FlutterPlugin {
     }
 
     override fun onAttachedToEngine(pluginContext: FlutterPlugin.FlutterPluginBinding) {
+        messenger = pluginContext.binaryMessenger
         channel = MethodChannel(pluginContext.binaryMessenger, "com.moran/user_state")
         methodHandler = MethodCallHandler(pluginContext.applicationContext)
         channel?.setMethodCallHandler(methodHandler)
+        // A newer engine takes the receiver over from one still attached, so each change is pushed once.
+        LocalBroadcastManager.getInstance(pluginContext.applicationContext).unregisterReceiver(userInfoReceiver)
         LocalBroadcastManager.getInstance(pluginContext.applicationContext)
             .registerReceiver(userInfoReceiver, IntentFilter("com.ai.account.ACTION_UPDATE_USER_INFO"))
     }
 
     override fun onDetachedFromEngine(pluginContext: FlutterPlugin.FlutterPluginBinding) {
+        // An engine that detaches after another attached leaves that engine's handler and receiver in place.
+        if (pluginContext.binaryMessenger != messenger) return
         // The channel field is kept after detach, so later send calls still use the old channel.
         channel?.setMethodCallHandler(null)
         methodHandler = null
