@@ -2,7 +2,8 @@
  * Stand-in for the VIP/IAP servers: iap-api.example (goods, equities, pre-order, order list, refund; the
  * /stream/... paths vip.config.UrlConfig builds) and refund.example (the refund H5 page). Requests come as the
  * app sends them (app.net.HttpSuit mode 1: a 2-byte length, then raw deflate of the JSON) and answers go back as
- * raw deflate of {"code":1,"logId":...,"data":...}. Signed answers use KEY, the key a test gives its StatsItem.
+ * raw deflate of {"code":1,"logId":...,"data":...}. Signed answers use the app's key (sdk.AppIapConfig.KEY), as the
+ * real server holds it; a pre-order whose signature does not match the app's sign key (AppIapConfig.SIGN_KEY) is refused.
  * Billing answers unpaid: an order is placed unpaid and grants nothing, unless a test's own call to markPaid
  * pays it. Goods and orders are held here; every decoded request body is kept.
  */
@@ -21,13 +22,15 @@ import java.util.zip.Inflater;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
+import sdk.AppIapConfig;
+
 public final class VipRoutes {
-    /** The key the stand-in signs its answers with (a test's StatsItem gives the app the same key). */
-    public static final String KEY = "standin-vip-key";
+    /** The key the stand-in signs its answers with: the app's own (AppIapConfig.KEY). */
+    public static final String KEY = AppIapConfig.KEY;
 
-    public static final String IAP_HOST = "iap-api.example";
+    public static final String IAP_HOST = "iap-api." + AppIapConfig.DOMAIN;
 
-    public static final String REFUND_HOST = "refund.example";
+    public static final String REFUND_HOST = "refund." + AppIapConfig.DOMAIN;
 
     /** Decoded request bodies by path, oldest first. */
     private static final List<JSONObject> REQUESTS = new ArrayList<>();
@@ -144,6 +147,11 @@ public final class VipRoutes {
 
     private static synchronized Reply preOrder(Exchange ex) throws Exception {
         JSONObject body = request(ex);
+        TreeMap<String, String> sent = new TreeMap<>();
+        for (String k : new String[] {"appId", "userId", "channelId", "goodsId", "timestamp", "cycleGoodsId"}) sent.put(k, body.optString(k));
+        if (!sign(sent, AppIapConfig.SIGN_KEY).equals(body.optString("signature"))) {
+            return fail(ex, 10001, "bad signature");
+        }
         String goodsId = body.optString("goodsId");
         JSONObject item = findGoods(goodsId);
         if (item == null) {
@@ -171,7 +179,7 @@ public final class VipRoutes {
         JSONObject data = new JSONObject();
         data.put("timestamp", timestamp);
         data.put("prepayid", prepayId);
-        data.put("signature", sign(signed));
+        data.put("signature", sign(signed, KEY));
         return answer(ex, data);
     }
 
@@ -201,7 +209,7 @@ public final class VipRoutes {
         data.put("timestamp", timestamp);
         data.put("isEnd", true);
         data.put("items", items);
-        data.put("signature", sign(signed));
+        data.put("signature", sign(signed, KEY));
         return answer(ex, data);
     }
 
@@ -279,14 +287,14 @@ public final class VipRoutes {
         return Reply.of(200, "application/octet-stream", AnalyticsRoutes.deflate(envelope.toString().getBytes(StandardCharsets.UTF_8)));
     }
 
-    /** The app's signature: MD5 hex of "k1=v1&k2=v2" (keys sorted) + "&key=" + KEY. */
-    private static String sign(TreeMap<String, String> params) throws Exception {
+    /** The app's signature: MD5 hex of "k1=v1&k2=v2" (keys sorted) + "&key=" + key. */
+    private static String sign(TreeMap<String, String> params, String key) throws Exception {
         StringBuilder content = new StringBuilder();
         for (Map.Entry<String, String> e : params.entrySet()) {
             if (content.length() > 0) content.append('&');
             content.append(e.getKey()).append('=').append(e.getValue());
         }
-        content.append("&key=").append(KEY);
+        content.append("&key=").append(key);
         byte[] digest = MessageDigest.getInstance("MD5").digest(content.toString().getBytes(StandardCharsets.UTF_8));
         StringBuilder hex = new StringBuilder();
         for (byte b : digest) hex.append(String.format("%02x", b));

@@ -436,20 +436,18 @@ class VipEquityFragment : BaseBindingFragment<HomeCardBinding>() {
         urlBuilder.append(rootUrl)
         //fromSource
         if (fromSource.isNotEmpty()) {
-            urlBuilder.append("?")
+            urlBuilder.append(if (urlBuilder.contains("?")) "&" else "?")
             urlBuilder.append("from_source=$fromSource")
         }
         //page
         if (page.isNotEmpty()) {
             if (fromSource.isEmpty()) {
-                if (!urlBuilder.contains("?")) {
-                    urlBuilder.append("?")
-                    urlBuilder.append("page=$page")
-                }
+                urlBuilder.append(if (urlBuilder.contains("?")) "&" else "?")
+                urlBuilder.append("page=$page")
             } else {
                 urlBuilder.append("&page=$page")
             }
-        } else {
+        } else if (!urlBuilder.contains("?")) {
             urlBuilder.append("?")
         }
         extraParams?.forEach {

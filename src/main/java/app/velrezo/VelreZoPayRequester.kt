@@ -151,7 +151,7 @@ var goodStrategy:GoodStrategy? = goodStrategy
             "cycleGoodsId" to (
                 goodType.bindGoodId ?: ""
             )
-        ).also { it.toSortedMap() }
+        ).toSortedMap()
 
         // 提取构造 BaseParam 的内容
         var baseParamStr = JSONObject()

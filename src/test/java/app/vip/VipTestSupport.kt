@@ -16,7 +16,7 @@ object VipTestSupport {
         appId = "app-1",
         pid = "pid-1",
         key = VipRoutes.KEY,
-        signKey = VipRoutes.KEY,
+        signKey = sdk.AppIapConfig.SIGN_KEY,
         wechatId = "wx-app",
         partnerId = "partner-1",
         wechatSecret = "wx-secret",
