@@ -40,7 +40,7 @@ import kotlin.Unit;
 import standin.server.AccountRoutes;
 import standin.server.VipRoutes;
 
-/** user_state as Dart calls it on the launcher's engine: the VIP buy shortcut, and its userStateChanged and vipStateChanged pushes. */
+/** user_state as Dart calls it on MainActivity's engine: the VIP buy shortcut, and its userStateChanged and vipStateChanged pushes. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class UserStatePluginTest {
