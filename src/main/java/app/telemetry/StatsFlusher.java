@@ -11,9 +11,9 @@ public abstract class StatsFlusher {
         ArrayList arrayList = new ArrayList();
         int readItemCount = rootReader.readItemCount();
         for (int i = 0; i < readItemCount; i++) {
-            CacheEntry2.Companion companion = CacheEntry2.COMPANION;
+            CacheEntry2.Companion companion = CacheEntry2.Companion;
             arrayList.add(CacheEntry2.Companion.read(rootReader.readNested(i)));
         }
-        ExperimentManager.updateEntries(arrayList);
+        ExperimentManager.INSTANCE.updateEntries(arrayList);
     }
 }

@@ -1,6 +1,6 @@
 package app.telemetry;
 
-import app.flatbuf.BinaryWriter;
+import binary.BinaryWriter;
 import app.flatbuf.FlatTableBase;
 
 /**
