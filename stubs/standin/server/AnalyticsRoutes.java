@@ -1,8 +1,8 @@
 /*
  * Stand-in for the Alex analytics servers (s.backend.example event uploads, sbiz.backend.example "simplify"
  * channel uploads), the cloud-config sync (s.backend.example/v1/cloud/sync) and the keyword server
- * (s.backend.example/v1/keywords). Uploads are decoded as the app encodes them and kept; the cloud config and the
- * keyword list serve what a test put into them.
+ * (s.backend.example/v1/keywords). Uploads are decoded as the app encodes them and kept; the cloud config (values,
+ * files, experiments) and the keyword list serve what a test put into them.
  */
 package standin.server;
 
@@ -24,6 +24,7 @@ import java.util.zip.CRC32;
 import java.util.zip.Deflater;
 import java.util.zip.Inflater;
 
+import org.json.JSONArray;
 import org.json.JSONObject;
 
 public final class AnalyticsRoutes {
@@ -34,6 +35,8 @@ public final class AnalyticsRoutes {
     /** What the cloud-config sync serves: top-level values and config files (name -> key -> value). */
     private static final Map<String, String> VALUES = new LinkedHashMap<>();
     private static final Map<String, Map<String, String>> FILES = new LinkedHashMap<>();
+    /** Experiments served with it (fid -> the values it serves on its keys), each begun (flags 1) for an hour. */
+    private static final Map<String, Map<String, String>> EXPERIMENTS = new LinkedHashMap<>();
     /** The keyword list served, and the decoded keyword requests (JSON), oldest first. */
     private static final Map<String, String> KEYWORDS = new LinkedHashMap<>();
     private static final List<JSONObject> KEYWORD_REQUESTS = new ArrayList<>();
@@ -129,12 +132,30 @@ public final class AnalyticsRoutes {
         FILES.put(name, new LinkedHashMap<>(entries));
     }
 
+    /** Serves experiment fid over the keys of values, with those values; null values stop serving it. */
+    public static synchronized void serveExperiment(String fid, Map<String, String> values) {
+        if (values == null) {
+            EXPERIMENTS.remove(fid);
+        } else {
+            EXPERIMENTS.put(fid, new LinkedHashMap<>(values));
+        }
+    }
+
     private static synchronized String syncAnswer() throws Exception {
         JSONObject files = new JSONObject();
         for (Map.Entry<String, Map<String, String>> file : FILES.entrySet()) {
             files.put(file.getKey(), new JSONObject(file.getValue()));
         }
-        return new JSONObject().put("values", new JSONObject(VALUES)).put("files", files).toString();
+        JSONObject values = new JSONObject(VALUES);
+        JSONArray experiments = new JSONArray();
+        for (Map.Entry<String, Map<String, String>> e : EXPERIMENTS.entrySet()) {
+            for (Map.Entry<String, String> v : e.getValue().entrySet()) {
+                values.put(v.getKey(), v.getValue());
+            }
+            experiments.put(new JSONObject().put("fid", e.getKey()).put("lid", e.getKey() + "-l").put("vid", e.getKey() + "-v")
+                    .put("et", System.currentTimeMillis() + 3_600_000L).put("cfg", new JSONArray(e.getValue().keySet())).put("flags", 1));
+        }
+        return new JSONObject().put("values", values).put("files", files).put("experiments", experiments).toString();
     }
 
     /**

@@ -2,6 +2,7 @@ package sdk
 
 import android.app.Application
 import app.attribution.AttributionObservable
+import app.auth.CloudSync
 import app.attribution.UserAttributionQueryer
 import app.activation2.SdkCore
 import app.attribution.UpdateConfig
@@ -11,6 +12,7 @@ import app.process.ProcessChecker
 import app.stats2.ReportDefaults
 import app.update.SdkBootstrap
 import app.vip.IapModule
+import com.ai.aigc_avatars.config.CloudConfig
 
 /**
  * Starts the SDKs in the order the start gates them: attach (every process, before onCreate),
@@ -24,6 +26,7 @@ object SdkManager {
     @JvmStatic
     fun attach(app: Application) {
         application = app
+        CloudSync.setCallback(CloudConfig())
     }
 
     /**

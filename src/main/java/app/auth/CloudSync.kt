@@ -275,17 +275,8 @@ object CloudSync {
     private fun apply(answer: JSONObject) {
         ensureLoaded()
         val changed = LinkedHashSet<String>()
-        val served = answer.optJSONObject("values")
-        if (served != null) {
-            val editor = context().getSharedPreferences(PREFS, Context.MODE_PRIVATE).edit()
-            for (key in served.keys()) {
-                val value = served.optString(key)
-                if (values.put(key, value) != value) changed.add(key)
-                editor.putString(key, value)
-            }
-            editor.apply()
-        }
         // Experiments served with the config: fid/lid/vid, expiry, the keys they cover, flags 1 = begun.
+        // They go first, so an ended one's dropped keys take what the values below serve, if anything.
         val experiments = answer.optJSONArray("experiments")
         if (experiments != null) {
             val list = ArrayList<CacheEntry2>()
@@ -298,6 +289,16 @@ object CloudSync {
                     e.getLong("et"), false, false, e.optInt("flags").toByte()))
             }
             ExperimentManager.updateEntries(list)
+        }
+        val served = answer.optJSONObject("values")
+        if (served != null) {
+            val editor = context().getSharedPreferences(PREFS, Context.MODE_PRIVATE).edit()
+            for (key in served.keys()) {
+                val value = served.optString(key)
+                if (values.put(key, value) != value) changed.add(key)
+                editor.putString(key, value)
+            }
+            editor.apply()
         }
         val files = answer.optJSONObject("files")
         val changedFiles = LinkedHashMap<String, Map<String, String>>()

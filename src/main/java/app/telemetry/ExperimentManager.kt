@@ -156,9 +156,10 @@ object ExperimentManager {
             try { AppInfo.getContext().sendBroadcast(reload) } catch (_: Throwable) { }
 
             // Finish is broadcast only for entries that were persistent and are gone from the new
-            // set; dropped non-persistent entries vanish silently.
+            // set; dropped non-persistent entries vanish silently. Their keys are dropped here: the
+            // receiver runs once the set below is replaced and no longer finds them.
             val persistedRemoved = removed.subtract(current).filter { it.persistent }
-            persistedRemoved.forEach(::broadcastFinish)
+            persistedRemoved.forEach { RemoteConfig.removeKeys(it.tags); broadcastFinish(it) }
         }
 
         // The shared set is replaced in one locked step so readers that snapshot under the same

@@ -2,7 +2,7 @@ package app.telemetry;
 
 /** Where experiment begin/finish events are logged: the SDK's own log, as TelemetryReporter names it. */
 public final class ExperimentReporter {
-    private static final String logKey = app.adinfo.NibbleCodec.toSwappedString(new byte[]{52, -58, -10, 87, 70});
+    private static final String logKey = TelemetryReporter.getLogKey();
 
     private ExperimentReporter() {
     }
