@@ -1,5 +1,6 @@
 package upgrade;
 
+import static app.download.DownloadTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -12,6 +13,7 @@ import app.plugin.Dart;
 import app.stats.AppInfo;
 
 import com.ai.aigc_avatars.MainActivity;
+import com.zalnodor.wallpaperaccts.R;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -19,6 +21,11 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowToast;
+
+import standin.server.Reply;
+import standin.server.StandInServer;
+import standin.server.UpdateRoutes;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
@@ -38,5 +45,18 @@ public class UpgradePluginTest {
         assertTrue(reply.answered);
         assertNull(reply.errorCode);
         assertEquals(Boolean.FALSE, reply.value);
+    }
+
+    @Test
+    public void manualCheckThatFailsShowsTheFailureToast() throws Exception {
+        StandInServer.start();
+        StandInServer.route(UpdateRoutes.HOST, "/neptune/v1/check", ex -> Reply.of(503, "text/plain", null));
+        AppInfo.init(RuntimeEnvironment.getApplication());
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+
+        Dart.invoke(activity.getFlutterEngine(), "plugins.flutter.io/pandora_upgrade", "Upgrade#manualCheckUpdate", null);
+
+        waitFor("the failure toast", () -> ShadowToast.getLatestToast() != null);
+        assertEquals(activity.getString(R.string.update_check_failed), ShadowToast.getTextOfLatestToast());
     }
 }

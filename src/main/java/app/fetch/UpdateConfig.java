@@ -8,6 +8,8 @@ import app.config3.ProcessInfo;
 import app.notify.UpdateReceiver;
 import app.settings.UpdateSettings;
 
+import bolts.Task;
+
 import com.nox.update.UpdateInfo;
 
 import org.json.JSONArray;
@@ -15,6 +17,7 @@ import org.json.JSONObject;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.Callable;
 import java.util.concurrent.TimeUnit;
 
 import okhttp3.MediaType;
@@ -58,7 +61,16 @@ public class UpdateConfig {
                     error = ERROR_NETWORK;
                 }
                 BroadcastHelper.sendResult(appContext, "manual".equals(trigger), error, SystemClock.elapsedRealtime() - start);
-                listener.onFetched(error == 0, error, error == 0 ? offers : null);
+                final int result = error;
+                final List<UpdateInfo> found = offers;
+                // The listener runs on the main thread, as the update SDK's callbacks do.
+                Task.call(new Callable<Void>() {
+                    @Override
+                    public Void call() {
+                        listener.onFetched(result == 0, result, result == 0 ? found : null);
+                        return null;
+                    }
+                }, Task.UI_THREAD_EXECUTOR);
             }
         }, "nox-fetch").start();
     }
