@@ -3,8 +3,8 @@ package app.stats2;
 import app.stats.AppInfo;
 
 /**
- * The default activation config: every id and probe on, the app's own channel and user, no report
- * server of its own.
+ * The default activation config: every id and probe on, the app's own channel and user, the app's
+ * report server.
  */
 public class ReportDefaults extends ReportConfig {
     @Override
@@ -39,7 +39,7 @@ public class ReportDefaults extends ReportConfig {
 
     @Override
     public String getServerUrl() {
-        return "";
+        return "https://s.backend.example";
     }
 
     @Override
