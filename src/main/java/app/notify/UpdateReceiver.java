@@ -153,7 +153,7 @@ public class UpdateReceiver extends BroadcastReceiver {
      * differs from the saved one, its record and prefs are reset before the new info is saved, so
      * stale state never outlives changed data.
      */
-    private List refreshUpdateList() {
+    private synchronized List refreshUpdateList() {
         List<ProcessInfo> processInfos = BroadcastHelper.getProcessInfos(appContext);
 
         List<UpdateInfo> updateInfos = new ArrayList<>();

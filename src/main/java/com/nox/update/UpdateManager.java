@@ -72,7 +72,14 @@ public class UpdateManager {
         if (cut <= 0) {
             return false;
         }
-        File recorded = getDownloadFile(name.substring(0, cut));
+        String pkg = name.substring(0, cut);
+        synchronized (pendingPackages) {
+            // A file still downloading is not recorded yet, but is in use.
+            if (pendingPackages.contains(pkg)) {
+                return true;
+            }
+        }
+        File recorded = getDownloadFile(pkg);
         return recorded != null && recorded.getAbsolutePath().equals(file.getAbsolutePath());
     }
 
