@@ -95,6 +95,19 @@ public class LoginManagerTest {
     public void logoutThenLoginEndsWithAGuestAndTheHook() {
         AccountRoutes.Account given = AccountRoutes.give("wechat:relogin", "before");
         wechatLogin("relogin");
+        assertEquals("ok", relogin());
+        assertEquals(11, AccountSession.getLoggedInAccount(app).loginType);
+        assertTrue(!given.supaNo.equals(AccountSession.getLoggedInAccount(app).supaNo));
+        assertEquals(Integer.valueOf(1), hook.get(hook.size() - 1));
+    }
+
+    @Test
+    public void loginWithNobodyLoggedInSignsInAGuest() {
+        assertEquals("ok", relogin());
+        assertEquals(11, AccountSession.getLoggedInAccount(app).loginType);
+    }
+
+    String relogin() {
         final String[] done = new String[1];
         LoginManager.instance.loginWithCallback(app, new LoginCallback() {
             @Override public void onStart() {}
@@ -103,9 +116,6 @@ public class LoginManagerTest {
             @Override public void onFinish() {}
         });
         LoginFlowsTest.await(() -> done[0] != null);
-        assertEquals("ok", done[0]);
-        assertEquals(11, AccountSession.getLoggedInAccount(app).loginType);
-        assertTrue(!given.supaNo.equals(AccountSession.getLoggedInAccount(app).supaNo));
-        assertEquals(Integer.valueOf(1), hook.get(hook.size() - 1));
+        return done[0];
     }
 }

@@ -77,11 +77,18 @@ public abstract class AccountSession {
     public static void logout(final Context context, final RequestCallback callback) {
         final AccountRecord account = getLoggedInAccount(context);
         AccountRecord.logout(context);
+        if (account == null) {
+            // nobody was logged in, so there is no server session to end
+            if (callback != null) {
+                callback.onStart();
+                callback.onSuccess(null);
+                callback.onFinish();
+            }
+            return;
+        }
 
         Bundle trackingData = new Bundle();
         trackingData.putString("name_s", "logout");
-        // Dereferences account without a null check, so calling this with no logged-in account
-        // throws here.
         trackingData.putString("type_s", AccountEventHub.instance.getLoginTypeName(account.loginType));
         trackingData.putString("action_s", "start");
         AccountEventHub.instance.track(trackingData);
