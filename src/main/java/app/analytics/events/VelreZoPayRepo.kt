@@ -175,8 +175,7 @@ object VelreZoPayRepo : ListConfigStore {
                       "content": "用AI写论文就算了，可以穿插着写，帮我提升效率，文笔不太好它能帮忙润色就很棒啦"
                     },
                         {
-                      "avatar": "https://static-update.example/v5/898494730/jpeg/2023030221283168429b2ff4.jpeg
-                ",
+                      "avatar": "https://static-update.example/v5/898494730/jpeg/2023030221283168429b2ff4.jpeg",
                       "name": "春**草",
                       "content": "抖音下载的，我试着问了一个日常困扰我的问题，解释很详细！"
                     }
@@ -257,8 +256,7 @@ object VelreZoPayRepo : ListConfigStore {
                       "content": "用AI写论文就算了，可以穿插着写，帮我提升效率，文笔不太好它能帮忙润色就很棒啦"
                     },
                         {
-                      "avatar": "https://static-update.example/v5/898494730/jpeg/2023030221283168429b2ff4.jpeg
-                ",
+                      "avatar": "https://static-update.example/v5/898494730/jpeg/2023030221283168429b2ff4.jpeg",
                       "name": "春**草",
                       "content": "抖音下载的，我试着问了一个日常困扰我的问题，解释很详细！"
                     }
