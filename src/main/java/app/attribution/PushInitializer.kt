@@ -42,8 +42,8 @@ abstract class PushInitializer {
 		override fun getNotificationInfo(notificationId: Int): NotificationInfo {
 			val cfg = NotificationInfo()
 			cfg.flags = resource.drawable.app_icon_s4
-			// The notification ID reuses the icon resource ID, so every push shares one ID and a
-			// later one replaces the earlier one.
+			// notificationId carries the large-icon resource (PushNotifier decodes it); the shown
+			// notification's id comes from the payload.
 			cfg.notificationId = cfg.flags
 			// Channel setup is needed only on API 26 and above, where notification channels exist.
 			if (Build.VERSION.SDK_INT >= 26) {
