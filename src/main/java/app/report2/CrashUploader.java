@@ -297,9 +297,7 @@ public class CrashUploader {
                     config,
                     AppUtils.ReportMode.NATIVE);
 
-            // uploadSignature never returns null, so this is always true and the entry is removed
-            // whether or not the post succeeded.
-            boolean success = uploadSignature(strip.firstBytes, strip.secondBytes, nativeConfig) != null;
+            boolean success = uploadSignature(strip.firstBytes, strip.secondBytes, nativeConfig).success;
             if (success) {
                 iterator.remove();
                 consumeLog(strip.firstBytes);
