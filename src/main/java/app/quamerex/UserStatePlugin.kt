@@ -181,9 +181,9 @@ class UserStatePlugin private constructor() : FlutterPlugin {
                 }
                 //刷新vip
                 "refreshVipInfo" -> {
-                    // No result is sent for this call, so an awaiting Dart future never completes.
-                    // New VIP state reaches Flutter through vipStateChanged instead.
+                    // New VIP state reaches Flutter through vipStateChanged.
                     IapModule.getInstance().getManager().refreshVipState()
+                    result.success(null)
                 }
                 //去购买
                 "goShortcut" -> {

@@ -113,7 +113,7 @@ public class UserStatePluginTest {
         VipTestSupport.INSTANCE.await("the payment", () -> paid[0]);
         List<MethodCall> pushes = Dart.calls(activity.getFlutterEngine(), CHANNEL);
 
-        Dart.invoke(activity.getFlutterEngine(), CHANNEL, "refreshVipInfo", null);
+        assertTrue(Dart.invoke(activity.getFlutterEngine(), CHANNEL, "refreshVipInfo", null).answered);
         VipTestSupport.INSTANCE.await("vipStateChanged", () -> pushes.stream().anyMatch(c -> c.method.equals("vipStateChanged")
                 && ((String) c.arguments).contains("\"isVip\":true")));
     }
