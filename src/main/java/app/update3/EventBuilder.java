@@ -21,7 +21,7 @@ public abstract class EventBuilder {
     public static Bundle buildActionBundle(String from, String to) {
         Bundle eventBundle = new Bundle();
         eventBundle.putString("action_s", from);
-        eventBundle.putString("action_s", to);
+        eventBundle.putString("package_name_s", to);
         return eventBundle;
     }
 
