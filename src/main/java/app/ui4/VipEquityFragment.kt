@@ -200,7 +200,7 @@ class VipEquityFragment : BaseBindingFragment<HomeCardBinding>() {
             bindListeners(this@VipEquityFragment)
             reportRequestSubscriptionPage(
                 duration = (System.currentTimeMillis() - startTime),
-                status = "true",
+                status = "false",
                 url = failingUrl,
                 isVip = isGoodsLoaded,
                 failMsg = errorMessage
