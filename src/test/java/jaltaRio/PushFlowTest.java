@@ -72,6 +72,7 @@ public class PushFlowTest {
         assertNotNull(opened);
         assertEquals(WebViewActivity.class.getName(), opened.getComponent().getClassName());
         assertEquals("https://app.example/news", opened.getStringExtra("load_url"));
+        assertTrue((opened.getFlags() & Intent.FLAG_ACTIVITY_NEW_TASK) != 0);
 
         // An app link's click goes to MainActivity, the link as its "deeplink" extra.
         Intent appLink = new Intent(app, PushActivity.class).putExtra("extra_arg1", "New styles")

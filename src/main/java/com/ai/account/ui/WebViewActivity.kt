@@ -1,5 +1,6 @@
 package com.ai.account.ui
 
+import android.app.Activity
 import android.content.Context
 import android.content.Intent
 import android.os.Bundle
@@ -108,8 +109,9 @@ class WebViewActivity : AppCompatActivity() {
         fun startActivity(context: Context?, url: String?) {
             val intent = Intent(context, WebViewActivity::class.java)
             intent.putExtra("load_url", url)
-            // Throws if context is null; no NEW_TASK flag is added, so callers need an Activity
-            // context.
+            // A non-Activity context (a push click passes the application) has no task to join.
+            if (context !is Activity) intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
+            // Throws if context is null.
             context!!.startActivity(intent)
         }
     }
