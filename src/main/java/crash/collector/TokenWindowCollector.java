@@ -42,9 +42,9 @@ public class TokenWindowCollector extends CrashHandler implements Application.Ac
             int tokenPos = exMessage.indexOf("token ") + 6;
             int validText = exMessage.indexOf(" is not valid");
 
-            // Checks that both markers were found and in order, so substring gets a valid range
-            // from just after "token " up to " is not valid".
-            if (tokenPos >= 0 && validText >= 0 && validText >= tokenPos) {
+            // Checks that both markers were found (without "token " tokenPos is 5) and in order,
+            // so substring gets a valid range from just after "token " up to " is not valid".
+            if (tokenPos >= 6 && validText >= 0 && validText >= tokenPos) {
                 String token = exMessage.substring(tokenPos, validText);
                 String lastToken = (String) tokenToActivity.get(token);
                 Log.e("collector.token", "BadTokenException at #" + lastToken);
