@@ -181,18 +181,15 @@ class MainAICreateFragment : BaseFragment() {
         val rv = recyclerView ?: return
         val layoutManager = rv.layoutManager as? StaggeredGridLayoutManager ?: return
 
-        val firstVisiblePositions = layoutManager.findFirstVisibleItemPositions(positionBuffer)
+        val firstVisiblePositions = layoutManager.findFirstVisibleItemPositions(null)
         val lastVisiblePositions = layoutManager.findLastVisibleItemPositions(positionBuffer)
 
         val first = firstVisiblePositions[0]
-        // The last position comes from column 1 and the first from column 0, both read from the
-        // one shared buffer; the second call overwrites what the first returned, so both values
-        // are taken from the buffer's final contents.
+        // The last position comes from column 1 and the first from column 0.
         val last = lastVisiblePositions[1]
 
-        // Positions run over header items plus banners, yet the upper bound is checked against the
-        // banner count alone; with no banners loaded the bound is 0 and nothing is reported.
-        if (first < 0 || first > last || last >= (banners?.size ?: 0)) return
+        // Positions run over header items plus banners.
+        if (first < 0 || first > last || last >= items.size) return
 
         for (i in first..last) {
             when (val item = adapter?.getData(i)) {
