@@ -36,9 +36,8 @@ public abstract class HttpManager {
     private static Handler mainHandler=null;
     private static MediaType rawMediaType=MediaType.parse("application/raw; charset=utf-8");
     private static final MediaType jsonMediaType=MediaType.parse("application/json; charset=utf-8");
-    // Codes start at MIN_VALUE+1 and are therefore negative for a very long time, while cancel
-    // only accepts codes of zero or more.
-    private static AtomicInteger requestCounter=new AtomicInteger(Integer.MIN_VALUE+1);
+    // Codes start at 1, as cancel only accepts codes of zero or more.
+    private static AtomicInteger requestCounter=new AtomicInteger(1);
     // Maps request code to its Call; it is not synchronized, yet OkHttp callback threads and the
     // main thread both reach it.
     private static SparseArray calls=new SparseArray();
