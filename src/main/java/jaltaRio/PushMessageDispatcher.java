@@ -237,10 +237,9 @@ public class PushMessageDispatcher {
 			// Messages are skipped while no handler at all is available.
 			if (handlers.size() <= 0 && defaultHandler == null)
 				continue;
-			// The first message failing the version check stops the whole batch, not just that
-			// message.
+			// A message failing the version check is skipped; the rest of the batch goes on.
 			if (!isValidMessage(message))
-				break;
+				continue;
 			MessageHandler handler = findHandler(message.body);
 			PushPayload data = PushParser.parse(message.body);
 			if (!TextUtils.isEmpty(message.body)) {
