@@ -119,12 +119,9 @@ public abstract class PushClickHandler {
                     if (storedFlags != 0 && suppressedIds != null) {
                         for (Integer id : (HashSet<Integer>) suppressedIds) {
                             if (storedFlags == id.intValue()) {
-                                // A match in a PushActivity finishes it but keeps going to the URI
-                                // handling. A match in any other activity returns without opening
-                                // anything.
+                                // A match finishes a PushActivity; either way nothing is opened.
                                 if (isPushActivity) {
                                     activity.finish();
-                                    continue;
                                 }
                                 return;
                             }
@@ -147,10 +144,7 @@ public abstract class PushClickHandler {
                 bundle.putString("name_s", "_push");
                 bundle.putString("action_s", "push_notify_click_xal");
                 bundle.putString("container_s", container);
-                // With no provider, the event is tracked twice, the first time before
-                // result_code_s is set.
                 if (provider == null) {
-                    jaltaRio.PushManager.getEventReporter().report(67244405, bundle);
                     bundle.putString("result_code_s", "false");
                 } else {
                     bundle.putString("result_code_s", "true");
@@ -162,13 +156,13 @@ public abstract class PushClickHandler {
                 jaltaRio.PushManager.getEventReporter().report(67244405, bundle);
             } else if (!uri.startsWith("market://details?id=")
                     && !uri.startsWith("https://play.google.com/store/apps/details?id=")) {
-                // For a non-http scheme this bundle is built but never tracked.
                 if (!uri.startsWith("http://") && !uri.startsWith("https://")) {
                     Bundle bundle = new Bundle();
                     bundle.putString("name_s", "_push");
                     bundle.putString("action_s", "push_notify_click_other");
                     bundle.putString("container_s", container);
                     bundle.putString("type_s", uri);
+                    jaltaRio.PushManager.getEventReporter().report(67244405, bundle);
                     openInBrowser(context, uri);
                 } else {
                     Bundle bundle = new Bundle();
