@@ -326,7 +326,6 @@ public class Odin {
             // differ from the index-0-only result below.
             return DeviceProbe.anyPositive(res);
         }
-        if (res == null) return false;
         String ItemName = null;
         boolean hasFound = false;
         int index = 0;
@@ -406,7 +405,6 @@ public class Odin {
         // Slots are named "process" at index 0 through "SigTrap" at index 8; entries beyond index
         // 8 are neither reported nor counted.
         final int[] events = NativeBridge.getCpuData(context);
-        if (events == null) return res;
         int index = 0;
         for (int e : events) {
             if (index == 0) {
