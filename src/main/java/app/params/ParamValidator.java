@@ -157,8 +157,7 @@ public abstract class ParamValidator {
          if(len > 1024) {
             EventReporter.reportCheckEvent(eventName, key, "overlong_value",
                   "Greater than 1024.", "status");
-            // Unlike the event path this writes under the full key, not the stripped one.
-            dest.putString(key, str.substring(0, 50) + "_overlong_value_" + len);
+            dest.putString(key.substring(0, key.length() - 2), str.substring(0, 50) + "_overlong_value_" + len);
          }
       }
 
@@ -298,7 +297,7 @@ public abstract class ParamValidator {
             for(int i = 0; i < sz; i++) {
                String aStr = (String) list.get(i);
                if(checkArrayItem(eventName, key, i, aStr, list)) {
-                  jsonArray.put(aStr);
+                  jsonArray.put(list.get(i));
                }
             }
 

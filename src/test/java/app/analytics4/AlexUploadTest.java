@@ -12,6 +12,7 @@ import android.os.Looper;
 import analytics.events.AnalyticsEvents;
 
 import app.analytics.OperationEvent;
+import app.sdk.Bootstrap;
 import app.attribution.EventBridge;
 import app.stats.AppInfo;
 
@@ -20,6 +21,8 @@ import com.ai.aigc_avatars.config.AlexConfig;
 import j.g.z.L;
 
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Collections;
 
 import org.json.JSONObject;
 import org.junit.Before;
@@ -130,5 +133,19 @@ public class AlexUploadTest {
             String name = event.getJSONObject("ev").optString("name");
             assertFalse(name, name.startsWith("gate_"));
         }
+    }
+
+    @Test
+    public void overlongStatusValuesAreCutUnderTheirPlainKeys() {
+        String long1100 = String.join("", Collections.nCopies(1100, "x"));
+        String cut = long1100.substring(0, 50) + "_overlong_value_1100";
+        Bootstrap.addCallback((bundle, context) -> {
+            bundle.putString("note_s", long1100);
+            bundle.putStringArrayList("tags_sa", new ArrayList<>(Collections.singletonList(long1100)));
+        });
+
+        Bundle status = EventManager.getInstance().collectBundle();
+        assertEquals(cut, status.getString("note"));
+        assertEquals("[\"" + cut + "\"]", status.getString("tags"));
     }
 }
