@@ -62,7 +62,7 @@ public abstract class NetworkUtils {
                 return 3;
             case 7:
                 // 1xRTT
-                return 3;
+                return 2;
             case 11:
                 // iDEN 属于 2G 网络
                 return 2;
