@@ -176,6 +176,7 @@ abstract class MethodCall {
                         // all calls without any synchronization.
                         totalElapsedMillis += elapsed
                     } catch (e: Exception) {
+                        file.delete()
                     } finally {
                         IoUtils.closeInput(inputStream)
                         IoUtils.closeOutput(output)
