@@ -45,11 +45,14 @@ class WebChromeHandler(val callback: WebErrorListener? = null) : WebChromeClient
 
     // 拦截网页弹窗，不显示
     override fun onJsAlert(view: WebView, url: String, message: String, result: JsResult): Boolean {
-        // Returning true marks the alert as handled, so the WebView shows no dialog.
+        // Returning true marks the alert as handled, so the WebView shows no dialog; the result
+        // is answered so the page's script goes on.
+        result.confirm()
         return true
     }
 
     override fun onJsConfirm(view: WebView, url: String, message: String, result: JsResult): Boolean {
+        result.cancel()
         return true
     }
 
