@@ -109,14 +109,14 @@ abstract class InstallTask extends UpdateTask {
         boolean hasMarket = InstallChecker.hasGooglePlay(context);
 
         // When not installable, falls back to APK. Otherwise Google Play is used if there is no
-        // web prefix or no market app, and the web path is used only when both exist.
+        // web prefix or the market app is there, and the web path only when the market app is not.
         if (!installable) {
             UpdateActivity.setSource("apk");
             installViaApk(context, appInfo);
         } else {
             if (TextUtils.isEmpty(app.notify.UpdateReceiver.getInstance().getImageLoader()
                     .getWebPrefix())
-                    || !hasMarket) {
+                    || hasMarket) {
                 UpdateActivity.setSource("gp");
                 installViaGooglePlay(context, appInfo);
             } else {
