@@ -15,7 +15,7 @@ object GsonProvider {
     private val nullSerializingGson by lazy { GsonBuilder().serializeNulls().create() }
     val prettyGson by lazy { GsonBuilder().setPrettyPrinting().create() }
     fun getGson(serializeNull: Boolean): Gson {
-        return if (serializeNull) defaultGson else nullSerializingGson
+        return if (serializeNull) nullSerializingGson else defaultGson
     }
 
     fun getNullSerializingGson(): Gson {
