@@ -465,7 +465,6 @@ public class UpdateReceiver extends BroadcastReceiver {
 
         if (AppInfo.isDebuggable()) {
             PackageAddedReceiver.register(application);
-            // TimeUnit.SECONDS.toSeconds(1) is 1, so the delay is 1 ms, not one second.
             Task.delay(TimeUnit.SECONDS.toMillis(1)).continueWith(new Continuation<Void, Void>() {
                 @Override
                 public Void then(Task<Void> task) throws Exception {
