@@ -41,6 +41,10 @@ public class ExperimentEndTest {
 
         AnalyticsRoutes.serveExperiment("f2", null);
         sync();
+        // A sync already under way when the experiment stopped being served (the ticker's) may be the one heard.
+        for (int i = 0; i < 200 && !"red".equals(ConfigAccess.INSTANCE.getString("bar_exp_color", "red")); i++) {
+            Thread.sleep(100);
+        }
 
         assertEquals("red", ConfigAccess.INSTANCE.getString("bar_exp_color", "red"));
         assertEquals("L", ConfigAccess.INSTANCE.getString("bar_exp_size", "S"));
