@@ -47,6 +47,11 @@ public class ExperimentSyncTest {
         ConfigAccess.store.registerListener(synced::countDown);
 
         assertTrue(synced.await(20, TimeUnit.SECONDS));
+        // The first read queues a second sync that serves the experiment again: let it land before the finish.
+        for (int i = 0; i < 200 && StandInServer.start().received("s.backend.example").stream().filter(e -> e.path.equals("/v1/cloud/sync")).count() < 2; i++) {
+            Thread.sleep(100);
+        }
+        Thread.sleep(300);
         assertEquals("blue", ConfigAccess.INSTANCE.getString("exp_color", "red"));
         assertTrue(ExperimentManager.INSTANCE.isActiveFor("exp_color"));
         // What the analytics events carry as the A/B test info.
