@@ -1,5 +1,6 @@
 package app.telemetry;
 
+import static app.download.DownloadTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -42,9 +43,7 @@ public class ExperimentEndTest {
         AnalyticsRoutes.serveExperiment("f2", null);
         sync();
         // A sync already under way when the experiment stopped being served (the ticker's) may be the one heard.
-        for (int i = 0; i < 200 && !"red".equals(ConfigAccess.INSTANCE.getString("bar_exp_color", "red")); i++) {
-            Thread.sleep(100);
-        }
+        waitFor("the dropped experiment's key", () -> "red".equals(ConfigAccess.INSTANCE.getString("bar_exp_color", "red")));
 
         assertEquals("red", ConfigAccess.INSTANCE.getString("bar_exp_color", "red"));
         assertEquals("L", ConfigAccess.INSTANCE.getString("bar_exp_size", "S"));

@@ -1,5 +1,6 @@
 package app.telemetry;
 
+import static app.download.DownloadTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -48,9 +49,7 @@ public class ExperimentSyncTest {
 
         assertTrue(synced.await(20, TimeUnit.SECONDS));
         // The first read queues a second sync that serves the experiment again: let it land before the finish.
-        for (int i = 0; i < 200 && StandInServer.start().received("s.backend.example").stream().filter(e -> e.path.equals("/v1/cloud/sync")).count() < 2; i++) {
-            Thread.sleep(100);
-        }
+        waitFor("the second sync", () -> StandInServer.start().received("s.backend.example").stream().filter(e -> e.path.equals("/v1/cloud/sync")).count() >= 2);
         Thread.sleep(300);
         assertEquals("blue", ConfigAccess.INSTANCE.getString("exp_color", "red"));
         assertTrue(ExperimentManager.INSTANCE.isActiveFor("exp_color"));
