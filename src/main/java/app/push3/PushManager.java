@@ -84,8 +84,8 @@ public abstract class PushManager {
 
             @Override
             public void onOfflineMessageClicked(Context context, JOfflineMessage message) {
-                // No null check on the parse result here, unlike custom messages.
                 PushMessage pushMessage = MessageParser.parseExtras(message.msgExtras);
+                if (pushMessage == null) return;
                 // The click broadcast is only sent for a non-empty body, but the click is reported
                 // either way.
                 if (!TextUtils.isEmpty(pushMessage.body)) {
