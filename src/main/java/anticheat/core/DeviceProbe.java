@@ -392,7 +392,7 @@ public abstract class DeviceProbe {
             }
         } else {
             // Without a session config, one fixed threshold applies to every check kind.
-            threshold = 604800000L;
+            threshold = 604800L;
         }
         long currentTimeSeconds = currentTimeSeconds();
         // Returns false only when j lies in the past and is at most threshold away from now. Both
