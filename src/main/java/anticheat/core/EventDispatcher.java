@@ -151,7 +151,7 @@ public class EventDispatcher {
             case 3:
                 // Re-register an activity whose registration could not reach the service earlier
                 if (!hasStarted && pendingClass != null) {
-                    AppMonitor.getInstance().addTrackedActivity(context, pendingClass);
+                    registerActivity(context, pendingClass);
                 }
                 sendEvent(16);
                 break;
