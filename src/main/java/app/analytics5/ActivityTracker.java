@@ -151,6 +151,7 @@ public final class ActivityTracker implements Application.ActivityLifecycleCallb
         if (isTrackable(activity)) {
             if (firstLaunch) {
                 reportAppEntry(activity.getClass().getCanonicalName(), "app_init");
+                isNewDay();
                 firstLaunch = false;
                 reportedThisSession = true;
             } else if (isNewDay()) {
