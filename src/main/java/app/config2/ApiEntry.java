@@ -22,12 +22,12 @@ public class ApiEntry {
 
     /**
      * Acts only on exactly three parts shaped like tid('a','b'); getParts() is null when the name
-     * had no parentheses, which this does not check.
+     * had no parentheses, and then this does nothing.
      */
     public static void handleTid(ApiEntry apiEntry) {
         String[] parts = apiEntry.getParts();
 
-        if (parts.length != 3) {
+        if (parts == null || parts.length != 3) {
             return;
         }
         if (TextUtils.equals("tid", parts[0])) {
