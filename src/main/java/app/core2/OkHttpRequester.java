@@ -261,6 +261,11 @@ public class OkHttpRequester implements ConfigManager
       {
          result = new ApiResult(-2, code);
 
+         if(body != null)
+         {
+            body.close();
+         }
+
          if(callback != null)
          {
             callback.onError(new ConfigException("Response code is " + code));
@@ -348,6 +353,8 @@ public class OkHttpRequester implements ConfigManager
 
             if(isErrorCode(code))
             {
+               response.close();
+
                return new ApiResult(-2, code);
             }
          }
@@ -458,10 +465,10 @@ public class OkHttpRequester implements ConfigManager
 
             ThreadFactory okhttpFactory = ThreadUtils.namedThreadFactory("OkHttp DisZ", false);
 
-            // The core size is 0 with a SynchronousQueue, so each task gets a thread or is
-            // rejected. There are at most 20 threads, and idle threads end after 10 seconds. The
-            // dispatcher allows up to 64 calls, but the pool's 20 threads are the real limit.
-            ThreadPoolExecutor pool = new ThreadPoolExecutor(0, 20, 10
+            // The core size is 0 with a SynchronousQueue, so each task gets a thread. The thread
+            // count is not capped by the pool, and idle threads end after 10 seconds. The
+            // dispatcher's limit of 64 calls is the real limit.
+            ThreadPoolExecutor pool = new ThreadPoolExecutor(0, Integer.MAX_VALUE, 10
                , keepAliveUnit, queue, okhttpFactory);
 
             Dispatcher disp = new Dispatcher(pool);
@@ -532,9 +539,9 @@ public class OkHttpRequester implements ConfigManager
 
             ThreadFactory okhttpFactory = ThreadUtils.namedThreadFactory("OkHttp DisZ", false);
 
-            // Same pool limits as the alternate client: up to 20 threads, each ending after 10
-            // idle seconds.
-            ThreadPoolExecutor pool = new ThreadPoolExecutor(0, 20, 10
+            // Same pool limits as the alternate client: threads capped only by the dispatcher,
+            // each ending after 10 idle seconds.
+            ThreadPoolExecutor pool = new ThreadPoolExecutor(0, Integer.MAX_VALUE, 10
                , keepAliveUnit, queue, okhttpFactory);
 
             Dispatcher disp = new Dispatcher(pool);
