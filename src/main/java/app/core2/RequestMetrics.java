@@ -319,6 +319,10 @@ public class RequestMetrics
 
    static String stringOf(Object obj)
    {
-      return String.valueOf(obj);
+      if (obj == null)
+      {
+         return "null";
+      }
+      return obj.getClass().getName() + "@" + Integer.toHexString(System.identityHashCode(obj));
    }
 }
