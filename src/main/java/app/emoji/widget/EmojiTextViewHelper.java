@@ -121,10 +121,11 @@ public final class EmojiTextViewHelper {
 
         @Override
         void setEnabled(boolean enabled) {
-            // Only true has an effect here; false leaves the transformation and filters untouched.
-            if (enabled) {
-                this.updateTransformationMethod();
-            }
+            // The enabled flag follows the argument. Transformation is updated before filters, and
+            // both read the new flag.
+            this.enabled = enabled;
+            updateTransformationMethod();
+            updateFilters();
         }
 
         void setEnabledFlag(boolean enabled) {
@@ -133,11 +134,10 @@ public final class EmojiTextViewHelper {
 
         @Override
         void setAllCaps(boolean allCaps) {
-            // The enabled flag follows allCaps. Transformation is updated before filters, and both
-            // read the new flag.
-            this.enabled = allCaps;
-            updateTransformationMethod();
-            updateFilters();
+            // Only true has an effect here; false leaves the transformation and filters untouched.
+            if (allCaps) {
+                this.updateTransformationMethod();
+            }
         }
 
         TransformationMethod applyTransformation(TransformationMethod transformationMethod) {
@@ -180,6 +180,7 @@ public final class EmojiTextViewHelper {
         @Override
         void setEnabled(boolean enabled) {
             if (isEmojiUnavailable()) {
+                this.emojiHelper.setEnabledFlag(enabled);
                 return;
             }
             this.emojiHelper.setEnabled(enabled);
@@ -188,12 +189,9 @@ public final class EmojiTextViewHelper {
         @Override
         void setAllCaps(boolean allCaps) {
             if (isEmojiUnavailable()) {
-                // Records the flag without touching the TextView, so a later call sees the
-                // requested state once EmojiCompat is configured.
-                this.emojiHelper.setEnabledFlag(allCaps);
-            } else {
-                this.emojiHelper.setAllCaps(allCaps);
+                return;
             }
+            this.emojiHelper.setAllCaps(allCaps);
         }
 
         @Override
