@@ -883,6 +883,7 @@ public class ReferrerPrefs {
          * really changed. Flushes are debounced to 500 ms after the last put.
          */
         public void putValue(String key, String value) {
+            awaitLoaded();
             String oldValue = null;
             synchronized (lock) {
                 Set item = (Set) pending.get(key);
