@@ -37,8 +37,8 @@ public class PlaylistManager {
     }
 
     /**
-     * Sibling names sort by integer value. A name like "3.ts" fails Integer.valueOf and counts as
-     * 0, and when only the second name fails, the first keeps its parsed value.
+     * Sibling names sort by integer value. A name like "3.ts" sorts by the number before its
+     * extension, and a name without such a number counts as 0.
      */
     public boolean saveSorted(String filePath, List segments) {
         if (segments == null || segments.size() <= 0) {
@@ -56,13 +56,19 @@ public class PlaylistManager {
                 public int compareNumeric(String name1, String name2) {
                     int n1 = 0;
                     int n2 = 0;
-                    try {
-                        n1 = Integer.valueOf(name1);
-                        n2 = Integer.valueOf(name2);
-                    } catch (Exception e) {
-                    }
+                    n1 = numberOf(name1);
+                    n2 = numberOf(name2);
 
                     return n1 - n2;
+                }
+
+                private int numberOf(String name) {
+                    int dot = name.lastIndexOf('.');
+                    try {
+                        return Integer.valueOf(dot >= 0 ? name.substring(0, dot) : name);
+                    } catch (Exception e) {
+                        return 0;
+                    }
                 }
             });
         }
