@@ -33,10 +33,6 @@ public abstract class UrlUtils {
                         slaverUrl = slaverUrl.substring(0, pos);
                     }
 
-                    if (slaverUrl.endsWith("/") && slaverUrl.length() > 1) {
-                        slaverUrl = slaverUrl.substring(0, slaverUrl.length() - 1);
-                    }
-
                     pos = slaverUrl.lastIndexOf("/");
                     if (pos > 0) {
                         String baseName = slaverUrl.substring(0, pos+1);
