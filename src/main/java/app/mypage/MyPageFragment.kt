@@ -76,6 +76,7 @@ import com.common.user.api.UserPresenter
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.MainScope
+import kotlinx.coroutines.cancel
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import org.greenrobot.eventbus.EventBus
@@ -231,6 +232,7 @@ class MyPageFragment : BaseFragment(), ClickHelper.OnItemClickListener ,View.OnC
         handler?.removeCallbacksAndMessages(null)
         handler = null
         popupWindow?.dismiss()
+        scope.cancel()
     }
 
     /**
@@ -464,6 +466,7 @@ class MyPageFragment : BaseFragment(), ClickHelper.OnItemClickListener ,View.OnC
     private fun showVipStatus(status: Int,endTime:Long) {
         // Nothing is drawn while the fragment is detached.
         val context = context?:return
+        if (view == null) return
         when(status){
             1-> {
                 isVip = true
@@ -686,9 +689,9 @@ class MyPageFragment : BaseFragment(), ClickHelper.OnItemClickListener ,View.OnC
         // shown page count by one and shows only those records. With an error, it just redraws
         // what the adapter holds.
         if (!event.isRefresh){
-            records.clear()
-            items.clear()
             if (event.error ==null){
+                records.clear()
+                items.clear()
                 // This local shadows the records field.
                 val records = event.records
                 if (records == null || records.isEmpty()) {
