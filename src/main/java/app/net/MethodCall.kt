@@ -177,15 +177,18 @@ abstract class MethodCall {
                         totalElapsedMillis += elapsed
                     } catch (e: Exception) {
                         file.delete()
+                        throw e
                     } finally {
                         IoUtils.closeInput(inputStream)
                         IoUtils.closeOutput(output)
                     }
                 } else {
                     val responseCode = response.code()
+                    response.body()?.close()
                 }
             } catch (e: Exception) {
                 val errorMessage = e.message
+                throw e
             }
 
         }
