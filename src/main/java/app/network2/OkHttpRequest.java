@@ -80,8 +80,12 @@ public class OkHttpRequest extends AbstractRequest {
                             }
                             Response response1 = chain.proceed(request);
 
-                            for (Converter encoder : (List<Converter>) builder.interceptors) {
-                                encoder.encode(response1);
+                            try {
+                                for (Converter encoder : (List<Converter>) builder.interceptors) {
+                                    encoder.encode(response1);
+                                }
+                            } catch (Exception encodeError) {
+                                // A failing converter leaves the received response as it is.
                             }
                             // Clearing the list means converters run only once per configured
                             // request.
@@ -92,8 +96,12 @@ public class OkHttpRequest extends AbstractRequest {
                             while (retryCount.getAndAdd(1) < 1) {
                                 try {
                                     Response response2 = chain.proceed(request);
-                                    for (Converter encoder : (List<Converter>) builder.interceptors) {
-                                        encoder.encode(response2);
+                                    try {
+                                        for (Converter encoder : (List<Converter>) builder.interceptors) {
+                                            encoder.encode(response2);
+                                        }
+                                    } catch (Exception encodeError) {
+                                        // A failing converter leaves the received response as it is.
                                     }
                                     builder.interceptors.clear();
                                     return response2;
