@@ -91,7 +91,7 @@ object AlipayHelper {
         onPayFailed: ((String) -> Unit)?,
     ) {
         val alipayUrl =
-            "alipays://platformapi/startapp?appId=60000157&appClearTop=false&startMultApp=YES&sign_params=${prepayId}"
+            "alipays://platformapi/startapp?appId=60000157&appClearTop=false&startMultApp=YES&sign_params=${Uri.encode(prepayId)}"
         try {
             val intent = Intent(Intent.ACTION_VIEW)
             intent.data = Uri.parse(alipayUrl)
