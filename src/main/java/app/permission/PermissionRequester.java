@@ -5,6 +5,7 @@ import android.content.Context;
 import android.widget.Toast;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 import app.common.ui.dialog.ConfirmDialog;
@@ -75,10 +76,11 @@ public class PermissionRequester {
             if ( permissionGroup.required ) {
               for(int i=0;i<permissions.length;i++){
                 String[] temp = permissionGroup.permissions;
-                if(permissions[i].equals(temp[0])){
+                if(Arrays.asList(temp).contains(permissions[i])){
                   // onResult can fire once per matching required group, so the callback may run
                   // more than once for one denial.
                   callback.onResult(permissions);
+                  break;
                 }
               }
             }
@@ -127,14 +129,17 @@ public class PermissionRequester {
       @Override
       public void onDenied(String[] permissions) {
         super.onDenied(permissions);
-        // Optional groups report the denial at once; required groups report only after the user
-        // answers the dialog.
+        // Optional groups report the denial at once; required groups report after the user
+        // answers the dialog, or at once when the permission helper is unsupported.
         if(!group.required){
           if(callback!=null){
             callback.onResult(permissions);
           }
         }
         if(!PermissionSupport.isSupported()){
+          if(group.required && callback!=null){
+            callback.onResult(permissions);
+          }
           return;
         }
 
