@@ -94,7 +94,7 @@ object WebResourceInterceptor {
             domStorageEnabled = true
             databaseEnabled = true
             mixedContentMode =
-                WebSettings.MIXED_CONTENT_ALWAYS_ALLOW
+                WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE
             cacheMode = WebSettings.LOAD_DEFAULT //根据cache-control决定是否从网络上取数据
             setAppCacheEnabled(true)
             val cacheDirPath = getCacheDir(context)
