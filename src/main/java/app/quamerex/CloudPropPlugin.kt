@@ -94,7 +94,7 @@ class CloudPropPlugin private constructor() : PluginBinding,
 
                         "long" -> {
                             val fileValue =
-                                ConfigAccess.getLong(key, defValue as? Long ?: 0)
+                                ConfigAccess.getLong(key, (defValue as? Number)?.toLong() ?: 0)
                             result.success(fileValue)
                         }
 
@@ -133,7 +133,7 @@ class CloudPropPlugin private constructor() : PluginBinding,
                                 ConfigAccess.getLongFor(
                                     file,
                                     key,
-                                    defValue as? Long ?: 0
+                                    (defValue as? Number)?.toLong() ?: 0
                                 )
                             result.success(fileValue)
                         }
