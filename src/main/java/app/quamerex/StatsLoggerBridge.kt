@@ -34,8 +34,8 @@ class StatsLoggerBridge : FlutterPlugin, MethodChannel.MethodCallHandler {
             // A missing or non-string "name" becomes "". The event is still forwarded under an
             // empty name, except through the logEvent path, which ignores name.
             val name = call.argument<String>("name") ?: ""
-            // A payload that is not a map throws here. The catch below then swallows it, so the
-            // Dart caller's future never completes, for every method including unknown ones.
+            // A payload that is not a map throws here. The catch below then replies with an
+            // error, for every method including unknown ones.
             val arg = call.arguments as Map<*, *>
             when (call.method) {
                 "logPageShow" -> {
@@ -92,7 +92,7 @@ class StatsLoggerBridge : FlutterPlugin, MethodChannel.MethodCallHandler {
                     val moduleName = call.argument<String>("moduleName") ?: ""
                     val eventId = call.argument<Int>("eventId") ?: 0
                     // "params" is required. If it is absent, the non-null cast throws, nothing is
-                    // sent, and no reply is returned.
+                    // sent, and an error is returned.
                     val params = arg["params"] as Map<*, *>
                     reportEvent(moduleName, eventId, params)
                     result.success(null)
@@ -143,7 +143,8 @@ class StatsLoggerBridge : FlutterPlugin, MethodChannel.MethodCallHandler {
             // first.
             result.notImplemented()
         } catch (e: Exception) {
-            // Failures are dropped without replying to the caller
+            // Failures are reported to the caller as an error
+            result.error("ERROR", e.message, null)
         }
     }
 
