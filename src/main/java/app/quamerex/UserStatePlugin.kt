@@ -202,6 +202,7 @@ class UserStatePlugin private constructor() : FlutterPlugin {
                     IapModule.getInstance().getManager().launchVipActivity(
                         context, from = "Shortcut", videoParams = HashMap(map)
                     )
+                    result.success(null)
                 }
                 //获取订单列表
                 "getOrderList" -> {
