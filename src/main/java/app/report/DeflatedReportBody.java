@@ -110,10 +110,11 @@ public abstract class DeflatedReportBody extends PostReportBody {
         BufferedSink bufferedSink = Okio.buffer(Okio.sink(buffer));
         try {
             writeBody(bufferedSink);
-        } catch (IOException e) {
-            // Only NetworkException is raised again. Other IO errors leave a partial buffer, and
-            // its size still becomes bodySize.
-            if (e instanceof NetworkException) throw e;
+        } catch (IOException | RuntimeException e) {
+            // Any error leaves a partial buffer, so the buffer is dropped and the error raised again.
+            buffer = null;
+            uploading = false;
+            throw e;
         }
         uploading = false;
         bodySize = buffer.size();
