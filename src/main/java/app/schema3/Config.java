@@ -8,10 +8,10 @@ import com.google.flatbuffers.Table;
  * zero.
  */
 public abstract class Config extends Table {
-  public static void addId(FlatBufferBuilder writer, int value) { writer.addOffset(0, value, 0); }
+  public static void addId(FlatBufferBuilder writer, int value) { writer.addInt(0, value, 0); }
   public static void addHeight(FlatBufferBuilder writer, int value) { writer.addInt(1, value, 0); }
   public static void addOffset(FlatBufferBuilder writer, int value) { writer.addInt(2, value, 0); }
-  public static void addSize(FlatBufferBuilder writer, int value) { writer.addOffset(3, value, 0); }
+  public static void addSize(FlatBufferBuilder writer, int value) { writer.addInt(3, value, 0); }
   public static void addRate(FlatBufferBuilder writer, int value) { writer.addInt(4, value, 0); }
   public static void addDepth(FlatBufferBuilder writer, int value) { writer.addInt(5, value, 0); }
   public static void addWidth(FlatBufferBuilder writer, int value) { writer.addInt(6, value, 0); }
