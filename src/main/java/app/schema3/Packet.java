@@ -12,9 +12,9 @@ public abstract class Packet extends Table {
   public static void addIndex(FlatBufferBuilder writer, int value) { writer.addInt(1, value, 0); }
   public static void addTimestamp(FlatBufferBuilder writer, long value) { writer.addLong(2, value, 0L); }
   public static void addFlagByte(FlatBufferBuilder writer, byte value) { writer.addByte(3, value, 0); }
-  public static void addLength(FlatBufferBuilder writer, int value) { writer.addOffset(4, value, 0); }
+  public static void addLength(FlatBufferBuilder writer, int value) { writer.addInt(4, value, 0); }
   public static void addWeight(FlatBufferBuilder writer, int value) { writer.addInt(5, value, 0); }
-  public static void addDepth(FlatBufferBuilder writer, int value) { writer.addOffset(6, value, 0); }
+  public static void addDepth(FlatBufferBuilder writer, int value) { writer.addInt(6, value, 0); }
   public static void addSize(FlatBufferBuilder writer, int value) { writer.addInt(7, value, 0); }
   public static void addCounter(FlatBufferBuilder writer, int value) { writer.addInt(8, value, 0); }
   public static void addLimit(FlatBufferBuilder writer, int value) { writer.addInt(9, value, 0); }
