@@ -52,6 +52,7 @@ class SplashFragment : Fragment() {
 
     private var container: ViewGroup? = null
     private var progressBar: ProgressBar? = null
+    private var progressAnimator: ValueAnimator? = null
 
     private var titleView: TextView? = null
     private var subtitleView: TextView? = null
@@ -99,6 +100,8 @@ class SplashFragment : Fragment() {
     override fun onDestroyView() {
         val attributeSource = AttributionRepository
         attributeSource.removeCallback(attributeObserver)
+        progressAnimator?.cancel()
+        progressAnimator = null
         super.onDestroyView()
     }
 
@@ -161,6 +164,7 @@ class SplashFragment : Fragment() {
                 }
             }
         }
+        progressAnimator = animator
         animator.start()
     }
 
