@@ -53,13 +53,14 @@ public final class DbHelper extends SQLiteOpenHelper {
     @Override // android.database.sqlite.SQLiteOpenHelper
     public final void onCreate(SQLiteDatabase db) {
         // The first failing statement stops creation of the remaining schemas, and the failure is
-        // swallowed.
+        // rethrown so the database is not marked as created.
         try {
             Iterator it = this.schemas.iterator();
             while (it.hasNext()) {
                 db.execSQL(((SchemaProvider) it.next()).createSql());
             }
-        } catch (Exception unused) {
+        } catch (Exception e) {
+            throw new RuntimeException(e);
         }
     }
 
