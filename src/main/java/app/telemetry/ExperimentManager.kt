@@ -73,7 +73,8 @@ object ExperimentManager {
         // Stored flags are loaded asynchronously, so entries can be empty for a short time after
         // register returns.
         GlobalScope.launch(Dispatchers.IO) {
-            entries.addAll(EntryStore.loadFlags())
+            val loaded = EntryStore.loadFlags()
+            synchronized(entries) { entries.addAll(loaded) }
         }
     }
 
