@@ -128,18 +128,20 @@ public class CachedImageLoader extends ImageLoader {
     }
 
     /**
-     * Weak references let the view and listener be collected during a slow download. Results meant
-     * for a collected one are dropped.
+     * A weak reference lets the view be collected during a slow download; the listener is held
+     * until the callback itself is released. Results meant for a collected view are dropped.
      */
     private static class DecodeCallback implements FileDownloadCallback.DownloadVerifier {
         private Handler handler;
         private final WeakReference imageViewRef;
         private final WeakReference listenerRef;
+        private final ImageLoadCallback listenerHold;
         private int reqHeight;
         private int reqWidth;
 
         DecodeCallback(ImageLoadCallback listener, ImageView imageView) {
             listenerRef = new WeakReference(listener);
+            listenerHold = listener;
             imageViewRef = new WeakReference(imageView);
             handler = new Handler(Looper.getMainLooper());
         }
