@@ -138,7 +138,7 @@ public final class VipEquityGoodsAdapter extends RecyclerView.LLLIJij_2<VipEquit
         } else {
             itemWidth = ScreenUtil.getScreenWidth() / 3.5f;
         }
-        Iterator<VipGoods> it = list.iterator();
+        Iterator<VipGoods> it = goodsList.iterator();
         VipGoods flaggedGoods = null;
         while (true) {
             if (it.hasNext()) {
@@ -152,11 +152,11 @@ public final class VipEquityGoodsAdapter extends RecyclerView.LLLIJij_2<VipEquit
             }
         }
         if (flaggedGoods != null) {
-            selectedIndex = list.indexOf(flaggedGoods);
+            selectedIndex = goodsList.indexOf(flaggedGoods);
         }
         int i = selectedIndex;
-        if (i >= 0 && i < list.size()) {
-            onGoodsSelected.ll(list.get(selectedIndex), selectedIndex);
+        if (i >= 0 && i < goodsList.size()) {
+            onGoodsSelected.ll(goodsList.get(selectedIndex), selectedIndex);
         }
         notifyDataSetChanged();
     }
