@@ -24,6 +24,7 @@ open class WXEntryActivity : Activity(), IWXAPIEventHandler {
             val code = if (resp.errCode == 0) (resp as SendAuth.Resp).code else ""
             val intent = Intent()
             intent.action = "org.njord.account.action.SEND_AUTH_CODE"
+            intent.setPackage(packageName)
             intent.putExtra("code", code)
             sendBroadcast(intent)
         }
