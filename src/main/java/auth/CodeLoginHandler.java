@@ -42,12 +42,12 @@ public class CodeLoginHandler extends BaseLoginHandler {
             public void onFinish() {
             }
 
-            // onPrepareFinish is never called on this path; the listener gets only onLoginSuccess
-            // after the account is saved.
+            // After the account is saved the listener gets onPrepareFinish and then onLoginSuccess.
             public void handleSuccess(AccountRecord session) {
                 session.saveAccount(CodeLoginHandler.this.host.getContext(), session);
                 LoginListener loginListener = listener;
                 if (loginListener != null) {
+                    loginListener.onPrepareFinish();
                     loginListener.onLoginSuccess(session);
                 }
             }
@@ -63,6 +63,7 @@ public class CodeLoginHandler extends BaseLoginHandler {
                 if (loginListener != null) {
                     // The listener always gets -101 whatever the server code was, and endLogin is
                     // reported only for -100.
+                    loginListener.onPrepareFinish();
                     loginListener.onLoginFailed(-101, errorMessage);
                 }
                 if (errorCode == -100) {
