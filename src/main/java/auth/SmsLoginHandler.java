@@ -141,9 +141,11 @@ public class SmsLoginHandler extends BaseLoginHandler {
         if (listener != null) {
             listener.onPrePrepare(this.loginType);
         }
-        // A null bundle with no listener is not caught here and throws on the next read.
-        if (this.bundle == null && listener != null) {
-            listener.onPrepareFinish();
+        // A null bundle ends the prepare state without a request.
+        if (this.bundle == null) {
+            if (listener != null) {
+                listener.onPrepareFinish();
+            }
             return;
         }
         String userName = this.bundle.getString("user_name");
@@ -155,10 +157,11 @@ public class SmsLoginHandler extends BaseLoginHandler {
         }
         String token = this.bundle.getString("token");
         boolean bind = this.bundle.getBoolean("bind");
-        // With neither a name nor a token, nothing is sent and the listener stays in the prepare
-        // state.
+        // With neither a name nor a token, nothing is sent and the prepare state is ended.
         if (!TextUtils.isEmpty(token)) {
             loginByToken(token, bind, listener);
+        } else if (listener != null) {
+            listener.onPrepareFinish();
         }
     }
 
