@@ -23,9 +23,11 @@ public class ThirdPartyLoginHandler extends BaseLoginHandler {
         if (listener != null) {
             listener.onPrePrepare(this.loginType);
         }
-        // A null bundle with no listener throws on the next line.
-        if (bundle == null && listener != null) {
-            listener.onPrepareFinish();
+        // A null bundle ends the restore here.
+        if (bundle == null) {
+            if (listener != null) {
+                listener.onPrepareFinish();
+            }
             return;
         }
         String str = bundle.getString("code");
