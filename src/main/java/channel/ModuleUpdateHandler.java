@@ -40,8 +40,8 @@ public final class ModuleUpdateHandler implements EventChannel.StreamHandler {
         changeListener = new ConfigAccess.MapChangeListener() {
             @Override
             public void onMapChanged(String module, Map attributes) {
-                // Sends nothing once onCancel has cleared changeListener.
-                if (getListener(ModuleUpdateHandler.this) != null) {
+                // Sends nothing once changeListener no longer refers to this listener.
+                if (getListener(ModuleUpdateHandler.this) == this) {
                     // Payload keys module and updateAttributes are what the stream receiver reads.
                     ArrayMap update = new ArrayMap();
                     update.put("module", module);
