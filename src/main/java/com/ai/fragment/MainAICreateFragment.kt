@@ -100,6 +100,8 @@ class MainAICreateFragment : BaseFragment() {
 
         // Tag list entries are added before the banner info, so they come first among the header
         // items at the top of every list.
+        headerItems.clear()
+        items.clear()
         if (list != null && list.isNotEmpty()) {
             headerItems.addAll(list)
         }
@@ -305,6 +307,8 @@ class MainAICreateFragment : BaseFragment() {
     }
 
     override fun onDestroyView() {
+        recyclerView?.layoutManager = null
+        recyclerView = null
         super.onDestroyView()
     }
 }
