@@ -91,8 +91,8 @@ class WallpaperSubjectFragment : BaseFragment() {
             }
         }
         // The ViewModel is scoped to the activity, so the loaded subjects and subscriptions
-        // survive this fragment being recreated. Observers are also tied to the activity
-        // lifecycle, not the fragment view.
+        // survive this fragment being recreated. Observers are tied to the fragment view
+        // lifecycle.
         activity?.let { model ->
             viewModel = ViewModelProvider(model).get(WallpaperSubjectViewModel::class.java)
             adapter = WallpaperSubjectAdapter(viewModel!!, {
@@ -133,7 +133,7 @@ class WallpaperSubjectFragment : BaseFragment() {
                 loadSubjects(false)
                 // A show event is logged for every item each time the list is emitted, so
                 // refreshes and load-more log the same subjects again.
-                getSubjectList()?.observe(model, Observer {
+                getSubjectList()?.observe(viewLifecycleOwner, Observer {
                     it.forEach { info ->
                         EventLogger.logShow(
                             eventName = "TopicsListShow",
@@ -155,7 +155,7 @@ class WallpaperSubjectFragment : BaseFragment() {
                     }
                     adapter?.setData(it)
                 })
-                getEmptyState()?.observe(model, Observer {
+                getEmptyState()?.observe(viewLifecycleOwner, Observer {
                     showEmptyState(it)
                 })
             }
