@@ -81,9 +81,11 @@ class VipBuyActivity : BindingActivity<FragmentContainerBinding>() {
         WebResourceInterceptor.setLocalPath(videoPath)
         VelreZoPayRepo.setToken(equityName)
 
-        // Guarded so the fragment is built and configured once per activity instance.
+        // Guarded so the fragment is built and configured once per activity instance; a fragment
+        // restored by the fragment manager is reused and reconfigured instead of being added again.
+        val restored = supportFragmentManager.findFragmentByTag(VipBuyActivity::class.simpleName) as? VipEquityFragment
         if (fragment == null) {
-            fragment = VipEquityFragment()
+            fragment = restored ?: VipEquityFragment()
             val equityFragmentBundle = Bundle()
             equityFragmentBundle.putString("fromSource", fromSource)
             equityFragmentBundle.putString("page", page)
@@ -92,7 +94,7 @@ class VipBuyActivity : BindingActivity<FragmentContainerBinding>() {
                 equityFragmentBundle.putSerializable("extra", extras)
             }
 
-            fragment?.arguments = equityFragmentBundle
+            if (restored == null) fragment?.arguments = equityFragmentBundle
 
             // Finishing is posted to the main thread so the fragment's callback returns before the
             // activity starts finishing.
@@ -124,7 +126,7 @@ class VipBuyActivity : BindingActivity<FragmentContainerBinding>() {
             fragment!!.backgroundRes = loadingDrawableId
         }
 
-        fragment?.let {
+        if (restored == null) fragment?.let {
             supportFragmentManager.beginTransaction().add(
                 TransitionIds.fragmentTag,
                 it,
