@@ -7,6 +7,7 @@ import app.gson.SignatureGenerator
 import app.net.DataException
 import app.stats.AppInfo
 import app.vip.R
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
@@ -82,13 +83,14 @@ internal suspend fun buyPayFlow(
         when (errorcode) {
             // -1 -> 使用本地化的系统错误提示
             -1 -> {
-                // Unlike the other branches, -1 does not call onPrePayFinish.
+                val systemErrorMsg = AppInfo.getContext().getString(R.string.cm_vip_system_error)
                 onPayFailed(
                     payType,
-                    AppInfo.getContext().getString(R.string.cm_vip_system_error),
+                    systemErrorMsg,
                     errorcode.toString(),
                     false
                 )
+                onPrePayFinish?.invoke(payType, false, systemErrorMsg)
             }
 
             // 试用商品购买次数已达上限 -> 转译提示
@@ -129,6 +131,8 @@ internal suspend fun buyPayFlow(
             }
         }
         return
+    } catch (throwable: CancellationException) {
+        throw throwable
     } catch (throwable: Exception) {
         onPayFailed(payType, netNotOkMsg, "未知异常：${throwable.message}", false)
         onPrePayFinish?.invoke(payType, false, netNotOkMsg)
