@@ -16,6 +16,8 @@ internal class CountdownTick(
     private val presenter: VelreZoPayPresenter,
     private val onGetVipEquity: (Boolean) -> Unit,
 ) : (Int) -> Unit {
+    private var delivered = false
+
     override fun invoke(sec: Int) {
         // Each tick launches a new MainScope coroutine, so checkRight calls from consecutive ticks
         // may overlap.
@@ -26,7 +28,8 @@ internal class CountdownTick(
                 "VipEquityPresenter"
             )
             val hasRight = presenter.checkRight()
-            if (hasRight) {
+            if (hasRight && !delivered) {
+                delivered = true
                 Logger.log(
                     "checkVipAllEquitiesAfterPaySuccess: 获取到权益",
                     "VipEquityPresenter"
