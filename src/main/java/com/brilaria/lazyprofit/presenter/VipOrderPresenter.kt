@@ -92,6 +92,9 @@ open class VipOrderPresenter : BasePresenter(), OrderListApi {
                     // Awaiting in list order keeps the merged orders grouped by level order.
                     orders.add(it.await())
                 }
+                if (orders.isNotEmpty() && orders.all { it == null }) {
+                    throw IllegalStateException("No order request returned a result")
+                }
 
                 Logger.log("开始处理所有类型订单结果")
                 val returnPageData = ReturnPageData<Any?>()
