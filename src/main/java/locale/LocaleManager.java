@@ -8,6 +8,7 @@ import android.os.LocaleList;
 import translation.TranslationProvider;
 
 import java.util.ArrayList;
+import java.util.IllformedLocaleException;
 import java.util.List;
 import java.util.Locale;
 
@@ -46,7 +47,14 @@ public class LocaleManager {
     if (parts.length > k && parts[k].length() >= 2 && parts[k].length() <= 3) {
       region = parts[k];
     }
-    return new Locale(lang, region, varaint);
+    if (!varaint.isEmpty() && Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
+      try {
+        return new Locale.Builder().setLanguage(lang).setScript(varaint).setRegion(region).build();
+      } catch (IllformedLocaleException e) {
+        // not a well-formed tag; use language and region only
+      }
+    }
+    return new Locale(lang, region);
   }
 
   public LocaleManager(Context ctx, TranslationProvider provider) {
