@@ -179,12 +179,17 @@ public static void clearCalls(){
                             cancel(request.getRequestCode());
                         }
                     });
-                }catch(Throwable e){
+                }catch(final Throwable e){
                     e.printStackTrace();
-                    if(errorListener!=null){
-                        errorListener.onError(new ApiException(e));
-                    }
-                    cancel(request.getRequestCode());
+                    mainHandler.post(new Runnable() {
+                        @Override
+                        public void run(){
+                            if(errorListener!=null){
+                                errorListener.onError(new ApiException(e));
+                            }
+                            cancel(request.getRequestCode());
+                        }
+                    });
                 }
             }
         });
