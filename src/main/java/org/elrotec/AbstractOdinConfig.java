@@ -39,11 +39,19 @@ public class AbstractOdinConfig implements IOdinConfig {
 
     @Override
     public int getIntConfigVal(String key, int defaultValue) {
-        return Integer.parseInt(AppInfo.getConfig(key, String.valueOf(defaultValue)));
+        try {
+            return Integer.parseInt(AppInfo.getConfig(key, String.valueOf(defaultValue)));
+        } catch (NumberFormatException e) {
+            return defaultValue;
+        }
     }
 
     @Override
     public long getLongConfigVal(String key, long defaultValue) {
-        return Long.parseLong(AppInfo.getConfig(key, String.valueOf(defaultValue)));
+        try {
+            return Long.parseLong(AppInfo.getConfig(key, String.valueOf(defaultValue)));
+        } catch (NumberFormatException e) {
+            return defaultValue;
+        }
     }
 }
