@@ -86,14 +86,14 @@ public final class GoodsAdapter extends RecyclerView.Adapter<GoodsAdapter.GoodsV
         }
 
         // 自动选中带商品配置标签的商品(不管是第几个)
-        for (int i = 0; i < goods.size(); i++) {
-            if (goods.get(i).getFlags().contains(StringDecoder.decode(""))) {  // 找到带标签的商品
-                selectedIndex = goods.indexOf(goods.get(i));
+        for (int i = 0; i < goodsList.size(); i++) {
+            if (goodsList.get(i).getFlags().contains(StringDecoder.decode(""))) {  // 找到带标签的商品
+                selectedIndex = goodsList.indexOf(goodsList.get(i));
                 break;
             }
         }
-        if (selectedIndex >= 0 && selectedIndex < goods.size()) {
-            onItemClick.invoke(goods.get(selectedIndex), selectedIndex);
+        if (selectedIndex >= 0 && selectedIndex < goodsList.size()) {
+            onItemClick.invoke(goodsList.get(selectedIndex), selectedIndex);
         }
         notifyDataSetChanged();
     }
