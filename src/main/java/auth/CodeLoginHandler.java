@@ -22,9 +22,11 @@ public class CodeLoginHandler extends BaseLoginHandler {
         if (listener != null) {
             listener.onPrePrepare(this.loginType);
         }
-        // A null bundle with no listener reaches the getString call and throws.
-        if (bundle == null && listener != null) {
-            listener.onPrepareFinish();
+        // A null bundle ends the restore here.
+        if (bundle == null) {
+            if (listener != null) {
+                listener.onPrepareFinish();
+            }
             return;
         }
         AccountEventHub.instance.beginLogin(this.loginType);
