@@ -21,9 +21,11 @@ public class TokenLoginHandler extends BaseLoginHandler {
         if (listener != null) {
             listener.onPrePrepare(this.loginType);
         }
-        // A null bundle with no listener is not caught and throws on the next read.
-        if (bundle == null && listener != null) {
-            listener.onPrepareFinish();
+        // A null bundle ends the restore here.
+        if (bundle == null) {
+            if (listener != null) {
+                listener.onPrepareFinish();
+            }
             return;
         }
         String str = bundle.getString("code");
