@@ -28,10 +28,11 @@ public class PasswordLoginHandler extends BaseLoginHandler {
         if (listener != null) {
             listener.onPrePrepare(this.loginType);
         }
-        // A null bundle with a listener ends preparation at once. A null bundle with no listener
-        // falls through and throws at the next line.
-        if (this.bundle == null && listener != null) {
-            listener.onPrepareFinish();
+        // A null bundle ends the restore here.
+        if (this.bundle == null) {
+            if (listener != null) {
+                listener.onPrepareFinish();
+            }
             return;
         }
         String userName = this.bundle.getString("user_name");
