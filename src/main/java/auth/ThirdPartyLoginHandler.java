@@ -44,12 +44,12 @@ public class ThirdPartyLoginHandler extends BaseLoginHandler {
             public void onFinish() {
             }
 
-            // The account is saved before the listener is told. onPrepareFinish is not called
-            // here.
+            // After the account is saved the listener gets onPrepareFinish and then onLoginSuccess.
             public void handleSuccess(AccountRecord session) {
                 session.saveAccount(ThirdPartyLoginHandler.this.host.getContext(), session);
                 LoginListener loginListener = listener;
                 if (loginListener != null) {
+                    loginListener.onPrepareFinish();
                     loginListener.onLoginSuccess(session);
                 }
             }
@@ -65,6 +65,7 @@ public class ThirdPartyLoginHandler extends BaseLoginHandler {
                 if (loginListener != null) {
                     // The server's code and message are dropped, and a fixed -1 with a fixed
                     // message is reported instead.
+                    loginListener.onPrepareFinish();
                     loginListener.onLoginFailed(-1, "登录失败");
                 }
             }
