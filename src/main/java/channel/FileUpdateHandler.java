@@ -48,8 +48,8 @@ public final class FileUpdateHandler implements EventChannel.StreamHandler {
         listener = new ConfigAccess.KeyChangeListener() {
             @Override
             public void onKeyChanged(String s) {
-                // Events sent after onCancel are dropped because the field is then null.
-                if (getListener(FileUpdateHandler.this) != null) {
+                // Sends nothing once listener no longer refers to this listener.
+                if (getListener(FileUpdateHandler.this) == this) {
                     BundleConverter.sendValue(callback, s);
                 }
 
