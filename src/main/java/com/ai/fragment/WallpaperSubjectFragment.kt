@@ -213,6 +213,11 @@ class WallpaperSubjectFragment : BaseFragment() {
         EventBus.getDefault().unregister(this)
     }
 
+    override fun onDestroyView() {
+        recyclerView?.layoutManager = null
+        super.onDestroyView()
+    }
+
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onGrantWallpaperService(event: GrantWallpaperServiceEvent) {
         // The saved position is checked against the current item count because the list may have
