@@ -9,6 +9,7 @@ import com.brilaria.lazyprofit.bean.VipGoods
 import com.brilaria.lazyprofit.parser.EquityNameStrategy
 import com.brilaria.lazyprofit.parser.GoodStrategy
 import vip.config.UrlConfig
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.MainScope
@@ -291,6 +292,8 @@ class VelreZoPayPresenter: BasePresenter() {
                         }
                     onLoadGoodsSuccess(data)
 
+                } catch (e: CancellationException) {
+                    throw e
                 } catch (e: Exception) {
                     onLoadGoodsFailed(null)
                 } finally {
