@@ -7,6 +7,7 @@ import com.brilaria.lazyprofit.bean.VipGoods
 import com.brilaria.lazyprofit.bean.VipGoodsGroup
 import com.brilaria.lazyprofit.parser.VipDataParser
 import kotlin.jvm.internal.Ref
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import app.analytics.Logger
@@ -49,6 +50,8 @@ suspend fun VelreZoPayPresenter.loadGoodJsonStringBody(
                 val errorMsg = e.errorMessage
                 val exception = e.toString()
                 e.printStackTrace()
+            } catch (e: CancellationException) {
+                throw e
             } catch (e: Exception) {
                 e.printStackTrace()
             }
