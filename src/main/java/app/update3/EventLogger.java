@@ -8,12 +8,17 @@ import app.stats.AppInfo;
 
 public abstract class EventLogger {
     /**
-     * With checkRateLimit set, the sample rate comes from config, defaulting to 10. A non-numeric
-     * config value throws NumberFormatException. Events outside the sample are dropped.
+     * With checkRateLimit set, the sample rate comes from config, defaulting to 10, also for a
+     * non-numeric config value. Events outside the sample are dropped.
      */
     public static void reportNeptune(int eventId, Bundle eventBundle, boolean checkRateLimit) {
         if (checkRateLimit) {
-            int sampleRate = Integer.parseInt(AppInfo.getConfig("yGMhWU0", String.valueOf(10)));
+            int sampleRate;
+            try {
+                sampleRate = Integer.parseInt(AppInfo.getConfig("yGMhWU0", String.valueOf(10)));
+            } catch (NumberFormatException e) {
+                sampleRate = 10;
+            }
             Context context = AppInfo.getContext();
             if (!RangeSampler.isInSample(context, sampleRate)) {
                 return;
