@@ -9,8 +9,8 @@ import com.google.flatbuffers.Table;
  */
 public abstract class Record extends Table {
   public static void addId(FlatBufferBuilder writer, int value) { writer.addInt(0, value, 0); }
-  public static void addCount(FlatBufferBuilder writer, int value) { writer.addOffset(1, value, 0); }
-  public static void addSize(FlatBufferBuilder writer, int value) { writer.addOffset(2, value, 0); }
+  public static void addCount(FlatBufferBuilder writer, int value) { writer.addInt(1, value, 0); }
+  public static void addSize(FlatBufferBuilder writer, int value) { writer.addInt(2, value, 0); }
   public static void addEnabled(FlatBufferBuilder writer, boolean value) { writer.addBoolean(3, value, false); }
 
   public static int createRecord(FlatBufferBuilder writer, int id, int count, int size, boolean enabled) {
