@@ -11,7 +11,7 @@ public abstract class Session extends Table {
   public static void addEnabled(FlatBufferBuilder writer, boolean value) { writer.addBoolean(1, value, false); }
   public static void addActive(FlatBufferBuilder writer, boolean value) { writer.addBoolean(2, value, false); }
   public static void addRetries(FlatBufferBuilder writer, int value) { writer.addInt(3, value, 0); }
-  public static void addTimeout(FlatBufferBuilder writer, int value) { writer.addOffset(4, value, 0); }
+  public static void addTimeout(FlatBufferBuilder writer, int value) { writer.addInt(4, value, 0); }
 
   /**
    * A false boolean or a zero int equals its default, so it is left out of the buffer.
