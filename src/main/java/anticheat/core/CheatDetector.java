@@ -37,7 +37,7 @@ public abstract class CheatDetector {
             if (ruleCode == 1015 && DeviceProbe.isMockLocationEnabled(ctx)) {
                 return true;
             }
-            if (ruleCode == 2001 && DeviceProbe.isNetworkAvailable(ctx)) {
+            if (ruleCode == 2001 && DeviceProbe.isVpnActive(ctx)) {
                 return true;
             }
             if (ruleCode == 2002 && DeviceProbe.hasHttpProxy(ctx)) {

@@ -504,7 +504,7 @@ public abstract class DeviceProbe {
     /**
      * Checks whether a VPN transport (or a "tun" interface) is in use.
      */
-    public static boolean isNetworkActive(Context context, String str) {
+    public static boolean isVpnActive(Context context, String str) {
         ConnectivityManager connectivityManager = (ConnectivityManager) context.getSystemService("connectivity");
         if (connectivityManager == null) {
             return false;
@@ -565,8 +565,8 @@ public abstract class DeviceProbe {
         return z;
     }
 
-    public static boolean isNetworkAvailable(Context context) {
-        return isNetworkActive(context, null);
+    public static boolean isVpnActive(Context context) {
+        return isVpnActive(context, null);
     }
 
     public static boolean isOutsideWindow(long j, long j2) {

@@ -258,21 +258,21 @@ public class Odin {
     }
 
     /**
-     * The answer is DeviceProbe.isNetworkAvailable; with rule logging it is reported under
+     * The answer is DeviceProbe.isVpnActive; with rule logging it is reported under
      * "is_vpn".
      */
     public static synchronized boolean isVpn(Context context) {
         if (!allowRuleLog()) {
-            return DeviceProbe.isNetworkAvailable(context);
+            return DeviceProbe.isVpnActive(context);
         }
         // Each logged check below queries its probe twice, once for the report and once for the
         // return value, so the two can differ if the state changes in between.
-        if (DeviceProbe.isNetworkAvailable(context)) {
+        if (DeviceProbe.isVpnActive(context)) {
             ReportSender.reportTotal("is_vpn", String.valueOf(1));
         } else {
             ReportSender.reportTotal("is_vpn", String.valueOf(0));
         }
-        return DeviceProbe.isNetworkAvailable(context);
+        return DeviceProbe.isVpnActive(context);
     }
 
     public static synchronized boolean isRoot(Context context) {
