@@ -154,7 +154,7 @@ public class AccountApi {
     /**
      * The user record is handed to the signing converter; plain JSON parsing, no cookie sync.
      */
-    public void bindPhone(AccountRecord user, RequestCallback callback) {
+    public void logout(AccountRecord user, RequestCallback callback) {
         RequestBuilder2 builder = HttpFactory.create(context).toBuilder();
         builder.setUrl(AccountRequests.getLogoutUrl(context))
                .setTimeout(17)
@@ -220,10 +220,10 @@ public class AccountApi {
     }
 
     /**
-     * Logout parses its response with the local user info provider and adds the header converter
-     * after the signing one.
+     * The cookie request parses its response with the local user info provider and adds the header
+     * converter after the signing one.
      */
-    public void logout(RequestCallback callback) {
+    public void retrieveCookie(RequestCallback callback) {
         RequestBuilder2 builder = HttpFactory.create(context).toBuilder();
         builder.setUrl(AccountRequests.getRetrieveCookieUrl(context))
                .setTimeout(17)

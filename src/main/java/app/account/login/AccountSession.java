@@ -95,7 +95,7 @@ public abstract class AccountSession {
 
         // The callback captures the account read before the local logout, so tracking still has
         // its login type and supaNo afterwards.
-        new AccountApi(context).bindPhone(account, new RequestCallback<String>() {
+        new AccountApi(context).logout(account, new RequestCallback<String>() {
 
             @Override
             public void onStart() {
@@ -154,7 +154,7 @@ public abstract class AccountSession {
     public static void refreshAccount(final Context context, final RequestCallback callback) {
         final AccountRecord account = getLoggedInAccount(context);
         if (account != null && account.vToken == null) {
-            new AccountApi(context).logout(new RequestCallback<AccountRecord>() {
+            new AccountApi(context).retrieveCookie(new RequestCallback<AccountRecord>() {
                 @Override
                 public void onSuccess(AccountRecord acc) {
                     // Stores the returned vToken before the caller hears of success.
