@@ -21,7 +21,7 @@ public final class TaggedValueReader {
         this(buffer.getBuffer(), currentTag);
     }
 
-    public int getCurrentTag() {
+    public int getArrayLength() {
         return this.arrayLength;
     }
 
