@@ -516,8 +516,7 @@ public abstract class DeviceProbe {
             if (activeNetwork != null) {
                 NetworkCapabilities networkCapabilities = connectivityManager.getNetworkCapabilities(activeNetwork);
                 if (networkCapabilities != null) {
-                    // Transport 4 is NetworkCapabilities.TRANSPORT_VPN.
-                    z = networkCapabilities.hasTransport(4);
+                    z = networkCapabilities.hasTransport(NetworkCapabilities.TRANSPORT_VPN);
                 }
             }
         } else if (checkNetworkLegacy && hasPermission) {
@@ -533,7 +532,7 @@ public abstract class DeviceProbe {
                                 // The loop stops at the first connected network that has a VPN
                                 // transport. Any exception ends the scan with what was found so
                                 // far.
-                                hasTransport |= networkCapabilities2.hasTransport(4);
+                                hasTransport |= networkCapabilities2.hasTransport(NetworkCapabilities.TRANSPORT_VPN);
                                 if (hasTransport) {
                                     break;
                                 }
