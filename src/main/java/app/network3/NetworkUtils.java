@@ -414,7 +414,7 @@ public abstract class NetworkUtils {
             if (network != null) {
                 NetworkCapabilities cap = cm.getNetworkCapabilities(network);
                 if (cap != null) {
-                    isVPN = cap.hasTransport(4 /*TRANSPORT_VPN*/);
+                    isVPN = cap.hasTransport(NetworkCapabilities.TRANSPORT_VPN);
                 }
             }
         } else {
@@ -426,7 +426,7 @@ public abstract class NetworkUtils {
                     if (networkInfo != null && networkInfo.isConnected()) {
                         NetworkCapabilities cap = cm.getNetworkCapabilities(network);
                         if (cap != null) {
-                            isVPN = cap.hasTransport(4 /*TRANSPORT_VPN*/);
+                            isVPN = cap.hasTransport(NetworkCapabilities.TRANSPORT_VPN);
                         }
                     }
                 }

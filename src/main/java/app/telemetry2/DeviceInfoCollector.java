@@ -52,7 +52,7 @@ public abstract class DeviceInfoCollector {
             if (activeNetwork != null) {
                 NetworkCapabilities caps = cm.getNetworkCapabilities(activeNetwork);
                 if (caps != null) {
-                    isVpnUsing = caps.hasTransport(4);
+                    isVpnUsing = caps.hasTransport(NetworkCapabilities.TRANSPORT_VPN);
                 }
             }
         } else {
@@ -64,7 +64,7 @@ public abstract class DeviceInfoCollector {
                     if (networkInfo != null && networkInfo.isConnected()) {
                         NetworkCapabilities caps = cm.getNetworkCapabilities(network);
                         if (caps != null) {
-                            isVpnUsing = caps.hasTransport(4);
+                            isVpnUsing = caps.hasTransport(NetworkCapabilities.TRANSPORT_VPN);
                         }
                     }
                 }
