@@ -20,8 +20,10 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLooper;
 
+import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
+import java.util.TreeMap;
 import java.util.function.BooleanSupplier;
 
 import account.model.AccountRecord;
@@ -61,6 +63,25 @@ public class LoginFlowsTest {
         @Override public void onLoginSuccess(AccountRecord result) {
             account = result;
             done = true;
+        }
+    }
+
+    /** A Result that also keeps, in order, the prepare end and the outcome it was told. */
+    static class Ordered extends Result {
+        final List<String> events = new ArrayList<>();
+
+        @Override public void onPrepareFinish() {
+            events.add("finish");
+        }
+
+        @Override public void onLoginFailed(int code, String msg) {
+            events.add("failed");
+            super.onLoginFailed(code, msg);
+        }
+
+        @Override public void onLoginSuccess(AccountRecord result) {
+            events.add("success");
+            super.onLoginSuccess(result);
         }
     }
 
@@ -207,6 +228,43 @@ public class LoginFlowsTest {
         LoginHandler.LoginHandlerFactory.createFromContext(activity, 8).restore(b, r);
         await(() -> r.done);
         assertStored(given, 8, r);
+    }
+
+    @Test
+    public void restoreWithoutBundleOrListenerDoesNotThrow() {
+        // code 3, password 7, sms 8, token 14, third party 15
+        List<Integer> threw = new ArrayList<>();
+        for (int type : new int[]{3, 7, 8, 14, 15}) {
+            try {
+                LoginHandler.LoginHandlerFactory.createFromContext(activity, type).restore(null, null);
+            } catch (RuntimeException e) {
+                threw.add(type);
+            }
+        }
+        assertEquals(List.of(), threw);
+    }
+
+    @Test
+    public void codeAndThirdPartyLoginsEndThePrepareStateBeforeTheOutcome() {
+        Map<String, List<String>> seen = new TreeMap<>();
+        for (int type : new int[]{3, 15}) {
+            AccountRoutes.give("token:1390000" + type, "t" + type);
+            for (String code : new String[]{"1390000" + type, "never-given"}) {
+                Ordered r = new Ordered();
+                LoginHandler.LoginHandlerFactory.createFromContext(activity, type).restore(bundle("code", code), r);
+                await(() -> r.done);
+                seen.put(type + " " + code, r.events);
+            }
+        }
+        assertEquals(Map.of("3 13900003", List.of("finish", "success"), "3 never-given", List.of("finish", "failed"),
+                "15 139000015", List.of("finish", "success"), "15 never-given", List.of("finish", "failed")), seen);
+    }
+
+    @Test
+    public void smsLoginWithNeitherNameNorTokenEndsThePrepareState() {
+        Ordered r = new Ordered();
+        LoginHandler.LoginHandlerFactory.createFromContext(activity, 8).restore(new Bundle(), r);
+        assertEquals(List.of("finish"), r.events);
     }
 
     @Test

@@ -18,6 +18,8 @@ import com.ai.aigc_avatars.MainActivity;
 import com.bun.miitmdid.core.MdidSdkHelper;
 
 import io.flutter.embedding.engine.FlutterEngine;
+import io.flutter.plugin.common.MethodCall;
+import io.flutter.plugin.common.StandardMethodCodec;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -91,6 +93,35 @@ public class CorePluginTest {
         String channel = (String) await(Dart.invoke(engine, CORE, "cloud#registerAttributeUpdateListener", code)).value;
         assertEquals("plugins.flutter.io/pandora_core/cloud/registerAttributeUpdateListener/5", channel);
         assertTrue(Dart.listen(engine, channel, null).isEmpty());
+    }
+
+    @Test
+    public void cloudStreamsListenedAgainAfterACancelSendEachUpdateOnce() throws Exception {
+        AppInfo.init(RuntimeEnvironment.getApplication());
+        AnalyticsRoutes.install();
+        FlutterEngine engine = start();
+        Map<String, Object> code = new HashMap<>();
+        code.put("registerCode", 6);
+        String modules = (String) await(Dart.invoke(engine, CORE, "cloud#registerAttributeUpdateListener", code)).value;
+        String files = (String) await(Dart.invoke(engine, CORE, "cloud#registerFileUpdateListener", code)).value;
+        Map<String, Object> moduleArgs = Map.of("moduleNames", List.of("relisten_file"));
+        Map<String, Object> fileArgs = Map.of("fileNames", List.of("relisten_file"));
+        Dart.listen(engine, modules, moduleArgs);
+        Dart.listen(engine, files, fileArgs);
+        for (String channel : new String[]{modules, files}) {
+            engine.getDartExecutor().dispatchMessageFromDart(channel,
+                    StandardMethodCodec.INSTANCE.encodeMethodCall(new MethodCall("cancel", null)), null);
+        }
+        List<Object> moduleEvents = Dart.listen(engine, modules, moduleArgs);
+        List<Object> fileEvents = Dart.listen(engine, files, fileArgs);
+
+        AnalyticsRoutes.serveFile("relisten_file", Map.of("k", "v"));
+        CountDownLatch synced = new CountDownLatch(1);
+        ConfigAccess.store.registerListener(synced::countDown);
+        assertTrue(synced.await(20, TimeUnit.SECONDS));
+        Dart.idle();
+        assertEquals(1, moduleEvents.size());
+        assertEquals(List.of("relisten_file"), fileEvents);
     }
 
     @Test

@@ -60,4 +60,14 @@ public class CloudPropPluginTest {
         Dart.idle();
         assertEquals("onAttributeUpdate", pushed.get(0).method);
     }
+
+    @Test
+    public void aLongAskedWithASmallDefaultGetsTheDefault() {
+        AppInfo.init(RuntimeEnvironment.getApplication());
+        FlutterEngine engine = Robolectric.buildActivity(MainActivity.class).setup().get().getFlutterEngine();
+
+        // Dart sends a default that fits in 32 bits as an Integer
+        assertEquals(7L, Dart.invoke(engine, "com.example/cloud", "cloud_prop", args("key", "absent", "type", "long", "defValue", 7)).value);
+        assertEquals(7L, Dart.invoke(engine, "com.example/cloud", "cloud_file", args("file", "absent_file", "key", "absent", "type", "long", "defValue", 7)).value);
+    }
 }

@@ -59,4 +59,15 @@ public class StatsLoggerBridgeTest {
 
         assertTrue(Dart.invoke(engine, "com.moran/statistics_logger", "logNothing", new HashMap<>()).notImplemented);
     }
+
+    @Test
+    public void logEventWithoutParamsOrWithANonMapPayloadAnswersAnError() {
+        FlutterEngine engine = Robolectric.buildActivity(MainActivity.class).setup().get().getFlutterEngine();
+        Map<String, Object> noParams = new HashMap<>();
+        noParams.put("moduleName", "Camera");
+        noParams.put("eventId", 42);
+
+        assertEquals("ERROR", Dart.invoke(engine, "com.moran/statistics_logger", "logEvent", noParams).errorCode);
+        assertEquals("ERROR", Dart.invoke(engine, "com.moran/statistics_logger", "logEvent", "Camera").errorCode);
+    }
 }

@@ -59,6 +59,7 @@ public class UserStatePluginTest {
         args.put("shortCut", "welfare");
         Dart.Reply reply = Dart.invoke(activity.getFlutterEngine(), CHANNEL, "goShortcut", args);
 
+        assertTrue(reply.answered);
         assertFalse(reply.notImplemented);
         Intent buy = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(VipBuyActivity.class.getName(), buy.getComponent().getClassName());

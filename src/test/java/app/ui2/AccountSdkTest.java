@@ -20,16 +20,23 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
+import java.lang.reflect.Proxy;
+import java.nio.charset.StandardCharsets;
+
 import account.model.AccountRecord;
 import app.account.login.AccountSession;
 import app.attribution.SdkInitializer;
+import app.login.AccountInfo;
 import app.login.LoginHandler;
 import app.network2.EmptyCallback;
 import app.stats.AppInfo;
 import auth.AccountApi;
 import auth.LoginFlowsTest;
 import cn.jiguang.verifysdk.api.JVerificationInterface;
+import platform.PlatformInfo;
 import standin.server.AccountRoutes;
+import standin.server.Reply;
+import standin.server.StandInServer;
 
 /**
  * The account SDK start (SdkInitializer -> AccountSdk.initialize): the config it builds reaches account.example,
@@ -83,6 +90,26 @@ public class AccountSdkTest {
         Intent chooser = shadowOf(app).getNextStartedActivity();
         assertEquals(ThirdLoginActivity.class.getName(), chooser.getComponent().getClassName());
         assertEquals("error_token", chooser.getStringExtra("form_source"));
+    }
+
+    @Test
+    public void anAnswerTheCookieConverterCannotReadIsNotAskedAgain() {
+        // the SDK's config, with the account host moved off the account routes to a JSON answer without a charset
+        AccountInfo sdk = PlatformInfo.getSession();
+        PlatformInfo.newBuilder(app).setAccountInfo((AccountInfo) Proxy.newProxyInstance(AccountInfo.class.getClassLoader(),
+                new Class<?>[]{AccountInfo.class}, (proxy, m, args) ->
+                        m.getName().equals("getSessionId") ? "https://account.example/v9/" : m.invoke(sdk, args))).start();
+        StandInServer.route("account.example", "/v9/user/register",
+                ex -> Reply.of(200, "application/json", "{\"error_code\":0,\"data\":{}}".getBytes(StandardCharsets.UTF_8)));
+
+        final int[] code = {0};
+        new AccountApi(app).fetchSession("sid-1", new EmptyCallback() {
+            @Override public void onSuccess(Object result) { code[0] = 1; }
+            @Override public void onFailure(int c, String msg) { code[0] = c == 0 ? -1 : c; }
+        });
+        LoginFlowsTest.await(() -> code[0] != 0);
+        assertEquals(1, StandInServer.start().received("account.example").stream()
+                .filter(ex -> ex.path.startsWith("/v9/")).count());
     }
 
     @Test
