@@ -54,4 +54,22 @@ public class PlaylistManagerTest {
         assertTrue(saved, saved.startsWith("#EXTM3U\n#EXT-X-VERSION:5\n#EXT-X-PLAYLIST-TYPE:VOD\n#EXTINF"));
         assertTrue(saved, saved.endsWith("#EXTINF:4.0,\n1\n#EXTINF:4.0,\n2\n#EXTINF:4.0,\n10\n#EXT-X-ENDLIST"));
     }
+
+    @Test
+    public void aPlaylistUnderAFolderUrlResolvesItsSegmentsThereAndSavesTsFilesInNumericOrder() throws Exception {
+        File playlist = dir.newFile("index.m3u8");
+        Files.write(playlist.toPath(), ("#EXTM3U\n#EXT-X-TARGETDURATION:4\n#EXTINF:4.0,\nclip_0.ts\n#EXTINF:4.0,\nclip_1.ts\n"
+                + "#EXTINF:4.0,\nclip_2.ts\n#EXT-X-ENDLIST\n").getBytes(StandardCharsets.UTF_8));
+
+        PlaylistManager manager = new PlaylistManager();
+        // The base URL is a folder: its trailing slash keeps the segments inside it.
+        List segments = manager.parse("https://app.example/media/", playlist.getPath());
+        assertEquals("https://app.example/media/clip_0.ts", ((PlaylistSegment) segments.get(0)).getUrl());
+
+        // Downloaded pieces keep their extension; "10.ts" still sorts after "2.ts".
+        for (String name : new String[]{"2.ts", "10.ts", "1.ts"}) dir.newFile(name);
+        assertTrue(manager.saveSorted(playlist.getPath(), segments));
+        String saved = new String(Files.readAllBytes(playlist.toPath()), StandardCharsets.UTF_8);
+        assertTrue(saved, saved.endsWith("#EXTINF:4.0,\n1.ts\n#EXTINF:4.0,\n2.ts\n#EXTINF:4.0,\n10.ts\n#EXT-X-ENDLIST"));
+    }
 }

@@ -1,5 +1,6 @@
 package app.pay2
 
+import android.content.Intent
 import android.content.pm.PackageInfo
 import app.analytics.events.VelreZoPayRepo
 import app.vip.IapModule
@@ -50,7 +51,11 @@ class VipPayHelperTest {
         val failures = mutableListOf<String>()
 
         VelreZoPayPresenter().buy(activity, 52, "vip_sign", null, null, {}, { _, _, detail, _ -> failures.add(detail) }, null)
-        VipTestSupport.await("Alipay's signing page") { shadowOf(activity).nextStartedActivity?.data?.scheme == "alipays" }
+        var signing: Intent? = null
+        VipTestSupport.await("Alipay's signing page") { shadowOf(activity).nextStartedActivity?.also { signing = it }?.data?.scheme == "alipays" }
+        // The whole order string, with all its k=v pairs, reaches the Alipay app as one parameter.
+        val orderId = VipRoutes.orders().single().getString("orderId")
+        assertEquals("out_trade_no=$orderId&total_amount=0.00&sign_type=RSA2", signing!!.data!!.getQueryParameter("sign_params"))
 
         // The user signs in Alipay and comes back to the pay page.
         VipRoutes.markPaid(VipRoutes.orders().single().getString("orderId"))

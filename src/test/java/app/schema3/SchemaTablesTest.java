@@ -38,4 +38,29 @@ public class SchemaTablesTest {
         assertEquals(404, event.s(5));
         assertEquals(999, event.i(8));
     }
+
+    @Test
+    public void intSlotsOfConfigPacketRecordAndSessionReadBackAsWritten() {
+        FlatBufferBuilder writer = new FlatBufferBuilder();
+        writer.finish(Config.createConfig(writer, 7000, 2, 3, 5000, 5, 6, 8, 9));
+        Root config = new Root(writer.dataBuffer());
+        assertEquals(7000, config.i(0));
+        assertEquals(5000, config.i(3));
+
+        writer = new FlatBufferBuilder();
+        writer.finish(Packet.createPacket(writer, 1, 2, 1700000000000L, (byte) 3, 4096, 5, 6000, 7, 8, 9, 10));
+        Root packet = new Root(writer.dataBuffer());
+        assertEquals(4096, packet.i(4));
+        assertEquals(6000, packet.i(6));
+
+        writer = new FlatBufferBuilder();
+        writer.finish(Record.createRecord(writer, 1, 3000, 8192, true));
+        Root record = new Root(writer.dataBuffer());
+        assertEquals(3000, record.i(1));
+        assertEquals(8192, record.i(2));
+
+        writer = new FlatBufferBuilder();
+        writer.finish(Session.createSession(writer, 1, true, false, 3, 30000));
+        assertEquals(30000, new Root(writer.dataBuffer()).i(4));
+    }
 }

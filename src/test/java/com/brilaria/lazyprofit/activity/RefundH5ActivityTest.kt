@@ -20,6 +20,9 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowToast
+import standin.server.Reply
+import standin.server.StandInServer
 import standin.server.VipRoutes
 
 @RunWith(RobolectricTestRunner::class)
@@ -94,5 +97,18 @@ class RefundH5ActivityTest {
         bridge.exec("Refund", "js_submit", "cb-5", form)
 
         VipTestSupport.await("the second try") { VipRoutes.requests().count { it.getString("path") == "/stream/v2/refund/u1" } == 3 }
+    }
+
+    @Test
+    fun anOrderListWhoseRequestsAllFailShowsTheErrorNotAnEmptyList() {
+        // Every per-level order request gets a server error.
+        StandInServer.route(VipRoutes.IAP_HOST, "/stream/v1/orderList/") { Reply.of(500, "text/plain", ByteArray(0)) }
+        val (activity, webView) = openRefundPage()
+        val bridge = shadowOf(webView).getJavascriptInterface("_nativeWindow") as ChaosJsInterface
+        val toasts = ShadowToast.shownToastCount()
+
+        bridge.exec("Refund", "init_success_task", "cb-1", "{}")
+        VipTestSupport.await("the order list answer") { ShadowToast.shownToastCount() > toasts }
+        assertEquals(activity.getString(vip.R.string.cm_vip_no_network), ShadowToast.getTextOfLatestToast())
     }
 }

@@ -1,6 +1,7 @@
 package com.brilaria.lazyprofit.presenter
 
 import android.app.Activity
+import android.os.Looper
 import app.analytics.events.VelreZoPayRepo
 import app.vip.IapModule
 import app.vip.VipInfoManager
@@ -14,8 +15,10 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import standin.server.VipRoutes
+import kotlin.jvm.internal.Ref
 
 @RunWith(RobolectricTestRunner::class)
 @Config(application = android.app.Application::class)
@@ -89,5 +92,25 @@ class VelreZoPayPresenterTest {
         assertTrue(VipInfoManager.getVipState().isVip)
         assertTrue(IapModule.getInstance().getManager().vipState.endTime > System.currentTimeMillis())
         assertTrue(failures.isEmpty())
+    }
+
+    @Test
+    fun twoOverlappingEquityChecksReportTheFoundRightOnce() {
+        val presenter = VelreZoPayPresenter()
+        PayTask.setNextResult(mapOf("resultStatus" to "9000", "result" to "{}", "memo" to ""))
+        buy(presenter, 52, "vip_month")
+        VipTestSupport.await("the pay answer") { successes.isNotEmpty() }
+        VipRoutes.markPaid(VipRoutes.orders().single().getString("orderId"))
+
+        // A check that outlasts its second overlaps the next tick's check; both find the right.
+        val equityFound = mutableListOf<Boolean>()
+        val checks = { VipRoutes.requests().count { it.optString("path").contains("validEquities") } }
+        val before = checks()
+        val tick = CountdownTick(Ref.IntRef(), presenter) { equityFound.add(it) }
+        tick(10)
+        tick(9)
+        VipTestSupport.await("both equity checks") { equityFound.isNotEmpty() && checks() == before + 2 }
+        repeat(25) { shadowOf(Looper.getMainLooper()).idle(); Thread.sleep(20) }
+        assertEquals(listOf(true), equityFound)
     }
 }
