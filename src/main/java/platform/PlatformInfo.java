@@ -164,12 +164,12 @@ public class PlatformInfo {
                 info.provider = new Provider() {
                     @Override
                     public String getHost() {
-                        return account.getSessionId();
+                        return account.getHost();
                     }
 
                     @Override
                     public String getDefaultHost() {
-                        return account.getSessionId();
+                        return account.getHost();
                     }
 
                     @Override

@@ -93,7 +93,7 @@ public class LoginFlowsTest {
         PlatformInfo.newBuilder(context).setAccountInfo(new AccountInfo() {
             @Override public String getAppId() { return "YOUR_APP_ID"; }
             @Override public String getAccountName() { return "product"; }
-            @Override public String getSessionId() { return "https://account.example/v2/"; }
+            @Override public String getHost() { return "https://account.example/v2/"; }
             @Override public String getUserId() { return "client-1"; }
             @Override public String getToken() { return "channel"; }
             @Override public boolean isVerified() { return false; }

@@ -11,7 +11,7 @@ public interface AccountInfo
 
     String getAccountName();
 
-    String getSessionId();
+    String getHost();
 
     String getUserId();
 

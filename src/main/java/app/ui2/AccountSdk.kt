@@ -45,7 +45,7 @@ object AccountSdk {
             val baseUrl = ConfigAccess.store.getString(tokenSalt, "https://iap-api.example/")
             PlatformInfo.newBuilder(appContext)
                 .setAccountInfo(object : AccountInfo {
-                    override fun getSessionId(): String {
+                    override fun getHost(): String {
                         return "https://account.example/v2/"
                     }
                     

@@ -98,7 +98,7 @@ public class AccountSdkTest {
         AccountInfo sdk = PlatformInfo.getSession();
         PlatformInfo.newBuilder(app).setAccountInfo((AccountInfo) Proxy.newProxyInstance(AccountInfo.class.getClassLoader(),
                 new Class<?>[]{AccountInfo.class}, (proxy, m, args) ->
-                        m.getName().equals("getSessionId") ? "https://account.example/v9/" : m.invoke(sdk, args))).start();
+                        m.getName().equals("getHost") ? "https://account.example/v9/" : m.invoke(sdk, args))).start();
         StandInServer.route("account.example", "/v9/user/register",
                 ex -> Reply.of(200, "application/json", "{\"error_code\":0,\"data\":{}}".getBytes(StandardCharsets.UTF_8)));
 
