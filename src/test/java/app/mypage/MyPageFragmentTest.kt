@@ -14,6 +14,8 @@ import com.ai.app.R
 import com.ai.fragment.ScreensTestSupport
 import com.ai.fragment.ScreensTestSupport.waitFor
 import com.ai.data.AiHistoryRecord
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Job
 import org.greenrobot.eventbus.EventBus
 import org.json.JSONObject
 import org.junit.Assert.assertEquals
@@ -85,6 +87,14 @@ class MyPageFragmentTest {
         root.findViewById<View>(R.id.rl_setting)!!.performClick()
         assertEquals(SettingsActivity::class.java.name, shadowOf(activity).nextStartedActivity.component!!.className)
 
+        // A failed change only redraws: the cards shown are still the ones a click hands on.
+        EventBus.getDefault().post(RecordsEvent(error = RuntimeException("delete failed")))
+        shadowOf(Looper.getMainLooper()).idle()
+        layout(list)
+        list.findViewHolderForAdapterPosition(0)!!.itemView.performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals(31, WorkSheet.workIds.size)
+
         // A refresh event replaces the list with its records.
         EventBus.getDefault().post(RecordsEvent(isRefresh = true, records = listOf(AiHistoryRecord.fromJson(JSONObject(record(5))))))
         shadowOf(Looper.getMainLooper()).idle()
@@ -97,5 +107,31 @@ class MyPageFragmentTest {
         assertEquals("Bob", root.findViewById<android.widget.TextView>(R.id.nickname_text)!!.text.toString())
         assertEquals(View.GONE, root.findViewById<View>(R.id.nickname_editor)!!.visibility)
         assertEquals("Bob", AccountSession.getLoggedInAccount(app).nickName)
+    }
+
+    @Test
+    fun theMembershipAnsweringAfterTheViewIsGoneDrawsNothing() {
+        val app = RuntimeEnvironment.getApplication()
+        ScreensTestSupport.start()
+        VipTestSupport.start("1001")
+        val account = AccountRecord().apply { supaNo = "1001"; nickName = "Ann"; loginType = 1; accountStatus = 4; sessionStatus = 1 }
+        account.saveAccount(app, account)
+        val activity = Robolectric.buildActivity(HostActivity::class.java).setup().get()
+        val fragment = MyPageFragment()
+        activity.supportFragmentManager.beginTransaction().add(android.R.id.content, fragment).commitNow()
+        // The view goes (the fragment stays attached) before the membership answer is handled.
+        activity.supportFragmentManager.beginTransaction().detach(fragment).commitNow()
+
+        val crashes = mutableListOf<Throwable>()
+        val thread = Thread.currentThread()
+        val before = thread.uncaughtExceptionHandler
+        thread.setUncaughtExceptionHandler { _, e -> crashes.add(e) }
+        try {
+            val scope = MyPageFragment::class.java.getDeclaredField("scope").apply { isAccessible = true }.get(fragment) as CoroutineScope
+            waitFor("the membership answer") { scope.coroutineContext[Job]!!.children.none() }
+        } finally {
+            thread.uncaughtExceptionHandler = before
+        }
+        assertEquals(emptyList<Throwable>(), crashes)
     }
 }

@@ -123,6 +123,23 @@ class SplashFragmentTest {
     }
 
     @Test
+    fun leavingBeforeTheProgressEndsDoesNotCrash() {
+        consentSavedEarlier()
+        // Installed by no store and nothing saved: the attribution query keeps retrying. (The queryer
+        // keeps the preferences it opened first, with an earlier test's attribution: it opens them again.)
+        shadowOf(app.packageManager).setInstallSourceInfo(app.packageName, null, null)
+        app.getSharedPreferences("UserAttribution", Context.MODE_PRIVATE).edit().clear().commit()
+        UserAttributionQueryer::class.java.getDeclaredField("prefs").apply { isAccessible = true }.set(null, null)
+        val (activity, fragment) = open()
+        idle(fragment.delayMillis / 2)
+        // The progress has started and no attribution came yet: its end feeds the default one.
+        assertNull(UserAttributionQueryer.getSavedAttribution(app))
+        activity.supportFragmentManager.beginTransaction().remove(fragment).commitNow()
+        // The animator left running reached 100 and called requireContext on the removed fragment.
+        idle(fragment.delayMillis)
+    }
+
+    @Test
     fun theLoadingPreloadsTheVipGoodsASecondLater() {
         VipTestSupport.start()
         fun goodsAsked() = VipRoutes.requests().count { it.optString("path") == "/stream/v2/goods" }

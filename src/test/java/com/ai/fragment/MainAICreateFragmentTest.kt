@@ -56,4 +56,18 @@ class MainAICreateFragmentTest {
         assertEquals(WebViewActivity::class.java.name, started.component!!.className)
         assertTrue(started.extras.toString().contains("https://app.example/wallpapers"))
     }
+
+    @Test
+    fun theViewCreatedAgainShowsThePlaceholdersOnce() {
+        ScreensTestSupport.start()
+        val activity = Robolectric.buildActivity(AppCompatActivity::class.java).setup().get()
+        val fragment = MainAICreateFragment.create("Discover")
+        val fragments = activity.supportFragmentManager
+        fragments.beginTransaction().add(android.R.id.content, fragment).commitNow()
+        waitFor("the first load") { fragment.view!!.findViewById<RecyclerView>(R.id.recycler_view)!!.adapter!!.itemCount != 10 }
+        fragments.beginTransaction().detach(fragment).commitNow()
+        fragments.beginTransaction().attach(fragment).commitNow()
+        val list = fragment.view!!.findViewById<RecyclerView>(R.id.recycler_view)!!
+        assertEquals(10, list.adapter!!.itemCount)
+    }
 }

@@ -10,6 +10,7 @@ import androidx.recyclerview.widget.RecyclerView
 import bzxq.SubjectDetailActivity
 import com.ai.adapter.WallpaperSubjectAdapter
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import com.ai.fragment.ScreensTestSupport.waitFor
@@ -92,5 +93,24 @@ class WallpaperSubjectFragmentTest {
         fragment.view!!.findViewById<TextView>(R.id.empty_action_text)!!.performClick()
         waitFor("list after retry") { error.visibility == View.GONE }
         assertEquals(1, fragment.adapter!!.itemCount)
+    }
+
+    @Test
+    fun theViewCreatedAgainLeavesNoOldObserverAndScrollsAgain() {
+        val activity = Robolectric.buildActivity(AppCompatActivity::class.java).setup().get()
+        val fragment = WallpaperSubjectFragment()
+        val fragments = activity.supportFragmentManager
+        fragments.beginTransaction().add(android.R.id.content, fragment).commitNow()
+        waitFor("first page") { fragment.adapter!!.itemCount == ScreensRoutes.SUBJECT_PAGE }
+
+        // The destroyed view takes its observers with it.
+        fragments.beginTransaction().detach(fragment).commitNow()
+        assertFalse(fragment.viewModel!!.getSubjectList()!!.hasObservers())
+
+        // The new view shows the kept subjects in a list that scrolls.
+        fragments.beginTransaction().attach(fragment).commitNow()
+        val list = fragment.view!!.findViewById<RecyclerView>(R.id.recycler_view)!!
+        waitFor("the subjects again") { list.adapter!!.itemCount == ScreensRoutes.SUBJECT_PAGE }
+        assertTrue(list.layoutManager!!.canScrollVertically())
     }
 }

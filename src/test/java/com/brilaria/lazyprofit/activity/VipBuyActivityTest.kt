@@ -1,5 +1,6 @@
 package com.brilaria.lazyprofit.activity
 
+import android.os.Looper
 import android.webkit.WebView
 import app.ui.binding.HomeCardBinding
 import app.ui4.VipEquityFragment
@@ -7,6 +8,7 @@ import app.vip.IapModule
 import app.vip.VipTestSupport
 import com.chaos.engine.js.ChaosJsInterface
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -42,5 +44,19 @@ class VipBuyActivityTest {
         }
         val answer = shadowOf(webView).lastEvaluatedJavascript
         assertTrue(answer, answer.contains("vip_month") && answer.contains("vip_auto_month"))
+    }
+
+    @Test
+    fun theRecreatedBuyScreenKeepsItsOneEquityPage() {
+        VipTestSupport.start("u1")
+        val app = RuntimeEnvironment.getApplication()
+        IapModule.getInstance().getManager().launchVipActivity(app, from = "test_entry")
+        val controller = Robolectric.buildActivity(VipBuyActivity::class.java, shadowOf(app).nextStartedActivity).setup()
+        // The fragment manager restores the page; the activity's own add is committed on the main looper.
+        controller.recreate()
+        shadowOf(Looper.getMainLooper()).idle()
+        val fragments = controller.get().supportFragmentManager.fragments
+        assertEquals(1, fragments.size)
+        assertNotNull((fragments.single() as VipEquityFragment).onBackCallback)
     }
 }
