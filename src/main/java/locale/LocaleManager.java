@@ -38,18 +38,18 @@ public class LocaleManager {
     String[] parts = locstr.split("-", -1);
     String lang = parts[0];
     String region = "";
-    String varaint = "";
+    String script = "";
     int k = 1;
     if (parts.length > 1 && parts[1].length() == 4) {
-      varaint = parts[1];
+      script = parts[1];
       k++;
     }
     if (parts.length > k && parts[k].length() >= 2 && parts[k].length() <= 3) {
       region = parts[k];
     }
-    if (!varaint.isEmpty() && Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
+    if (!script.isEmpty() && Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
       try {
-        return new Locale.Builder().setLanguage(lang).setScript(varaint).setRegion(region).build();
+        return new Locale.Builder().setLanguage(lang).setScript(script).setRegion(region).build();
       } catch (IllformedLocaleException e) {
         // not a well-formed tag; use language and region only
       }
