@@ -43,10 +43,11 @@ public class CloudSdkRulesTest {
     @Test
     public void deviceOutsideTheSampleGetsNoSdkInfo() {
         Application app = RuntimeEnvironment.getApplication();
-        // CRC32 of "device-1" falls in sample bucket 98, outside bucket 1.
-        app.getSharedPreferences("rg", Context.MODE_PRIVATE).edit().putString("cl", "device-1").commit();
         PrefsClient.initialize(app);
         AppInfo.initSdk(app, 104, "1.3.2.101.1007", false, app.getPackageName(), 0, 0);
+        // CRC32 of "device-1" falls in sample bucket 98, outside bucket 1. (The SDK keeps the context
+        // it was first set up with, which an earlier case in this class may have given.)
+        AppInfo.getContext().getSharedPreferences("rg", Context.MODE_PRIVATE).edit().putString("cl", "device-1").commit();
         Bundle bundle = new Bundle();
 
         new SdkInfoBundler().onResult(bundle, app);
