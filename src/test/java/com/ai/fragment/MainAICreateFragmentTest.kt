@@ -58,16 +58,19 @@ class MainAICreateFragmentTest {
     }
 
     @Test
-    fun theViewCreatedAgainShowsThePlaceholdersOnce() {
+    fun theViewCreatedAgainShowsItsItemsAgain() {
         ScreensTestSupport.start()
         val activity = Robolectric.buildActivity(AppCompatActivity::class.java).setup().get()
         val fragment = MainAICreateFragment.create("Discover")
         val fragments = activity.supportFragmentManager
+        val shown = { fragment.view!!.findViewById<RecyclerView>(R.id.recycler_view)!!.adapter!!.itemCount }
         fragments.beginTransaction().add(android.R.id.content, fragment).commitNow()
-        waitFor("the first load") { fragment.view!!.findViewById<RecyclerView>(R.id.recycler_view)!!.adapter!!.itemCount != 10 }
+        waitFor("the first load") { shown() != 10 }
+        val loaded = shown()
         fragments.beginTransaction().detach(fragment).commitNow()
         fragments.beginTransaction().attach(fragment).commitNow()
-        val list = fragment.view!!.findViewById<RecyclerView>(R.id.recycler_view)!!
-        assertEquals(10, list.adapter!!.itemCount)
+        // The new list starts from its ten placeholders again, not from the old items, and loads.
+        waitFor("the second load") { shown() != 10 }
+        assertEquals(loaded, shown())
     }
 }
