@@ -134,13 +134,11 @@ public class CachedImageLoader extends ImageLoader {
     private static class DecodeCallback implements FileDownloadCallback.DownloadVerifier {
         private Handler handler;
         private final WeakReference imageViewRef;
-        private final WeakReference listenerRef;
         private final ImageLoadCallback listenerHold;
         private int reqHeight;
         private int reqWidth;
 
         DecodeCallback(ImageLoadCallback listener, ImageView imageView) {
-            listenerRef = new WeakReference(listener);
             listenerHold = listener;
             imageViewRef = new WeakReference(imageView);
             handler = new Handler(Looper.getMainLooper());
@@ -191,7 +189,7 @@ public class CachedImageLoader extends ImageLoader {
         }
 
         public void onDownloaded(String url, File cacheFile) {
-            ImageLoadCallback listener = (ImageLoadCallback)listenerRef.get();
+            ImageLoadCallback listener = listenerHold;
             ImageView imageView = (ImageView)imageViewRef.get();
             // The target edge is the larger of the requested width and height.
             int inSampleSize = reqWidth;
