@@ -54,10 +54,8 @@ public class PlaylistManager {
                 }
 
                 public int compareNumeric(String name1, String name2) {
-                    int n1 = 0;
-                    int n2 = 0;
-                    n1 = numberOf(name1);
-                    n2 = numberOf(name2);
+                    int n1 = numberOf(name1);
+                    int n2 = numberOf(name2);
 
                     return n1 - n2;
                 }
