@@ -53,7 +53,7 @@ public class EncodedPacket extends ByteHolder {
 
     public static EncodedPacket createDefault() {
         try {
-            return create("", 0, new StringEncodedValue(""), (short) 0, new EmptyPayloadValue());
+            return create("\0\0", 0, new StringEncodedValue(""), (short) 0, new EmptyPayloadValue());
         } catch (Exception e) {
             return null;
         }

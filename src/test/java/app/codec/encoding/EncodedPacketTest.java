@@ -1,6 +1,7 @@
 package app.codec.encoding;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 
 import java.util.Base64;
 
@@ -29,5 +30,13 @@ public class EncodedPacketTest {
         assertEquals(0x01, b[18]);
         assertEquals(0, b[21]);   // payload type
         assertEquals(Base64.getEncoder().withoutPadding().encodeToString(b), packet.toBase64());
+    }
+
+    @Test
+    public void createDefaultGivesAPacketWithAnEmptyPrefix() {
+        EncodedPacket packet = EncodedPacket.createDefault();
+        assertNotNull(packet);
+        assertEquals(0, packet.bytes[1]);
+        assertEquals(0, packet.bytes[2]);
     }
 }
