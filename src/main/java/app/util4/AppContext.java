@@ -2,6 +2,8 @@ package app.util4;
 
 import android.content.Context;
 
+import app.stats.AppInfo;
+
 import java.io.File;
 
 public abstract class AppContext {
@@ -22,6 +24,8 @@ public abstract class AppContext {
     }
 
     public static final Context getContext() {
+        if (appContext == null)
+            appContext = AppInfo.getContext();
         Context context = appContext;
         return (context == null) ? null : context;
     }
