@@ -168,7 +168,7 @@ public class I1iIlj_2 implements ValueAnimation.AnimationListener, iji_2, jLi_2 
     }
     il.close();
 
-    app.schema3.I1LjL(il);
+    ll.I1LjL(il);
     iIIl = true;
     return il;
   }
