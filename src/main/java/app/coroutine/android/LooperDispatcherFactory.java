@@ -4,14 +4,13 @@ import coroutines.MainDispatcher;
 
 import android.os.Looper;
 
-import java.lang.reflect.InvocationTargetException;
 import java.util.List;
 
 import kotlinx.coroutines.internal.MainDispatcherFactory;
 
 public final class LooperDispatcherFactory implements MainDispatcherFactory {
     @Override
-    public MainDispatcher createDispatcher(List allFactories) throws IllegalAccessException, InstantiationException, NoSuchMethodException, InvocationTargetException {
+    public MainDispatcher createDispatcher(List allFactories) {
         Looper mainLooper = Looper.getMainLooper();
         if (mainLooper == null) {
             throw new IllegalStateException("The main looper is not available");
