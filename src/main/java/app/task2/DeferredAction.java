@@ -11,11 +11,10 @@ public final class DeferredAction extends DownloadCallbacks {
     final boolean enabled;
 
     public DeferredAction(BaseInfoProvider callback, String label, boolean enabled, String tag, boolean immediate) {
+        super(tag, immediate);
         this.callback = callback;
         this.label = label;
         this.enabled = enabled;
-        // The three fields are assigned before the superclass constructor runs.
-        super(tag, immediate);
     }
 
     @Override
