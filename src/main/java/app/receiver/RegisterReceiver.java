@@ -9,6 +9,8 @@ import android.os.Handler;
 import android.os.Looper;
 import android.text.TextUtils;
 
+import androidx.core.content.ContextCompat;
+
 import app.activation2.SdkCore;
 import app.adinfo.DeviceChecker;
 import app.analytics2.EventReporter;
@@ -36,7 +38,8 @@ public class RegisterReceiver extends BroadcastReceiver {
             // so onReceive may block while reporting.
             final Handler handler = new Handler(ThreadPools.getHandlerThread().getLooper());
             // From Android 13 a dynamically registered receiver must declare its export flag; here
-            // only same-app broadcasts get through.
+            // only same-app broadcasts get through. Below 13, ContextCompat keeps it to this app by
+            // the app's own signature permission.
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
                 context.registerReceiver(
                         getInstance(),
@@ -45,11 +48,13 @@ public class RegisterReceiver extends BroadcastReceiver {
                         handler,
                         Context.RECEIVER_NOT_EXPORTED);
             } else {
-                context.registerReceiver(
+                ContextCompat.registerReceiver(
+                        context,
                         getInstance(),
                         filter,
                         null,
-                        handler);
+                        handler,
+                        ContextCompat.RECEIVER_NOT_EXPORTED);
             }
         } catch (Exception ignored) {}
     }
