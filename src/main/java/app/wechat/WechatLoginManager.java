@@ -9,6 +9,8 @@ import android.os.Build;
 import android.os.Bundle;
 import android.text.TextUtils;
 
+import androidx.core.content.ContextCompat;
+
 import app.exception.AccountException;
 
 import account.model.AccountRequestSender;
@@ -79,7 +81,7 @@ public class WechatLoginManager
             }
             else
             {
-                activity.registerReceiver(authCodeReceiver, filter);
+                ContextCompat.registerReceiver(activity, authCodeReceiver, filter, ContextCompat.RECEIVER_NOT_EXPORTED);
             }
 
             receiverRegistered = true;
