@@ -10,6 +10,8 @@ import android.os.Handler;
 import android.os.Message;
 import android.text.TextUtils;
 
+import androidx.core.content.ContextCompat;
+
 import app.stats.AppInfo;
 
 import parser.PushParser;
@@ -192,11 +194,12 @@ public class PushMessageDispatcher {
 	}
 
 	private void registerAppReceiver(IntentFilter filter) {
-		// API 33 and above require an explicit export flag; this receiver is not exported.
+		// API 33 and above require an explicit export flag; this receiver is not exported. Below 33,
+		// ContextCompat keeps it to this app by the app's own signature permission.
 		if (Build.VERSION.SDK_INT >= 33) {
 			context.registerReceiver(receiver, filter, Context.RECEIVER_NOT_EXPORTED);
 		} else {
-			context.registerReceiver(receiver, filter);
+			ContextCompat.registerReceiver(context, receiver, filter, ContextCompat.RECEIVER_NOT_EXPORTED);
 		}
 	}
 

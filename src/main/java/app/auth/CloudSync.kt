@@ -5,6 +5,7 @@ import android.content.IntentFilter
 import android.net.ConnectivityManager
 import android.os.Build
 import android.os.HandlerThread
+import androidx.core.content.ContextCompat
 import app.config3.AppConfig
 import app.config3.ConfigAccess
 import app.config3.ConfigInitListener
@@ -97,7 +98,7 @@ object CloudSync {
         if (Build.VERSION.SDK_INT >= 33) {
             context().registerReceiver(receiver, filter, Context.RECEIVER_NOT_EXPORTED)
         } else {
-            context().registerReceiver(receiver, filter)
+            ContextCompat.registerReceiver(context(), receiver, filter, ContextCompat.RECEIVER_NOT_EXPORTED)
         }
         postEvent(CheckTrigger.INIT)
         // Nothing in the app calls init, so the first read starts syncing.

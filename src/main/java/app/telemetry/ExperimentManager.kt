@@ -6,6 +6,7 @@ import android.content.Intent
 import android.content.IntentFilter
 import android.os.Build
 import android.os.Bundle
+import androidx.core.content.ContextCompat
 import app.sdk.Bootstrap
 import app.stats.AppInfo
 import kotlinx.coroutines.Dispatchers
@@ -63,11 +64,11 @@ object ExperimentManager {
             addAction("action_experiment_finish")
         }
         // From API 33 a runtime receiver must state its export flag; not exported keeps these
-        // actions to this app.
+        // actions to this app; below it ContextCompat does so by the app's own signature permission.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             ctx.registerReceiver(ExperimentReceiver(), filter, Context.RECEIVER_NOT_EXPORTED)
         } else {
-            ctx.registerReceiver(ExperimentReceiver(), filter)
+            ContextCompat.registerReceiver(ctx, ExperimentReceiver(), filter, ContextCompat.RECEIVER_NOT_EXPORTED)
         }
         Bootstrap.setIdProvider(ExperimentIdProvider)
         // Stored flags are loaded asynchronously, so entries can be empty for a short time after
