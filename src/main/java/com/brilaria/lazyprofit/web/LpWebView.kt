@@ -3,6 +3,8 @@ package com.brilaria.lazyprofit.web
 import android.content.Context
 import android.graphics.Bitmap
 import android.graphics.Canvas
+import android.os.Handler
+import android.os.Looper
 import android.util.AttributeSet
 import android.view.ViewGroup
 import android.webkit.WebHistoryItem
@@ -17,6 +19,7 @@ import app.player.state.WebResourceInterceptor
 import browser.WebViewManager
 import app.analytics.Logger
 import java.util.Arrays
+import java.util.concurrent.FutureTask
 
 class LpWebView @JvmOverloads constructor(
     context: Context,
@@ -152,7 +155,10 @@ class LpWebView @JvmOverloads constructor(
             val width = view.measuredWidth
             val height = view.measuredHeight
             val b = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888)
-            view.draw(Canvas(b))
+            // A view may be drawn only on its own (main) thread; the scan waits for that draw.
+            val drawn = FutureTask<Unit> { view.draw(Canvas(b)) }
+            Handler(Looper.getMainLooper()).post(drawn)
+            drawn.get()
             val firstPixel = b.getPixel(0, 0)
             Logger.d("黑白屏检测任务：[0, 0]位置像素值为 $firstPixel", tag)
             val firstRow = IntArray(width)

@@ -1,13 +1,21 @@
 package com.brilaria.lazyprofit.activity
 
+import android.app.Activity
+import android.graphics.Canvas
+import android.graphics.drawable.ColorDrawable
+import android.os.Looper
 import android.webkit.WebView
 import app.ui.binding.HomeCardBinding
 import app.ui4.VipEquityFragment
 import app.vip.IapModule
 import app.vip.VipTestSupport
+import com.brilaria.lazyprofit.web.LpWebView
 import com.chaos.engine.js.ChaosJsInterface
+import java.time.Duration
+import java.util.concurrent.CopyOnWriteArrayList
 import org.json.JSONObject
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -37,5 +45,27 @@ class WebActivityTest {
         val web = Robolectric.buildActivity(WebActivity::class.java, intent).setup().get()
         assertEquals("https://policy.example/vip", shadowOf(web.binding.webView).lastLoadedUrl)
         assertEquals("会员付费协议", web.binding.topBar.titleView!!.text.toString())
+    }
+
+    @Test
+    fun theBlankCheckDrawsThePageOnTheMainThread() {
+        val activity = Robolectric.buildActivity(Activity::class.java).setup().get()
+        val view = LpWebView(activity)
+        val drawingThreads = CopyOnWriteArrayList<Thread>()
+        view.background = object : ColorDrawable() {
+            override fun draw(canvas: Canvas) { drawingThreads.add(Thread.currentThread()) }
+        }
+        var blank = false
+        view.setBlankMonitorCallback(object : LpWebView.BlankScreenCallback {
+            override fun onBlankScreen() { blank = true }
+        })
+        activity.setContentView(view)
+        shadowOf(Looper.getMainLooper()).idle()
+
+        view.postBlankMonitor()
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
+        VipTestSupport.await("the blank check") { blank }
+        assertTrue(drawingThreads.isNotEmpty())
+        assertTrue("drawn on " + drawingThreads, drawingThreads.all { it == Looper.getMainLooper().thread })
     }
 }
