@@ -302,7 +302,7 @@ class VelreZoPayPresenter: BasePresenter() {
                     isLoadingGoods = false // 在 finally 中重置标志位，确保它一定会被执行
                 }
             }
-            }
+            } ?: run { isLoadingGoods = false }
         }
 
     /**

@@ -113,4 +113,17 @@ class VelreZoPayPresenterTest {
         repeat(25) { shadowOf(Looper.getMainLooper()).idle(); Thread.sleep(20) }
         assertEquals(listOf(true), equityFound)
     }
+
+    @Test
+    fun aGoodsLoadWithoutAViewDoesNotBlockTheNextLoad() {
+        VelreZoPayRepo.setTags(emptyList())
+        val presenter = VelreZoPayPresenter()
+        presenter.loadGoodList({}, {})
+
+        val loaded = mutableListOf<Any?>()
+        presenter.attachView(object : base.BasePresenter.IView { override fun getContext() = activity })
+        presenter.loadGoodList({ loaded.add(it) }, { failures.add("failed") })
+        VipTestSupport.await("the goods answer") { loaded.isNotEmpty() || failures.isNotEmpty() }
+        assertTrue(failures.isEmpty())
+    }
 }
