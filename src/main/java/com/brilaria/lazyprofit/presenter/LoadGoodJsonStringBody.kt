@@ -36,13 +36,13 @@ suspend fun VelreZoPayPresenter.loadGoodJsonStringBody(
             // 请求失败时不使用缓存
             rules = null
             try {
-                if (mRepo.getKey() != AppInfo.getChannel()) {
-                    mRepo.setKey(AppInfo.getChannel())
-                }
                 rules = withContext(Dispatchers.IO) {
                     Logger.d("loadGoodList: 正在请求goodlist", "VipEquityPresenter")
                     isLoadingGoods = true
                     mRequester.fetchGoodsJson()
+                }
+                if (mRepo.getKey() != AppInfo.getChannel()) {
+                    mRepo.setKey(AppInfo.getChannel())
                 }
                 goodFrom.element = 2
             } catch (e: DataException) {

@@ -3,6 +3,7 @@ package com.brilaria.lazyprofit.presenter
 import android.app.Activity
 import android.os.Looper
 import app.analytics.events.VelreZoPayRepo
+import app.velrezo.VelreZoPayRequester
 import app.vip.IapModule
 import app.vip.VipInfoManager
 import app.vip.VipTestSupport
@@ -125,5 +126,20 @@ class VelreZoPayPresenterTest {
         presenter.loadGoodList({ loaded.add(it) }, { failures.add("failed") })
         VipTestSupport.await("the goods answer") { loaded.isNotEmpty() || failures.isNotEmpty() }
         assertTrue(failures.isEmpty())
+    }
+
+    @Test
+    fun aFailedGoodsFetchForANewChannelIsNotAnsweredFromTheOldCacheNext() {
+        VelreZoPayRepo.setKey("old channel")
+        val presenter = VelreZoPayPresenter()
+        presenter.attachView(object : base.BasePresenter.IView { override fun getContext() = activity })
+        presenter.mRequester = VelreZoPayRequester(goodsUrl = "https://${VipRoutes.IAP_HOST}/no-goods-here")
+
+        val answers = mutableListOf<String>()
+        repeat(2) { n ->
+            presenter.loadGoodJsonString({ from, _ -> answers.add("goods from $from") }, { answers.add("failed") })
+            VipTestSupport.await("the goods answer") { answers.size > n }
+        }
+        assertEquals(listOf("failed", "failed"), answers)
     }
 }
