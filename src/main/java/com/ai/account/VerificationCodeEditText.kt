@@ -116,6 +116,7 @@ class VerificationCodeEditText @JvmOverloads constructor(context: Context, attrs
             // becomes "1234".
             text!!.delete(figures, text!!.length)
             addTextChangedListener(this)
+            verificationCodeListener?.onCodeCompleted(text)
         }
     }
 

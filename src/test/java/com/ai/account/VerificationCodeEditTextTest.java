@@ -53,4 +53,24 @@ public class VerificationCodeEditTextTest {
         assertEquals(1090, view.getMeasuredWidth());
         assertEquals(250, view.getMeasuredHeight());
     }
+
+    @Test
+    public void aPastedLongerCodeCompletesWithItsFirstFigures() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        VerificationCodeEditText view = new VerificationCodeEditText(activity);
+        final List<String> completed = new ArrayList<>();
+        view.setOnVerificationCodeChangedListener(new VerificationCodeEditText.OnVerificationCodeChangedListener() {
+            @Override
+            public void onCodeTextChanged(CharSequence text, int start, int before, int count) {
+            }
+
+            @Override
+            public void onCodeCompleted(CharSequence text) {
+                completed.add(String.valueOf(text));
+            }
+        });
+
+        view.setText("123456");
+        assertEquals("[1234]", completed.toString());
+    }
 }
