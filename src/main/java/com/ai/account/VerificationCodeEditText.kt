@@ -237,7 +237,7 @@ class VerificationCodeEditText @JvmOverloads constructor(context: Context, attrs
      */
     fun setFigures(figures: Int) {
         this.figures = figures
-        // Only redraws; boxWidth keeps its last measured value until the next onMeasure.
+        requestLayout()
         postInvalidate()
     }
 

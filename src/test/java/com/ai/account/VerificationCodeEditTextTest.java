@@ -3,7 +3,9 @@ package com.ai.account;
 import static org.junit.Assert.assertEquals;
 
 import android.app.Activity;
+import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -12,6 +14,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.Shadows;
 import org.robolectric.annotation.Config;
 
 /** The code boxes: typed digits are reported, the full code completes, extra characters are cut, boxes are sized. */
@@ -72,5 +75,18 @@ public class VerificationCodeEditTextTest {
 
         view.setText("123456");
         assertEquals("[1234]", completed.toString());
+    }
+
+    @Test
+    public void moreFiguresAfterLayoutNarrowTheBoxes() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        VerificationCodeEditText view = new VerificationCodeEditText(activity);
+        activity.setContentView(view, new ViewGroup.LayoutParams(1000, ViewGroup.LayoutParams.WRAP_CONTENT));
+        Shadows.shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(250, view.getHeight());
+
+        view.setFigures(5);
+        Shadows.shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(200, view.getHeight());
     }
 }
