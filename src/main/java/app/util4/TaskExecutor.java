@@ -14,7 +14,7 @@ public abstract class TaskExecutor {
     }
 
     private static Executor createExecutor() {
-        return new ThreadPoolExecutor(0, 3, 10L, TimeUnit.SECONDS,
+        return new ThreadPoolExecutor(3, 3, 10L, TimeUnit.SECONDS,
                 new LinkedBlockingQueue<Runnable>()
         );
     }
