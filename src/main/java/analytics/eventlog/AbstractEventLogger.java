@@ -300,8 +300,8 @@ public abstract class AbstractEventLogger extends SdkConfig {
         }
         List allEvents = new ArrayList();
         allEvents.addAll(eventLogs);
-        // Stored events are read but the store is not cleared here. Only a later write decides
-        // what remains on disk.
+        // Reading the stored events removes their file, so each is sent once; a failed batch goes
+        // back to disk through pendingEvents.
         allEvents.addAll(EventFiles.readAlexEvents(getSnKey()));
         int batchCount = Double.valueOf(Math.ceil(
                 (double) allEvents.size() * 1.0d / 100.0d
