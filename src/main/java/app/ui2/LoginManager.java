@@ -209,10 +209,11 @@ public final class LoginManager
                         }
                         // Requires a TextStyler to be set through CallbackHolder.
                         CallbackHolder.getCallback().applySize(1);
-                        LoginManager.instance.setLoggingIn(false);
                     } catch (Throwable e) {
                         // Rethrows the callable's exception unchanged, including checked ones.
                         throw sneakyThrow(e);
+                    } finally {
+                        LoginManager.instance.setLoggingIn(false);
                     }
                 }
 
@@ -222,10 +223,11 @@ public final class LoginManager
                         if (callable != null) {
                             callable.call();
                         }
-                        // Login failure also clears the flag, so a later call can try again.
-                        LoginManager.instance.setLoggingIn(false);
                     } catch (Throwable e) {
                         throw sneakyThrow(e);
+                    } finally {
+                        // Login failure also clears the flag, so a later call can try again.
+                        LoginManager.instance.setLoggingIn(false);
                     }
                 }
 

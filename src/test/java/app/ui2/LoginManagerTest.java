@@ -107,6 +107,20 @@ public class LoginManagerTest {
         assertEquals(11, AccountSession.getLoggedInAccount(app).loginType);
     }
 
+    @Test
+    public void aCallableThatFailsAfterLoginDoesNotLetTheNextOneSkipLogin() throws Exception {
+        try {
+            LoginManager.instance.runAfterLogin(app, () -> { throw new IllegalStateException("callable failed"); });
+            LoginFlowsTest.await(() -> AccountSession.getLoggedInAccount(app) != null);
+        } catch (IllegalStateException expected) {
+        }
+        AccountSession.logout(app, null);
+        final Boolean[] loggedInWhenRun = new Boolean[1];
+        LoginManager.instance.runAfterLogin(app, () -> loggedInWhenRun[0] = AccountSession.getLoggedInAccount(app) != null);
+        LoginFlowsTest.await(() -> loggedInWhenRun[0] != null);
+        assertTrue(loggedInWhenRun[0]);
+    }
+
     String relogin() {
         final String[] done = new String[1];
         LoginManager.instance.loginWithCallback(app, new LoginCallback() {
