@@ -112,6 +112,9 @@ public class OaidHelper implements IIdentifierListener {
                 } else {
                     cachedOaid = "";
                 }
+                synchronized (OaidHelper.class) {
+                    initStarted = false;
+                }
 
                 if (callback != null) {
                     callback.onResult(success, oaid);
