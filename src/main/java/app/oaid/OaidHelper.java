@@ -29,6 +29,7 @@ public class OaidHelper implements IIdentifierListener {
     private static int retryCount = 0;
 
     private boolean resultSent = false;
+    private boolean fallbackStarted = false;
     private Handler mainHandler;
     private long startTime;
     private IdCallback callback;
@@ -131,6 +132,7 @@ public class OaidHelper implements IIdentifierListener {
             return;
         }
 
+        fallbackStarted = true;
         new Thread(new Runnable() {
             @Override
             public void run() {
@@ -165,7 +167,8 @@ public class OaidHelper implements IIdentifierListener {
             // ignore
         }
 
-        // For these codes no OnSupport callback will come, so failure is reported right away
+        // For these codes no OnSupport callback will come, so failure is reported right away,
+        // unless the advertising id fallback is running: its id or the timeout answers then
         boolean needCallback = true;
         switch (errorCode) {
             case 1008610:
@@ -183,7 +186,7 @@ public class OaidHelper implements IIdentifierListener {
         startTime = SystemClock.elapsedRealtime();
         StatsLogger.logResult("", String.valueOf(errorCode));
 
-        if (!needCallback) {
+        if (!needCallback && !fallbackStarted) {
             mainHandler.removeCallbacksAndMessages(null);
             notifyResult(false, "");
         }
