@@ -5,6 +5,8 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 
+import androidx.core.content.ContextCompat;
+
 import app.core2.ApiResult;
 import app.prefs.PrefsClient;
 
@@ -62,13 +64,13 @@ public abstract class BroadcastHelper {
     /** The listener hears the next check result once. */
     public static void registerResultListener(Context context, final ResultListener listener) {
         final Context appContext = context.getApplicationContext() == null ? context : context.getApplicationContext();
-        appContext.registerReceiver(new BroadcastReceiver() {
+        ContextCompat.registerReceiver(appContext, new BroadcastReceiver() {
             @Override
             public void onReceive(Context ctx, Intent intent) {
                 appContext.unregisterReceiver(this);
                 listener.onResult(new ApiResult(intent.getIntExtra("extra_e", 0)));
             }
-        }, new IntentFilter(actionName));
+        }, new IntentFilter(actionName), ContextCompat.RECEIVER_NOT_EXPORTED);
     }
 
     /** Tells the update receivers that an update of pkg is (still) offered. */

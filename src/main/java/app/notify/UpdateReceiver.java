@@ -12,6 +12,8 @@ import android.text.TextUtils;
 import android.util.Pair;
 import android.widget.Toast;
 
+import androidx.core.content.ContextCompat;
+
 import app.adinfo.PackageUtils;
 import app.check.CheckTracker;
 import app.config3.BroadcastHelper;
@@ -505,7 +507,8 @@ public class UpdateReceiver extends BroadcastReceiver {
 
             // The receiver and scheduler are set up only in debuggable builds;
             // UpdateActionReceiver is always registered.
-            application.registerReceiver(this, new IntentFilter(BroadcastHelper.actionName));
+            ContextCompat.registerReceiver(application, this, new IntentFilter(BroadcastHelper.actionName),
+                    ContextCompat.RECEIVER_NOT_EXPORTED);
 
             UpdateScheduler.init(appContext);
         }

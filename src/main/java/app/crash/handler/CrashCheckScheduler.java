@@ -8,6 +8,8 @@ import android.os.Handler;
 import android.os.Looper;
 import android.os.Message;
 
+import androidx.core.content.ContextCompat;
+
 import app.util.AppUtils;
 import hera.config.AppConfig;
 import org.crashrecovery.service.CrashRecoveryService;
@@ -89,7 +91,7 @@ class CrashCheckScheduler {
         if (checkReceiver == null) {
             checkReceiver = new CheckResultReceiver();
             IntentFilter filter = new IntentFilter("org.hera.crashguard.check");
-            context.registerReceiver(checkReceiver, filter);
+            ContextCompat.registerReceiver(context, checkReceiver, filter, ContextCompat.RECEIVER_NOT_EXPORTED);
         }
         
         AppUtils.NetworkType networkType = AppUtils.getNetworkType(context);

@@ -24,6 +24,8 @@ import android.os.Handler;
 import android.os.Looper;
 import android.text.TextUtils;
 
+import androidx.core.content.ContextCompat;
+
 import java.io.File;
 
 /**
@@ -154,7 +156,7 @@ public class UpdateActionReceiver extends BroadcastReceiver {
         IntentFilter filter = new IntentFilter("org.neptune.act.APUP");
         filter.addAction("org.neptune.act.mainactivity.start");
         filter.addAction(DownloadManager.ACTION_DOWNLOAD_SUCCESS(context.getPackageName()));
-        context.registerReceiver(new UpdateActionReceiver(), filter);
+        ContextCompat.registerReceiver(context, new UpdateActionReceiver(), filter, ContextCompat.RECEIVER_NOT_EXPORTED);
     }
 
     @Override
