@@ -1,6 +1,7 @@
 package app.crash;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -13,6 +14,8 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
 
+import app.crash.handler.ReportBuilder;
+import app.report2.CrashUploader;
 import app.report2.UploadConfig;
 import app.stats.AppInfo;
 
@@ -20,7 +23,10 @@ import crash.CrashConfig;
 import crash.CrashSdk;
 
 import java.io.File;
+import java.io.FileInputStream;
 import java.util.List;
+import java.util.zip.ZipEntry;
+import java.util.zip.ZipInputStream;
 
 import org.crashrecovery.service.CrashUploadActivity;
 import org.junit.Test;
@@ -116,5 +122,31 @@ public class CrashCaptureTest {
         if (ShadowDialog.getLatestDialog() == ask) {
             fail("no result dialog");
         }
+    }
+
+    @Test
+    public void aReportWhoseUploadFailsIsKeptWholeForALaterUpload() throws Exception {
+        StandInServer.start();
+        Application app = RuntimeEnvironment.getApplication();
+        UploadConfig config = new UploadConfig();
+        // No stand-in route takes this host, so the upload is answered 404.
+        config.endpoint = "https://crash-down.example/xspv.php";
+        config.packageName = PKG;
+        config.version = "1.3.2.101.1007";
+        config.channel = "104";
+        config.deviceId = "device-1";
+        config.source = ReportBuilder.buildReport(app, new IllegalStateException("boom"));
+        assertFalse(new CrashUploader(app, config).upload());
+
+        // The kept zip is the report archived a second time, with its crash.log once.
+        File[] kept = new File(app.getFilesDir(), "hera").listFiles((dir, name) -> name.endsWith(".zip"));
+        assertEquals(1, kept.length);
+        int logs = 0;
+        try (ZipInputStream zip = new ZipInputStream(new FileInputStream(kept[0]))) {
+            for (ZipEntry entry; (entry = zip.getNextEntry()) != null; ) {
+                logs += entry.getName().equals("crash/crash.log") ? 1 : 0;
+            }
+        }
+        assertEquals(1, logs);
     }
 }

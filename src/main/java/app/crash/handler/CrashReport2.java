@@ -202,11 +202,12 @@ public class CrashReport2 implements Parcelable, crash.CrashReport2 {
             }
         }
         // This iterates the live byte map; the putText calls inside only touch the string map, so
-        // iteration is not disturbed.
+        // iteration is not disturbed. crash.log, put there by an earlier archive's snapshot, is
+        // left to the end.
         Map map2 = this.reportBuilder.getByteEntries();
         for (String entryName2 : (Set<String>) map2.keySet()) {
             byte[] entryBytes = (byte[]) map2.get(entryName2);
-            if (!(entryBytes == null || entryBytes.length == 0)) {
+            if (!(entryBytes == null || entryBytes.length == 0 || entryName2.equals("crash.log"))) {
                 Pair entryData2 = resolveEntry(context, entryName2, entryBytes, baseHash);
                 if (entryData2 != null) {
                     this.reportBuilder.putText((String) entryData2.first, (String) entryData2.second);
