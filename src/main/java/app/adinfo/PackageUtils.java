@@ -8,6 +8,8 @@ import android.content.pm.Signature;
 import android.net.Uri;
 import android.os.Build;
 
+import androidx.core.content.FileProvider;
+
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.InputStream;
@@ -136,10 +138,16 @@ public abstract class PackageUtils {
         return hash;
     }
 
-    /** Opens the file with the system's viewer (for an APK, the package installer). */
+    /**
+     * Opens the file with the system's viewer (for an APK, the package installer). From Android 7
+     * the file goes as a content uri of the app's file provider, as file uris may not leave the app.
+     */
     public static void viewFile(Context context, File file) {
         Intent intent = new Intent(Intent.ACTION_VIEW);
-        intent.setDataAndType(Uri.fromFile(file), "application/vnd.android.package-archive");
+        Uri uri = Build.VERSION.SDK_INT >= 24
+                ? FileProvider.getUriForFile(context, context.getPackageName() + ".fileprovider", file)
+                : Uri.fromFile(file);
+        intent.setDataAndType(uri, "application/vnd.android.package-archive");
         intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
         ActivityStarter.startActivity(context, intent, true);
     }

@@ -11,7 +11,6 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.content.ComponentName;
 import android.content.IntentFilter;
-import android.net.Uri;
 import android.os.Looper;
 import android.widget.Button;
 import android.widget.TextView;
@@ -29,6 +28,7 @@ import com.vector.adkaw;
 import com.zalnodor.wallpaperaccts.R;
 
 import java.io.File;
+import java.io.InputStream;
 import java.util.Collections;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
@@ -134,7 +134,11 @@ public class UpdateFlowTest {
         Intent install = nextStarted();
         assertEquals(Intent.ACTION_VIEW, install.getAction());
         assertEquals("application/vnd.android.package-archive", install.getType());
-        assertEquals(Uri.fromFile(apk), install.getData());
+        // The installer gets the APK as a content uri of the app's file provider, which reads it.
+        assertEquals(app.getPackageName() + ".fileprovider", install.getData().getAuthority());
+        try (InputStream in = app.getContentResolver().openInputStream(install.getData())) {
+            assertEquals(build.apk.length, in.readAllBytes().length);
+        }
         assertTrue(!dialog.isShowing());
     }
 
