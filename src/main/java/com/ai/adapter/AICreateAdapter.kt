@@ -72,6 +72,8 @@ class AICreateAdapter : RecyclerView.Adapter<AICreateAdapter.Holder>() {
         if (image != null && position in firstVisible..lastVisible) {
             Glide.with(holder.image).load(image).placeholder(R.drawable.screens_placeholder_bg).into(holder.image)
         } else {
+            // A rebound row drops its earlier load, which would else show the previous item's image.
+            Glide.with(holder.image).clear(holder.image)
             holder.image.setImageResource(R.drawable.screens_placeholder_bg)
         }
         holder.itemView.setOnClickListener { v -> onItemClick?.invoke(v, holder.bindingAdapterPosition) }

@@ -1,14 +1,20 @@
 package com.ai.fragment
 
 import android.app.Application
+import android.os.Looper
 import android.view.View
 import androidx.appcompat.app.AppCompatActivity
 import androidx.recyclerview.widget.RecyclerView
 import com.ai.account.ui.WebViewActivity
 import com.ai.adapter.AICreateAdapter
 import com.ai.data.PromotionInfo
+import com.bumptech.glide.request.target.DrawableImageViewTarget
+import java.time.Duration
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertNull
+import org.junit.Assert.assertSame
 import org.junit.Assert.assertTrue
 import com.ai.fragment.ScreensTestSupport.waitFor
 import org.junit.Test
@@ -55,6 +61,19 @@ class MainAICreateFragmentTest {
         val started = shadowOf(activity).nextStartedActivity
         assertEquals(WebViewActivity::class.java.name, started.component!!.className)
         assertTrue(started.extras.toString().contains("https://app.example/wallpapers"))
+
+        // Once the range is set the first row loads its image; reloaded without one (a title tap at
+        // least 500 ms after the last), the row drops that load.
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500))
+        list.layout(0, 0, 1080, 1920)
+        val row = list.findViewHolderForAdapterPosition(0) as AICreateAdapter.Holder
+        assertNotNull(DrawableImageViewTarget(row.image).request)
+        ScreensRoutes.promotions[0] = """{"id":"b1","title":"Avatars","link":"https://app.example/avatars","position":0}"""
+        fragment.view!!.findViewById<View>(R.id.title_view)!!.performClick()
+        waitFor("the reloaded banners") { (adapter.getData(0) as PromotionInfo).imageUrl == null }
+        list.layout(0, 0, 1080, 1920)
+        assertSame(row, list.findViewHolderForAdapterPosition(0))
+        assertNull(DrawableImageViewTarget(row.image).request)
     }
 
     @Test
