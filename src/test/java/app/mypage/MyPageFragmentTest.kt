@@ -3,6 +3,7 @@ package app.mypage
 import android.app.Application
 import android.os.Looper
 import android.view.View
+import android.widget.ImageView
 import androidx.recyclerview.widget.RecyclerView
 import account.model.AccountRecord
 import app.account.login.AccountSession
@@ -14,11 +15,15 @@ import com.ai.app.R
 import com.ai.fragment.ScreensTestSupport
 import com.ai.fragment.ScreensTestSupport.waitFor
 import com.ai.data.AiHistoryRecord
+import com.bumptech.glide.request.target.DrawableImageViewTarget
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Job
 import org.greenrobot.eventbus.EventBus
 import org.json.JSONObject
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertNull
+import org.junit.Assert.assertSame
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -99,6 +104,16 @@ class MyPageFragmentTest {
         EventBus.getDefault().post(RecordsEvent(isRefresh = true, records = listOf(AiHistoryRecord.fromJson(JSONObject(record(5))))))
         shadowOf(Looper.getMainLooper()).idle()
         assertEquals(1, adapter.itemCount)
+
+        // Its cell loads the output image; refreshed to a record with no output, the recycled cell drops that load.
+        layout(list)
+        val cell = list.findViewHolderForAdapterPosition(0)!!.itemView.findViewById<ImageView>(R.id.record_image)!!
+        assertNotNull(DrawableImageViewTarget(cell).request)
+        EventBus.getDefault().post(RecordsEvent(isRefresh = true, records = listOf(AiHistoryRecord.fromJson(JSONObject(record(5).replace(Regex(""","output":\{[^}]*\}"""), ""))))))
+        shadowOf(Looper.getMainLooper()).idle()
+        layout(list)
+        assertSame(cell, list.findViewHolderForAdapterPosition(0)!!.itemView.findViewById<ImageView>(R.id.record_image))
+        assertNull(DrawableImageViewTarget(cell).request)
 
         // The nickname editor saves a new name in the account.
         root.findViewById<View>(R.id.vip_badge)!!.performClick()

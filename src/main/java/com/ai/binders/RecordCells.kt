@@ -13,7 +13,11 @@ internal fun bindRecordCell(view: View, record: AiHistoryRecord, position: Int, 
     image.layoutParams = image.layoutParams.apply { height = (view.resources.displayMetrics.widthPixels / 3 * aspect).toInt() }
     val url = record.output?.url
     if (url != null) Glide.with(image).load(url).placeholder(R.drawable.screens_placeholder_bg).into(image)
-    else image.setImageResource(R.drawable.screens_placeholder_bg)
+    else {
+        // A recycled cell drops its earlier load, which would else show another record's image.
+        Glide.with(image).clear(image)
+        image.setImageResource(R.drawable.screens_placeholder_bg)
+    }
     view.findViewById<TextView>(R.id.record_title)!!.text = record.title
     view.setOnClickListener { onItemClick(position, record) }
 }
