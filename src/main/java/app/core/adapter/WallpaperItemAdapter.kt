@@ -24,6 +24,8 @@ class WallpaperItemAdapter(
         if (info?.url != null) {
             Glide.with(image).load(info.url).placeholder(R.drawable.screens_placeholder_bg).into(image)
         } else {
+            // A recycled cell drops its earlier load, which would else show another wallpaper.
+            Glide.with(image).clear(image)
             image.setImageResource(R.drawable.screens_placeholder_bg)
         }
         holder.itemView.setOnClickListener { itemClickListener?.invoke(subject) }

@@ -4,13 +4,17 @@ import android.app.AlertDialog
 import android.app.Application
 import android.os.Looper
 import android.view.View
+import android.widget.ImageView
 import android.widget.TextView
 import androidx.appcompat.app.AppCompatActivity
 import androidx.recyclerview.widget.RecyclerView
 import bzxq.SubjectDetailActivity
 import com.ai.adapter.WallpaperSubjectAdapter
+import com.bumptech.glide.request.target.DrawableImageViewTarget
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import com.ai.fragment.ScreensTestSupport.waitFor
@@ -76,6 +80,29 @@ class WallpaperSubjectFragmentTest {
         // Unsubscribing needs no grant.
         subscribed.countView.performClick()
         assertTrue(!fragment.viewModel!!.isSubscribed(2))
+    }
+
+    @Test
+    fun aWallpaperCellScrolledOntoAWallpaperWithoutImageDropsItsEarlierLoad() {
+        // Subject 1 has twenty wallpapers with images, then twenty without.
+        val items = (0 until 40).joinToString(",") { if (it < 20) """{"id":$it,"url":"https://app.example/media/w$it.png"}""" else """{"id":$it}""" }
+        ScreensRoutes.subjects[0] = """{"id":1,"name":"Subject 1","title":"T1","items":[$items]}"""
+        val activity = Robolectric.buildActivity(AppCompatActivity::class.java).setup().get()
+        val fragment = WallpaperSubjectFragment()
+        activity.supportFragmentManager.beginTransaction().add(android.R.id.content, fragment).commitNow()
+        val list = fragment.view!!.findViewById<RecyclerView>(R.id.recycler_view)!!
+        waitFor("first page") { list.adapter!!.itemCount == ScreensRoutes.SUBJECT_PAGE }
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY))
+        list.layout(0, 0, 1080, 1920)
+        val wallpapers = (list.findViewHolderForAdapterPosition(0) as WallpaperSubjectAdapter.SubjectHolder).listView
+        wallpapers.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(300, View.MeasureSpec.EXACTLY))
+        wallpapers.layout(0, 0, 1080, 300)
+        assertNotNull(DrawableImageViewTarget(wallpapers.getChildAt(0) as ImageView).request)
+        // Scrolled to the end, the cells of the first wallpapers are bound to ones without images.
+        wallpapers.scrollBy(100000, 0)
+        for (i in 0 until wallpapers.childCount) {
+            assertNull(DrawableImageViewTarget(wallpapers.getChildAt(i) as ImageView).request)
+        }
     }
 
     @Test
