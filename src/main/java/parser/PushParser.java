@@ -8,7 +8,10 @@ import message.PushPayload;
  * Reads a push message body (JSON) into the display settings PushNotifier and PushClickHandler
  * use: "title"/"description" are the shown text, "action_main" the link opened on click,
  * "message_type" the reported type, "style" picks the layout (1 pictures, 2 text, 3 none),
- * "notify_id" the notification id, "big_picture"/"large_icon" the image URLs.
+ * "notify_id" the notification id, "big_picture"/"large_icon" the image URLs. PushPayload's
+ * names differ from these uses, and PushNotifier and PushClickHandler read them so: subtitle is
+ * the title, iconUrl the link, notifyId the style, flags the notification id, title and channel
+ * the big picture and large icon URLs.
  */
 public abstract class PushParser {
 
